@@ -1,0 +1,75 @@
+package net.ralrivel.dayi.im.httplayer.both.login_register.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.wellevio.lib.network.baseobject.json.ResultObject;
+import com.wellevio.lib.network.http.httprequest.BaseWebService;
+import com.wellevio.lib.network.http.httprequest.HttpController;
+
+import java.util.HashMap;
+
+import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.CheckMobileAndValidNumberOjbect;
+import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Urls;
+
+public class CheckMobileAndVaildNumber extends BaseWebService {
+	public static final int CHECKMOBILEANDVALIDNUMBERREQUEST = 36865;
+
+	public CheckMobileAndVaildNumber(Handler handler, Context context) {
+		super(handler, context);
+	}
+
+	public void StartRequest(
+			CheckMobileAndValidNumberOjbect checkMobileAndVaildNumberObject) {
+		checkMobileAndVaildNumberObject.setAct("check_phone");
+
+		ResultObject postResultObject = new ResultObject();
+		postResultObject.setMessage("");
+		postResultObject.setResult(0);
+		postResultObject.setData(checkMobileAndVaildNumberObject
+				.toJsonDesStr(Configs.desKey));
+		String postJsonStr = postResultObject.toJsonStr();
+		final HashMap<String, String> map = new HashMap<String, String>();
+		map.put("data", postJsonStr);
+
+		Thread thread = new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				Message m = new Message();
+				m.arg1 = CHECKMOBILEANDVALIDNUMBERREQUEST;
+				try {
+					HttpController hc = new HttpController(
+							Urls.GetCheckMobileValdNumberUrl(), postJsonStr,
+							context);
+					String hcodeHtmlContent = hc.httpSendDataBody().replace(
+							"\n", "");
+					ResultObject ro = new ResultObject();
+					ResultObject ro1 = (ResultObject) ro
+							.initWithJsonStr(hcodeHtmlContent);
+					if (ro1.getResult() >= 0) {
+						try {
+							m.arg2 = 0;
+							m.obj = ro1.getMessage();
+						} catch (Exception ex) {
+							m.arg2 = -1;
+							m.obj = ex.getMessage();
+						}
+					} else {
+						m.arg2 = ro1.getResult();
+						m.obj = ro1.getMessage();
+					}
+				} catch (Exception ex) {
+					m.arg2 = -1;
+					m.obj = ex.getMessage();
+				} finally {
+					handler.sendMessage(m);
+				}
+			}
+		};
+		thread.start();
+	}
+
+}

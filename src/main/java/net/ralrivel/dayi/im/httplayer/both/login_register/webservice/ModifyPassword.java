@@ -1,0 +1,68 @@
+package net.ralrivel.dayi.im.httplayer.both.login_register.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.wellevio.lib.network.baseobject.json.ResultObject;
+import com.wellevio.lib.network.http.httprequest.BaseWebService;
+import com.wellevio.lib.network.http.httprequest.HttpController;
+
+import java.util.HashMap;
+
+import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.ModifPasswordObject;
+import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Urls;
+
+public class ModifyPassword extends BaseWebService{
+
+	public ModifyPassword(Handler handler, Context context) {
+		super(handler, context);
+	}
+
+	public void StartRequest(ModifPasswordObject modifPasswordObject) {
+		modifPasswordObject.setAct("modify_password");
+
+		ResultObject postResultObject = new ResultObject();
+		postResultObject.setMessage("");
+		postResultObject.setResult(0);
+		postResultObject.setData(modifPasswordObject.toJsonDesStr(Configs.desKey));
+		final String postJsonStr = postResultObject.toJsonStr();
+		final HashMap<String, String> map = new HashMap<String, String>();
+		map.put("data", postJsonStr);
+
+		Thread thread = new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				Message m = new Message();
+				m.arg1 = 9437297;
+				try {
+					HttpController hc = new HttpController(
+							Urls.GetCheckMobileValdNumberUrl(), postJsonStr,context);
+					String hcodeHtmlContent = hc.httpSendDataBody().replace("\n", "");
+					ResultObject ro = new ResultObject();
+					ResultObject ro1 = (ResultObject) ro.initWithJsonStr(hcodeHtmlContent);
+					if (ro1.getResult() >= 0) {
+						try {
+							m.arg2 = 0;
+							m.obj = ro1.getMessage();
+						} catch (Exception ex) {
+							m.arg2 = -1;
+							m.obj = ex.getMessage();
+						}
+					} else {
+						m.arg2 = ro1.getResult();
+						m.obj = ro1.getMessage();
+					}
+				} catch (Exception ex) {
+					m.arg2 = -1;
+					m.obj = ex.getMessage();
+				} finally {
+					handler.sendMessage(m);
+				}
+			}
+		};
+		thread.start();
+	}
+}

@@ -1,0 +1,78 @@
+package net.ralrivel.dayi.im.httplayer.both.search.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.wellevio.lib.encryption.Des;
+import com.wellevio.lib.network.baseobject.json.BaseObject;
+import com.wellevio.lib.network.baseobject.json.ResultObject;
+import com.wellevio.lib.network.http.httprequest.BaseWebService;
+import com.wellevio.lib.network.http.httprequest.HttpController;
+
+import java.util.HashMap;
+import java.util.List;
+
+import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Urls;
+
+public class GetHotKeywords extends BaseWebService{
+
+	public GetHotKeywords(Handler handler, Context context) {
+		super(handler, context);
+	}
+	public void StartRequest(){
+		BaseObject baseObject = new BaseObject();
+		baseObject.setAct("hot_keyword");
+		ResultObject postResultObject = new ResultObject();
+		postResultObject.setMessage("");
+		postResultObject.setResult(0);
+		postResultObject.setData(baseObject.toJsonDesStr(Configs.desKey));
+		final String postJsonStr = postResultObject.toJsonStr();
+		HashMap<String, String> reqParams = new HashMap<String, String>();
+		reqParams.put("data", postJsonStr);
+		Thread webServiceThread = new Thread() {
+			public void run() {
+				super.run();				
+				Message childMsg = new Message();
+				childMsg.arg1 = 589829;
+				try {					
+					
+					HttpController hController = new HttpController(Urls.GetLoginUrl(), postJsonStr, context);
+					String hcodeHtmlContent = hController.httpSendDataBody();
+					hcodeHtmlContent = hcodeHtmlContent.replace("\n", "");
+						
+					ResultObject retResultObject = new ResultObject();
+					Object templateObject = (ResultObject) retResultObject
+							.initWithJsonStr(hcodeHtmlContent);
+					retResultObject = ((ResultObject) templateObject);
+					int operResult = retResultObject.getResult();
+					if (operResult >= 0) {
+						try{
+							childMsg.arg2 = 0;
+							String sourceDesJson = retResultObject.getData();
+							String sourceJson = Des.decryptDES(sourceDesJson, Configs.desKey);
+							Gson sourceGSON = new Gson();
+							List<String> hotKeywordList = sourceGSON.fromJson(sourceJson, new TypeToken<List<String>>(){}.getType());
+							childMsg.obj = hotKeywordList;
+						}catch(Exception e){
+							childMsg.arg2 = -1;
+							childMsg.obj = e.getMessage();
+						}
+					} else {
+						childMsg.arg2 = operResult;
+						childMsg.obj = retResultObject.getMessage();
+					}
+				} catch (Exception ex) {
+					childMsg.arg2 = -1;
+					childMsg.obj = ex.getMessage();
+				} finally {
+					handler.sendMessage(childMsg);
+				}
+			}
+		};
+		webServiceThread.start();
+	}
+}

@@ -1,0 +1,77 @@
+package net.ralrivel.dayi.im.httplayer.student.question.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.wellevio.lib.network.baseobject.json.ResultObject;
+import com.wellevio.lib.network.http.httprequest.BaseWebService;
+import com.wellevio.lib.network.http.httprequest.HttpController;
+
+import java.util.HashMap;
+
+import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.student.question.dataobject.CancelDesignateTeacherDataObject;
+
+public class CancelDesignateTeacherWebService extends BaseWebService {
+    public CancelDesignateTeacherWebService(Handler handler, Context context) {
+        super(handler, context);
+    }
+
+    /**
+     * 取消指定问题
+     * @param qid
+     */
+    public void StartRequest(String qid)
+    {
+        CancelDesignateTeacherDataObject cancelDesignateTeacherDataObject = new CancelDesignateTeacherDataObject();
+        cancelDesignateTeacherDataObject.setQid(qid);
+        cancelDesignateTeacherDataObject.setAct("question_cancel_assign");
+        ResultObject postResultObject = new ResultObject();
+        postResultObject.setMessage("");
+        postResultObject.setResult(0);
+        postResultObject.setData(cancelDesignateTeacherDataObject.toJsonDesStr(Configs.desKey));
+        final String postJsonStr = postResultObject.toJsonStr();
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("data", postJsonStr);
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                Message m = new Message();
+                m.arg1 = 589828;
+                try {
+                    HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(),
+                            postJsonStr, context);
+                    String hcodeHtmlContent = hc.httpSendDataBody();
+                    hcodeHtmlContent = hcodeHtmlContent.replace("\n", "");
+                    hcodeHtmlContent = hcodeHtmlContent.substring(hcodeHtmlContent.indexOf("{\"result\""));
+                    ResultObject ro = new ResultObject();
+                    ResultObject ro1 = (ResultObject) ro.initWithJsonStr(hcodeHtmlContent);
+                    if (ro1.getResult() >= 0) {
+                        try {
+                            m.arg2 = 0;
+                            m.obj = ro1.getResult();
+                        } catch (Exception ex) {
+                            m.arg2 = -1;
+                            m.obj = ex.getMessage();
+                        }
+                    } else {
+                        m.arg2 = ro1.getResult();
+                        m.obj = ro1.getMessage();
+                    }
+
+                } catch (Exception ex) {
+                    m.arg2 = -1;
+                    m.obj = ex.getMessage();
+                } finally {
+                    handler.sendMessage(m);
+                }
+            }
+        };
+        thread.start();
+
+    }
+
+}

@@ -1,0 +1,90 @@
+package net.ralrivel.dayi.im.httplayer.student.question.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.wellevio.lib.encryption.Des;
+import com.wellevio.lib.network.baseobject.json.ResultObject;
+import com.wellevio.lib.network.http.httprequest.BaseWebService;
+import com.wellevio.lib.network.http.httprequest.HttpController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayCard;
+import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayListRequestDataObject;
+
+public class GetTimeCardList extends BaseWebService {
+    public GetTimeCardList(Handler handler, Context context){
+        super(handler,context);
+    }
+    public void StartRequest(final PayListRequestDataObject payListRequestDataObject)
+    {
+        payListRequestDataObject.setAct("time_card");
+        payListRequestDataObject.setIs_new(true);
+        final ResultObject postResultObject = new ResultObject();
+        postResultObject.setMessage("");
+        postResultObject.setResult(0);
+        postResultObject.setData(payListRequestDataObject.toJsonDesStr(Configs.desKey));
+
+        final String postJsonStr = postResultObject.toJsonStr();
+        Map<String,String> params = new HashMap<String,String>();
+        params.put("data", postJsonStr);
+
+        Thread thread = new Thread(){
+            @Override
+            public void run(){
+                super.run();
+
+                Message m = new Message();
+                // message type of the time card list response
+                m.arg1 = 9437225;
+
+                try {
+                    HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, GetTimeCardList.this.context);
+                    String hcodeHtmlContent = hc.httpSendDataBody();
+
+                    //过滤异常字符串
+                    hcodeHtmlContent = hcodeHtmlContent.replace("\n", "");
+                    hcodeHtmlContent = hcodeHtmlContent.substring(hcodeHtmlContent.indexOf("{\"result\""));
+                    //ResultObject的result
+                    ResultObject ro = new ResultObject();
+                    final ResultObject ro1 = ro.initWithJsonStr(hcodeHtmlContent);
+                    if(ro1.getResult() >= 0) {
+                        try {
+                            m.arg2 = 0;
+                            String data = ro1.getData();
+                            String decodeData = Des.decryptDES(data, Configs.desKey);
+                            // 注意此处 Gson 引入的是 com.google.gson 的包
+                            Gson sourceGSON = new Gson();
+                            List<PayCard> cardList = sourceGSON.fromJson(decodeData, new TypeToken<List<PayCard>>() {}.getType());
+                            m.obj = cardList;
+
+                        }catch (Exception ex){
+                            m.arg2 = -1;
+                            m.obj = ex.getMessage();
+                        }
+                    }
+                    else{
+                        m.arg2 = ro1.getResult();
+                        m.obj = ro1.getMessage();
+                    }
+                }
+                catch(Exception ex){
+                    m.arg2 = -1;
+                    m.obj = ex.getMessage();
+                }
+                finally{
+                    handler.sendMessage(m);
+                }
+            }
+        };
+        thread.start();
+    }
+}

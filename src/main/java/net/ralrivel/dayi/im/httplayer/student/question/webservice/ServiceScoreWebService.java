@@ -1,0 +1,93 @@
+package net.ralrivel.dayi.im.httplayer.student.question.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.wellevio.lib.network.baseobject.json.ResultObject;
+import com.wellevio.lib.network.http.httprequest.BaseWebService;
+import com.wellevio.lib.network.http.httprequest.HttpController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.student.question.dataobject.ServiceScoreDataObject;
+import net.ralrivel.dayi.im.httplayer.student.question.dataobject.ServiceScoreRequestDataObject;
+
+/**
+ * 获取服务时间及评价Webservice
+ */
+public class ServiceScoreWebService extends BaseWebService
+{
+
+	public ServiceScoreWebService(Handler handler, Context context)
+	{
+		super(handler, context);
+	}
+	
+	/**
+	 * 获取服务时间及评价
+	 * @param ServiceScoreRequestDataObject
+	 */
+	public void StartRequest(final ServiceScoreRequestDataObject ServiceScoreRequestDataObject)
+	{
+		ServiceScoreRequestDataObject.setAct("tutor_detail_timeinfo");
+
+		ResultObject postResultObject = new ResultObject();
+		postResultObject.setMessage("");
+		postResultObject.setResult(0);
+		postResultObject.setData(ServiceScoreRequestDataObject.toJsonDesStr(Configs.desKey));
+
+		final String postJsonStr = postResultObject.toJsonStr();
+		Map<String, Object> postMap = new HashMap<String, Object>();
+		postMap.put("data", postJsonStr);
+
+		Thread thread = new Thread()
+		{
+			public void run()
+			{
+				super.run();
+				Message msg = new Message();
+				msg.arg1 = 9437266;
+
+				try
+				{
+					HttpController httpController = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr,context);
+					String hcodeHtmlContent = httpController.httpSendDataBody();
+					hcodeHtmlContent = hcodeHtmlContent.replace("\n", "");
+					hcodeHtmlContent = hcodeHtmlContent.substring(hcodeHtmlContent.indexOf("{\"result\""));
+					ResultObject responseObject = new ResultObject();					
+					ResultObject response = (ResultObject)responseObject.initWithJsonStr(hcodeHtmlContent);
+					
+					if(response.getResult() >= 0){
+						try{
+							msg.arg2 = 0;
+							String data = response.getData();
+							ServiceScoreDataObject serviceScoreDataObject = new ServiceScoreDataObject();							
+							ServiceScoreDataObject  serviceScoreDataObject1 = (ServiceScoreDataObject)serviceScoreDataObject.initWithJsonDesStr(data, Configs.desKey);
+							msg.obj = serviceScoreDataObject1;
+						}catch(Exception ex){
+							msg.arg2 = -1;
+							msg.obj = ex.getMessage();
+						}
+					}
+					else{
+						msg.arg2 = response.getResult();
+						msg.obj = response.getMessage();
+					}					
+				}
+				catch(Exception ex){
+					msg.arg2 = -1;
+					msg.obj = ex.getMessage();
+				}
+				finally
+				{
+					handler.sendMessage(msg);
+				}
+			}
+		};
+		thread.start();
+	}
+}

@@ -1,0 +1,89 @@
+package net.ralrivel.dayi.im.httplayer.student.question.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.wellevio.lib.network.baseobject.json.ResultObject;
+import com.wellevio.lib.network.http.httprequest.BaseWebService;
+import com.wellevio.lib.network.http.httprequest.HttpController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.student.question.dataobject.SubmitServiceScoreRequestDataObject;
+
+/**
+ *  学生评价辅导老师
+ */
+public class SubmitServiceScoreWebService extends BaseWebService
+{
+
+	public SubmitServiceScoreWebService(Handler handler, Context context)
+	{
+		super(handler, context);
+	}
+	
+	/**
+	 * 学生评价辅导老师
+	 * @param submitServiceScoreRequestDataObject
+	 */
+	public void StartRequest(final SubmitServiceScoreRequestDataObject submitServiceScoreRequestDataObject)
+	{
+		submitServiceScoreRequestDataObject.setAct("evaluate_tutor");
+
+		ResultObject postResultObject = new ResultObject();
+		postResultObject.setMessage("");
+		postResultObject.setResult(0);
+		postResultObject.setData(submitServiceScoreRequestDataObject.toJsonDesStr(Configs.desKey));
+
+		final String postJsonStr = postResultObject.toJsonStr();
+		Map<String, Object> postMap = new HashMap<String, Object>();
+		postMap.put("data", postJsonStr);
+
+		Thread thread = new Thread()
+		{
+			public void run()
+			{
+				super.run();
+				Message msg = new Message();
+				msg.arg1 = 9437266;
+
+				try
+				{
+					HttpController httpController = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr,context);
+					String hcodeHtmlContent = httpController.httpSendDataBody();
+					hcodeHtmlContent = hcodeHtmlContent.replace("\n", "");
+					hcodeHtmlContent = hcodeHtmlContent.substring(hcodeHtmlContent.indexOf("{\"result\""));
+					ResultObject responseObject = new ResultObject();					
+					ResultObject response = (ResultObject)responseObject.initWithJsonStr(hcodeHtmlContent);
+					
+					if(response.getResult() >= 0){
+						try{
+							msg.arg2 = 0;
+							msg.obj = response;
+						}catch(Exception ex){
+							msg.arg2 = -1;
+							msg.obj = ex.getMessage();
+						}
+					}
+					else{
+						msg.arg2 = response.getResult();
+						msg.obj = response.getMessage();
+					}					
+				}
+				catch(Exception ex){
+					msg.arg2 = -1;
+					msg.obj = ex.getMessage();
+				}
+				finally
+				{
+					handler.sendMessage(msg);
+				}
+			}
+		};
+		thread.start();
+	}
+}

@@ -1,0 +1,76 @@
+package net.ralrivel.dayi.im.httplayer.teacher.question.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.wellevio.lib.network.baseobject.json.ResultObject;
+import com.wellevio.lib.network.http.httprequest.BaseWebService;
+import com.wellevio.lib.network.http.httprequest.HttpController;
+
+import java.util.HashMap;
+
+import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.ServerStatus;
+
+public class GetServerList extends BaseWebService {
+
+    public GetServerList(Handler handler, Context context) {
+        super(handler, context);
+    }
+
+    public void StartRequest(){
+        UserInfoObject userInfoObject = UserInfoObject.getInstance(context);
+        userInfoObject.setAct("server_list");
+        ResultObject postResultObject = new ResultObject();
+        postResultObject.setMessage("");
+        postResultObject.setResult(0);
+        postResultObject.setData(userInfoObject.toJsonDesStr(Configs.desKey));
+        final String postJsonStr = postResultObject.toJsonStr();
+        HashMap<String,String> postDataDictionary = new HashMap<String, String>();
+        postDataDictionary.put("data", postJsonStr);
+
+        Thread thread = new Thread(){
+            @Override
+            public void run() {
+                super.run();
+                Message m = new Message();
+                // request code identifying this response
+                m.arg1 = 9437209;
+                try{
+                    HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
+                    String hcodeHtmlContent= hc.httpSendDataBody();
+                    hcodeHtmlContent = hcodeHtmlContent.replace("\n","");
+                    hcodeHtmlContent = hcodeHtmlContent.substring(hcodeHtmlContent.indexOf("{\"result\""));
+                    ResultObject ro = new ResultObject();
+                    ro = (ResultObject) ro.initWithJsonStr(hcodeHtmlContent);
+                    if(ro.getResult()>=0){
+                        try {
+                            m.arg2 = 0;
+                            String data = ro.getData();
+                            ServerStatus serverStatus = new ServerStatus();
+                            serverStatus = (ServerStatus) serverStatus.initWithJsonDesStr(data, Configs.desKey);
+                            m.obj = serverStatus;
+                        }catch (Exception ex){
+                            m.arg2 = -1;
+                            m.obj = ex.getMessage();
+                        }
+                    }else{
+                        m.arg2 = ro.getResult();
+                        m.obj = ro.getMessage();
+                    }
+                }catch (Exception ex){
+                    m.arg2 = -1;
+                    m.obj = ex.getMessage();
+                }finally {
+                    handler.sendMessage(m);
+                }
+            }
+        };
+        thread.start();
+    }
+
+
+}

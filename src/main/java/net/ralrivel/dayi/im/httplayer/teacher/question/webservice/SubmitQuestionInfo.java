@@ -1,0 +1,74 @@
+package net.ralrivel.dayi.im.httplayer.teacher.question.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.wellevio.lib.network.baseobject.json.ResultObject;
+import com.wellevio.lib.network.http.httprequest.BaseWebService;
+import com.wellevio.lib.network.http.httprequest.HttpController;
+
+import java.util.HashMap;
+
+import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.FinishQuestionInfo;
+
+/**
+ * 填写提问服务信息
+ */
+public class SubmitQuestionInfo extends BaseWebService {
+
+	public SubmitQuestionInfo(Handler handler, Context context) {
+		super(handler, context);
+	}
+
+	/**
+	 * 开始请求
+	 */
+	public void StartRequest(FinishQuestionInfo finishQuestionInfo) {
+		finishQuestionInfo.setAct("add_question_info");
+		ResultObject postResultObject = new ResultObject();
+		postResultObject.setMessage("");
+		postResultObject.setResult(0);
+		postResultObject.setData(finishQuestionInfo.toJsonDesStr(Configs.desKey));
+		final String postJsonStr = postResultObject.toJsonStr();
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("data", postJsonStr);
+		Thread thread = new Thread() {
+			public void run() {
+				super.run();
+				Message msg = new Message();
+				msg.arg1 = 9437220;
+				try {
+					HttpController httpController = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
+					String hcodeContent = httpController.httpSendDataBody();
+					// 去掉换行符
+					hcodeContent = hcodeContent.replace("\n", "");
+					hcodeContent = hcodeContent.substring(hcodeContent.indexOf("{\"result\""));
+					ResultObject resultObject = new ResultObject();
+					resultObject = (ResultObject) resultObject.initWithJsonStr(hcodeContent);
+					if (resultObject.getResult() >= 0) {
+						try {
+							msg.arg2 = 0;
+							msg.obj = resultObject;
+
+						} catch (Exception ex) {
+							msg.arg2 = -1;
+							msg.obj = ex.getMessage();
+						}
+					} else {
+						msg.arg2 = resultObject.getResult();
+						msg.obj = resultObject.getMessage();
+					}
+				} catch (Exception ex) {
+					msg.arg2 = -1;
+					msg.obj = ex.getMessage();
+				} finally {
+					handler.sendMessage(msg);
+				}
+			}
+		};
+		thread.start();
+	}
+}

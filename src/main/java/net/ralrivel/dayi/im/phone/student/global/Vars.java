@@ -1,0 +1,4 @@
+package net.ralrivel.dayi.im.phone.student.global;
+
+public class Vars {
+}

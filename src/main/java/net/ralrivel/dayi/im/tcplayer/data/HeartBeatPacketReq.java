@@ -1,0 +1,14 @@
+package net.ralrivel.dayi.im.tcplayer.data;
+
+/**
+ * Command 1, uncompressed, with a fresh serial id and send time.
+ */
+public class HeartBeatPacketReq extends DataPacket {
+
+	public HeartBeatPacketReq() {
+		super(true);
+		setCompress((byte) 0);
+		setCommandId((short) 1);
+	}
+
+}

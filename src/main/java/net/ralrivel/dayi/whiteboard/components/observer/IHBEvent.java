@@ -1,0 +1,4 @@
+package net.ralrivel.dayi.whiteboard.components.observer;
+
+public interface IHBEvent {
+}
