@@ -1,0 +1,6 @@
+package net.ralrivel.dayi.im.httplayer.both.myteacher.dataobject;
+
+import com.wellevio.lib.network.baseobject.json.BaseObject;
+
+public class MyTeacherListParams extends BaseObject {
+}

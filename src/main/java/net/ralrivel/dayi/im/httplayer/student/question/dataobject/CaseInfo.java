@@ -1,0 +1,4 @@
+package net.ralrivel.dayi.im.httplayer.student.question.dataobject;
+
+public class CaseInfo {
+}

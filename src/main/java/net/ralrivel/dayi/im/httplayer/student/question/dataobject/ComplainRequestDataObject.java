@@ -1,0 +1,21 @@
+package net.ralrivel.dayi.im.httplayer.student.question.dataobject;
+
+import com.wellevio.lib.network.baseobject.json.BaseObject;
+
+public class ComplainRequestDataObject extends BaseObject {
+	private String uid;
+	private String qid;
+	private String content;
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setQid(String qid) {
+		this.qid = qid;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

@@ -1,0 +1,26 @@
+package net.ralrivel.dayi.im.httplayer.student.question.dataobject;
+
+import com.wellevio.lib.network.baseobject.json.BaseObject;
+
+public class SubmitServiceScoreRequestDataObject extends BaseObject {
+	private String uid;
+	private String qid;
+	private int evaluate;
+	private String content;
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setQid(String qid) {
+		this.qid = qid;
+	}
+
+	public void setEvaluate(int evaluate) {
+		this.evaluate = evaluate;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

@@ -1,0 +1,41 @@
+package net.ralrivel.dayi.im.httplayer.student.question.dataobject;
+
+import com.wellevio.lib.network.baseobject.json.BaseObject;
+
+public class TeacherListRequestDataObject extends BaseObject {
+	private String uid;
+	private int grade;
+	private int subject;
+	private String group;
+	private int type;
+	private int curPage;
+	private int eachRows;
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setGrade(int grade) {
+		this.grade = grade;
+	}
+
+	public void setSubject(int subject) {
+		this.subject = subject;
+	}
+
+	public void setGroup(String group) {
+		this.group = group;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setCurPage(int curPage) {
+		this.curPage = curPage;
+	}
+
+	public void setEachRows(int eachRows) {
+		this.eachRows = eachRows;
+	}
+}

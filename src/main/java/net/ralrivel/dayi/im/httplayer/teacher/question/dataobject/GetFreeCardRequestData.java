@@ -1,0 +1,6 @@
+package net.ralrivel.dayi.im.httplayer.teacher.question.dataobject;
+
+import com.wellevio.lib.network.baseobject.json.BaseObject;
+
+public class GetFreeCardRequestData extends BaseObject {
+}
