@@ -9,6 +9,11 @@ public class ResultObject extends BaseObject {
 	private String message;
 	private String data;
 
+	@Override
+	public ResultObject initWithJsonStr(String jsonstr) {
+		return (ResultObject) super.initWithJsonStr(jsonstr);
+	}
+
 	public int getResult() {
 		return result;
 	}
