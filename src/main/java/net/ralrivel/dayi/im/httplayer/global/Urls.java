@@ -3,7 +3,7 @@ package net.ralrivel.dayi.im.httplayer.global;
 public class Urls {
 
 	// 接口域名
-	public static String INTERFACE_DOMAIN_RELEASE = "http://android.api.learning.example";
+	public static String INTERFACE_DOMAIN_RELEASE = System.getProperty("dayi.api.domain", "http://android.api.learning.example");
 	public static String INTERFACE_DOMAIN_DEBUG = "http://203.0.113.10/interface/android";
 
     // 输入模式(STUDENT 学生端， TEACHER 教师端)
