@@ -21,7 +21,7 @@ public class DataPacketManager {
 	
 	/**
 	 * Called on every session open; it starts the two loops only when they are not already alive.
-	 * Neither loop has an exit condition.
+	 * stopHandle ends both loops.
 	 */
 	public void startHandle() {
 		if(!this.isRunning()) {
@@ -29,6 +29,15 @@ public class DataPacketManager {
 			requestDpLoopThread.start();
 			responseDpLoopThread = new ResponseDpLoopThread();
 			responseDpLoopThread.start();
+		}
+	}
+	
+	public void stopHandle() {
+		if (requestDpLoopThread != null) {
+			requestDpLoopThread.interrupt();
+		}
+		if (responseDpLoopThread != null) {
+			responseDpLoopThread.interrupt();
 		}
 	}
 	
@@ -80,6 +89,7 @@ public class DataPacketManager {
 					Thread.sleep(Config.SEND_DATAPACKET_HANDLE_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				Iterator<ConcurrentHashMap.Entry<String, RequestDataPacketExtend>> it
@@ -125,6 +135,7 @@ public class DataPacketManager {
 					Thread.sleep(Config.RECEIVE_DUPLICATE_DATAPACKET_HANDLE_TIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
