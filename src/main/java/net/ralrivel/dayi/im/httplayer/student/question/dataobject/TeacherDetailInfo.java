@@ -11,6 +11,11 @@ import net.ralrivel.dayi.im.httplayer.both.question.dataobject.ImmediateQuestion
  * @Description：老师详情数据
  */
 public class TeacherDetailInfo extends BaseObject {
+    @Override
+    public TeacherDetailInfo initWithJsonDesStr(String jsonstr, String desKey, boolean... returnObject) {
+        return (TeacherDetailInfo) super.initWithJsonDesStr(jsonstr, desKey);
+    }
+
     private String           subject;//我答案最多的科目
     private List<CaseInfo>   case_question;
     private List<ImmediateQuestionInfo> immediate; //即时问答

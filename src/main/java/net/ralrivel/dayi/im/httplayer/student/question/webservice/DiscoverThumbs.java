@@ -72,9 +72,8 @@ public class DiscoverThumbs extends BaseWebService
                     if (RebackObject.getResult() >= 0) {
                         msg.arg2 = 0;
                         BaseObject Obj = new BaseObject();
-                        Obj = Obj
+                        msg.obj = Obj
                                 .initWithJsonDesStr(RebackObject.getData(), Configs.desKey, true);
-                        msg.obj = Obj;
                     } else {
                         msg.arg2 = RebackObject.getResult();
                         msg.obj = RebackObject.getMessage();

@@ -102,7 +102,7 @@ public class GetQueueStatus extends BaseWebService {
 		queueStatusRequestDataObject.setAct("front_count");
 		queueStatusRequestDataObject.setTid(tid);
 		queueStatusRequestDataObject.setUid(uid);
-		queueStatusRequestDataObject.setUid(UserInfoObject.GetInstance(context).getUid());
+		queueStatusRequestDataObject.setUid(UserInfoObject.getInstance(context).getUid());
 		
 		ResultObject postResultObject=new ResultObject();
 		postResultObject.setMessage("");
