@@ -1,0 +1,64 @@
+package com.qualatia.dayi.robolectric;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Lets the main screen's tabs run as real child activities under Robolectric (robolectric.properties
+ * names these shadows): Robolectric's own tab shadows never start a child, so these empty ones let
+ * the framework's TabActivity, ActivityGroup, TabHost and TabSpec code run.
+ */
+public final class TabShadows {
+	private TabShadows() {
+	}
+
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivity {
+	}
+
+	@Implements(ActivityGroup.class)
+	public static class RealActivityGroup extends ShadowActivity {
+	}
+
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	/** The child's launch asks the SDK-sandbox check, which needs a system context Robolectric lacks. */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSdkSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	/** A tab activity's getParent() is the tab host, as on a device. */
+	@Implements(Activity.class)
+	public static class ChildAwareActivity extends ShadowActivity {
+		@RealObject
+		private Activity real;
+
+		@Implementation
+		@Override
+		protected Activity getParent() {
+			Activity parent = super.getParent();
+			return parent != null ? parent : ReflectionHelpers.<Activity>getField(real, "mParent");
+		}
+	}
+}
