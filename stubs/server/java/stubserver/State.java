@@ -1,0 +1,126 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/** The stubs' shared memory: the seed, the registered students, the codes sent to phones. */
+public class State {
+	public final JsonObject seed;
+	private final Map<String, User> byUid = new HashMap<>();
+	private final Map<String, User> byName = new HashMap<>();
+	private final Map<String, String> codes = new HashMap<>();
+	private final Set<String> verified = new HashSet<>();
+	private final SecureRandom random = new SecureRandom();
+	private int nextUid = 10001;
+
+	public State() {
+		try (InputStreamReader in = new InputStreamReader(State.class.getResourceAsStream("/stub-seed.json"), StandardCharsets.UTF_8)) {
+			seed = JsonParser.parseReader(in).getAsJsonObject();
+		} catch (Exception e) {
+			throw new IllegalStateException("stub-seed.json", e);
+		}
+	}
+
+	/** A student: the fields of the app's user object that the server keeps. */
+	public static class User {
+		public String uid, username, password, nickname, mobile, province, city, province_name, city_name, school;
+		public String inviteCode, inviteCodeForReg, from3, deviceId, deviceToken;
+		public int grade, goldCount, askCount;
+		public boolean firstLogin = true;
+	}
+
+	public synchronized User user(String uid) {
+		return uid == null ? null : byUid.get(uid);
+	}
+
+	public synchronized User byName(String username) {
+		return username == null ? null : byName.get(username);
+	}
+
+	/** The student with this name and password, or null. */
+	public synchronized User check(String username, String password) {
+		User u = byName(username);
+		return u != null && u.password.equals(password) ? u : null;
+	}
+
+	/** The seeded teacher with this name and password, or null. */
+	public JsonObject checkTeacher(String username, String password) {
+		for (JsonElement e : seed.getAsJsonArray("teachers")) {
+			JsonObject t = e.getAsJsonObject();
+			if (t.get("username").getAsString().equals(username) && t.get("password").getAsString().equals(password)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	public synchronized User register(String phone, String password) {
+		User u = new User();
+		u.uid = String.valueOf(nextUid++);
+		u.username = phone;
+		u.mobile = phone;
+		u.password = password;
+		u.nickname = "学生" + phone.substring(phone.length() - 4);
+		u.inviteCode = Integer.toString(Integer.parseInt(u.uid) * 7919, 36).toUpperCase();
+		byUid.put(u.uid, u);
+		byName.put(phone, u);
+		return u;
+	}
+
+	public synchronized User byInviteCode(String code) {
+		for (User u : byUid.values()) {
+			if (u.inviteCode.equalsIgnoreCase(code)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** Makes and keeps a new six-digit code for the phone; a later one replaces it. */
+	public synchronized String sendCode(String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		codes.put(phone, code);
+		System.out.println("[stub] code for " + phone + ": " + code);
+		return code;
+	}
+
+	/** The code last sent to the phone and not used yet, or null. */
+	public synchronized String code(String phone) {
+		return codes.get(phone);
+	}
+
+	/** True when the code is the one sent to the phone; a right code is used up. */
+	public synchronized boolean useCode(String phone, String code) {
+		if (code == null || !code.equals(codes.get(phone))) {
+			return false;
+		}
+		codes.remove(phone);
+		return true;
+	}
+
+	public synchronized void setVerified(String phone, boolean on) {
+		if (on) {
+			verified.add(phone);
+		} else {
+			verified.remove(phone);
+		}
+	}
+
+	public synchronized boolean isVerified(String phone) {
+		return verified.contains(phone);
+	}
+
+	public JsonArray list(String name) {
+		return seed.getAsJsonArray(name);
+	}
+}
