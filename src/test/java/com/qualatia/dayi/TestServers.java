@@ -1,0 +1,59 @@
+package com.qualatia.dayi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServers;
+
+/** The stub servers, started once per test run on the port the app's Urls reads (dayi.api.domain). */
+public final class TestServers {
+	private static StubServers servers;
+
+	private TestServers() {
+	}
+
+	public static synchronized StubServers get() throws Exception {
+		if (servers == null) {
+			servers = StubServers.start(Integer.getInteger("stub.web.port", 0), 0);
+		}
+		return servers;
+	}
+
+	/** A main-thread handler that keeps a copy of each message a webservice class sends it. */
+	public static class Inbox extends Handler {
+		public final List<Message> messages = new ArrayList<Message>();
+
+		public Inbox() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			messages.add(Message.obtain(msg));
+		}
+
+		/** Runs the main looper until the next message arrives (10 s at most) and answers it. */
+		public Message next() throws InterruptedException {
+			int seen = messages.size();
+			for (int i = 0; i < 500 && messages.size() == seen; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+			return messages.size() > seen ? messages.get(seen) : null;
+		}
+	}
+
+	/** Runs the main looper while background threads work, for the given time. */
+	public static void idleFor(long millis) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
