@@ -20,7 +20,7 @@ public class CedupayService implements ICedupayService {
 		String payCenterGateway;
 		// A null, empty or whitespace-only gateway falls back to the default cashier URL.
 		if(StringTool.isEmpty(data.getPaycenterGateway())){
-			payCenterGateway = "https://cashier.payment.example/cashier.do";
+			payCenterGateway = System.getProperty("cedupay.gateway", "https://cashier.payment.example/cashier.do");
 		}else{
 			payCenterGateway = data.getPaycenterGateway();
 		}
