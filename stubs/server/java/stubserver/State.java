@@ -8,8 +8,10 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,7 +39,27 @@ public class State {
 		public String inviteCode, inviteCodeForReg, from3, deviceId, deviceToken;
 		public int grade, goldCount, askCount;
 		public boolean firstLogin = true;
+		public boolean practiceCard;
+		public final List<Held> held = new ArrayList<>();
+		public final Set<String> usedCoupons = new HashSet<>();
 	}
+
+	/** A card on a student's account: minutes of tutoring (duration) or answer times. */
+	public static class Held {
+		public String name, expireTime;
+		public int amount;
+		public boolean duration;
+	}
+
+	/** An order made by trade; nothing here marks it paid. */
+	public static class Order {
+		public String outTradeNo, uid, no, coupon;
+		public float amount;
+		public boolean paid;
+	}
+
+	public final Set<String> usedCardNumbers = new HashSet<>();
+	public final Map<String, Order> orders = new HashMap<>();
 
 	public synchronized User user(String uid) {
 		return uid == null ? null : byUid.get(uid);

@@ -70,6 +70,7 @@ public class WebApi implements HttpHandler {
 		actions.put("pro_city", req -> ok("", state.list("provinces")));
 		actions.put("get_school", this::getSchool);
 		actions.put("update", this::update);
+		new PayActions(state).addTo(actions);
 	}
 
 	@Override
