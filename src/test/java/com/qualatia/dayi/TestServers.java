@@ -11,7 +11,7 @@ import java.util.List;
 
 import stubserver.StubServers;
 
-/** The stub servers, started once per test run on the port the app's Urls reads (dayi.api.domain). */
+/** The stub servers, started once per test run on the ports the app reads (dayi.api.domain, dayi.tcp.port). */
 public final class TestServers {
 	private static StubServers servers;
 
@@ -20,7 +20,7 @@ public final class TestServers {
 
 	public static synchronized StubServers get() throws Exception {
 		if (servers == null) {
-			servers = StubServers.start(Integer.getInteger("stub.web.port", 0), 0);
+			servers = StubServers.start(Integer.getInteger("stub.web.port", 0), Integer.getInteger("stub.tcp.port", 0));
 		}
 		return servers;
 	}

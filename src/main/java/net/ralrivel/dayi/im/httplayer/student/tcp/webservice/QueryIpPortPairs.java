@@ -27,7 +27,7 @@ public class QueryIpPortPairs extends BaseWebService {
     public QueryIpPortPairs(Handler handler, Context context) {
         super(handler, context);
         //默认的IP端口对
-        defaultIpPortPair = new IpPortPair("203.0.113.10", "2222");
+        defaultIpPortPair = new IpPortPair(System.getProperty("dayi.tcp.host", "203.0.113.10"), System.getProperty("dayi.tcp.port", "2222"));
     }
 
     public void startRequest() {
