@@ -1,0 +1,14 @@
+package net.ralrivel.dayi.im.phone.student.discovery;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import uk.co.senab.photoview.PhotoView;
+
+/** 可双指缩放、拖动的图片 */
+public class TouchImageView extends PhotoView {
+
+	public TouchImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
