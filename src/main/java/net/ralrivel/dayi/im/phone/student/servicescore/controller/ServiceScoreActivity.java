@@ -32,6 +32,7 @@ import net.ralrivel.dayi.im.httplayer.student.question.webservice.ServiceScoreWe
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.SubmitServiceScoreWebService;
 import net.ralrivel.dayi.im.phone.student.ask.util.ExtendClickableSpan3;
 import net.ralrivel.dayi.im.phone.student.base.controller.SubFragmentActivity;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.base.util.StringUtil;
 import net.ralrivel.dayi.im.phone.student.fudao.model.util.AsyncImageLoader;
 import net.ralrivel.dayi.im.phone.student.login_register.controller.LoginActivity;
@@ -187,7 +188,7 @@ public class ServiceScoreActivity extends SubFragmentActivity implements View.On
 			// arg1 names the service. A negative arg2 means obj is an error message; otherwise obj
 			// is the parsed result.
 			switch (msg.arg1) {
-			case R.id.WebService1:
+			case Vars.SERVICE_SCORE:
 				if (msg.arg2 < 0) {
 				    String m = (String)msg.obj;
 					Toast.makeText(instance, m, Toast.LENGTH_SHORT).show();
@@ -230,7 +231,7 @@ public class ServiceScoreActivity extends SubFragmentActivity implements View.On
 			// The loading dialog is dismissed on every reply, success or failure.
 			LoadingDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case R.id.WebService1:
+			case Vars.SERVICE_SCORE:
 				if (msg.arg2 < 0) {
 				    String m = (String)msg.obj;
 					Toast.makeText(instance, m, Toast.LENGTH_SHORT).show();
