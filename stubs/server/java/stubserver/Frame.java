@@ -45,9 +45,9 @@ public class Frame {
 		return this;
 	}
 
-	/** The JSON data, or an empty object when there is none. */
+	/** The JSON data, or an empty object when there is none (or the data is bytes, as pen data is). */
 	public JsonObject json() {
-		return data.length == 0 ? new JsonObject() : JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
+		return data.length == 0 || data[0] != '{' ? new JsonObject() : JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	public static final ProtocolCodecFactory CODEC = new ProtocolCodecFactory() {

@@ -16,6 +16,7 @@ public class StubServers {
 	public final State state = new State();
 	public final WebApi web = new WebApi(this);
 	public final TcpConnector tcp = new TcpConnector(state);
+	public final Lessons lessons = new Lessons(this);
 	private final ExecutorService workers = Executors.newCachedThreadPool();
 	private HttpServer http;
 
