@@ -57,6 +57,12 @@ public class Lessons {
 		c.put((short) 107, (s, f, json) -> call(s, f, json));
 		c.put((short) 108, (s, f, json) -> cancel(s, f, json));
 		c.put((short) 109, (s, f, json) -> accept(s, f, json));
+		c.put((short) 149, (s, f, json) -> {
+			IoSession st = tcp.session(STUDENT, WebApi.str(json, "studentId"));
+			if (isTeacher(s) && st != null) {
+				st.write(new Frame((short) 149, tcp.nextSerial()).json(TcpConnector.answer(true, "", new JsonObject())));
+			}
+		});
 		c.put((short) 133, (s, f, json) -> s.write(f.reply(TcpConnector.answer(true, "",
 				new com.google.gson.JsonPrimitive(Base64.getEncoder().encodeToString((uid(s) + ":" + System.nanoTime()).getBytes()))))));
 		c.put((short) 113, (s, f, json) -> picture(s, f, json));

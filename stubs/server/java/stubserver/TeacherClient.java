@@ -75,9 +75,9 @@ public class TeacherClient extends IoHandlerAdapter {
 	/** Waits for a student's call (107) and accepts it (109); returns the student's uid. */
 	public String acceptCall() throws InterruptedException {
 		String student = await(107).json().getAsJsonObject("data").get("studentId").getAsString();
-		send(149, new JsonObject());
 		JsonObject json = new JsonObject();
 		json.addProperty("studentId", student);
+		send(149, json);
 		send(109, json);
 		qid = await(109).qid;
 		return student;

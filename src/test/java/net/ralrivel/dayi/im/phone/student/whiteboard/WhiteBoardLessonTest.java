@@ -1,0 +1,97 @@
+package net.ralrivel.dayi.im.phone.student.whiteboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.qualatia.dayi.R;
+import com.qualatia.dayi.TestServers;
+import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
+
+import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.phone.student.servicescore.controller.ServiceScoreActivity;
+import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
+import net.ralrivel.dayi.im.phone.student.whiteboard.constant.EnterWhiteBoardAction;
+import net.ralrivel.dayi.im.phone.student.whiteboard.controller.WhiteBoardActivity;
+import net.ralrivel.dayi.whiteboard.components.views.TuyaView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.TeacherClient;
+
+/** J14: the student calls from the whiteboard, the teacher stand-in accepts, draws, ends; the rating screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class WhiteBoardLessonTest {
+
+	@Test
+	public void aLessonFromCallToRating() throws Exception {
+		TestServers.get().state.register("13900006666", "secret1");
+		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), new TcpUtilInitializer.ITcpUtilInited() {
+			@Override
+			public void onInited() {
+				TcpUtil.getInstance().connectTcp(false);
+			}
+		});
+		for (int i = 0; i < 250 && !TcpUtil.isConnected(); i++) {
+			TestServers.idleFor(20);
+		}
+		RequestDataPacket login = new RequestDataPacket();
+		login.setCommandNo((short) 100);
+		JsonObject json = new JsonObject();
+		json.addProperty("username", "13900006666");
+		json.addProperty("password", "secret1");
+		login.setJson(json);
+		TcpUtil.sendDataPacket(login);
+		TestServers.idleFor(500);
+		String uid = TestServers.get().state.byName("13900006666").uid;
+		TeacherClient teacher = new TeacherClient(TestServers.get().tcpPort());
+		assertTrue(teacher.login("teacher1", "123456"));
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhiteBoardActivity.class);
+		intent.putExtra("uid", uid);
+		intent.putExtra("whiteboard_teacherId", "9001");
+		intent.putExtra("teacherAvatarUrl", "");
+		intent.putExtra(EnterWhiteBoardAction.KEY_ENTER_ACTION, EnterWhiteBoardAction.ENTER_AND_LOADPHOTO);
+		WhiteBoardActivity board = Robolectric.buildActivity(WhiteBoardActivity.class, intent).setup().get();
+		board.findViewById(R.id.btn_connect).performClick();
+		assertEquals(uid, teacher.acceptCall());
+		for (int i = 0; i < 100 && board.findViewById(R.id.bar_pen) == null; i++) {
+			TestServers.idleFor(50);
+		}
+		assertNotNull(board.findViewById(R.id.bar_pen));
+
+		teacher.pen(0, 800, 600, 0xFFFF001E, 4, 100, 100, 300, 200, 500, 150);
+		TuyaView tuya = board.view.whiteboard.getmPageView().getTuyaView();
+		for (int i = 0; i < 100 && tuya.getmPackets().isEmpty(); i++) {
+			TestServers.idleFor(50);
+		}
+		assertEquals(1, tuya.getmPackets().size());
+		assertEquals(1, TestServers.get().lessons.byQid.get(teacher.qid).strokes);
+
+		teacher.end();
+		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			TestServers.idleFor(50);
+		}
+		AlertDialog ended = ShadowAlertDialog.getLatestAlertDialog();
+		ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent next = shadowOf(board).getNextStartedActivity();
+		for (; next != null && !ServiceScoreActivity.class.getName().equals(next.getComponent().getClassName());) {
+			next = shadowOf(board).getNextStartedActivity();
+		}
+		assertNotNull(next);
+		assertTrue(board.isFinishing());
+		teacher.close();
+	}
+}
