@@ -56,6 +56,7 @@ public class WhiteBoardLessonTest {
 		TcpUtil.sendDataPacket(login);
 		TestServers.idleFor(500);
 		String uid = TestServers.get().state.byName("13900006666").uid;
+		UserInfoObject.getInstance(RuntimeEnvironment.getApplication()).setUid(uid);
 		TeacherClient teacher = new TeacherClient(TestServers.get().tcpPort());
 		assertTrue(teacher.login("teacher1", "123456"));
 
@@ -85,7 +86,9 @@ public class WhiteBoardLessonTest {
 			TestServers.idleFor(50);
 		}
 		AlertDialog ended = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("老师已结束辅导", shadowOf(ended).getMessage());
 		ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServers.idleFor(200);
 		Intent next = shadowOf(board).getNextStartedActivity();
 		for (; next != null && !ServiceScoreActivity.class.getName().equals(next.getComponent().getClassName());) {
 			next = shadowOf(board).getNextStartedActivity();
