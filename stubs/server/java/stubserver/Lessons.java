@@ -180,7 +180,7 @@ public class Lessons {
 	/** Sends the frame's command with these bytes to the other side of the frame's lesson. */
 	private void relay(IoSession s, Frame f, byte[] data) {
 		Lesson l = byQid.get(f.qid);
-		if (l != null && (uid(s).equals(l.student) || uid(s).equals(l.teacher))) {
+		if (l != null && (l.student.equals(uid(s)) || l.teacher.equals(uid(s)))) {
 			if (f.command == 115) {
 				l.strokes++;
 			}
