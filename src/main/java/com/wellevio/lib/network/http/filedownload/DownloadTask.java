@@ -40,7 +40,7 @@ public class DownloadTask implements Runnable {
 	 * This action carries control commands. A receiver only acts when the THREADNAME extra equals
 	 * its own task's threadName.
 	 */
-	public static final String CONTROLFILTER = "com.example.global.network.filedownload.control";
+	public static final String CONTROLFILTER = "com.wellevio.global.network.filedownload.control";
 	/**
 	 * 需要绑定的文件对象名称常量
 	 */

@@ -25,6 +25,10 @@ public class MessageDataObject {
 		return new_message;
 	}
 
+	public void setNew_message(String new_message) {
+		this.new_message = new_message;
+	}
+
 	public String getApp_target_type() {
 		return app_target_type;
 	}

@@ -1,0 +1,102 @@
+package net.ralrivel.dayi.im.phone.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.qualatia.dayi.R;
+
+import java.io.File;
+
+import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.both.update.dataobject.VersionCheckResult;
+import net.ralrivel.dayi.im.phone.student.login_register.controller.LoginActivity;
+import net.ralrivel.dayi.im.phone.student.myinfo.controller.FeedbackActivity;
+import net.ralrivel.dayi.im.phone.student.myinfo.controller.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J34: clearing the cache, an update found and its download started, feedback without text, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	private static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void clearCacheDeletesRecordings() throws Exception {
+		MeTestSupport.login();
+		File record = new File(Environment.getExternalStorageDirectory(), "com_ralrivel_dayi/record");
+		assertTrue(record.mkdirs());
+		assertTrue(new File(record, "lesson.dat").createNewFile());
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+		setting.findViewById(R.id.goto_clean_cache).performClick();
+		confirm();
+
+		assertFalse(record.exists());
+		assertEquals("缓存清理成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void newerVersionIsOfferedAndItsDownloadStarts() throws Exception {
+		MeTestSupport.login();
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		MeTestSupport.answer(setting, "handler", 9437224, -1, "已是最新版本");
+		assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
+
+		VersionCheckResult found = (VersionCheckResult) new VersionCheckResult()
+				.initWithJsonStr("{\"needupdate\":\"0\",\"url\":\"http://127.0.0.1:1/app.apk\",\"info\":\"修复问题\\\\r\\\\n提速\"}");
+		MeTestSupport.answer(setting, "handler", 9437224, 0, found);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("修复问题\r\n提速", shadowOf(dialog).getMessage().toString());
+		confirm();
+
+		NotificationManager nm = (NotificationManager) setting.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("学问宝更新", shadowOf(nm).getNotification(1).extras.getString("android.title"));
+	}
+
+	@Test
+	public void feedbackWithoutTextAsksForIt() {
+		MeTestSupport.login();
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.edit_text_feedback)).setText("  ");
+
+		feedback.findViewById(R.id.feedback_submit_btn).performClick();
+
+		assertEquals("请填写您的宝贵意见哦", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void logoutReturnsToLogin() {
+		MeTestSupport.login();
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+		setting.findViewById(R.id.setting_exit).performClick();
+		confirm();
+
+		assertFalse(UserInfoObject.isLogin());
+		Intent next = shadowOf(setting).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("net.ralrivel.dayi.im.phone.student.main.controller.MainTabActivity", next.getStringExtra("targetActivity"));
+	}
+}
