@@ -14,7 +14,7 @@ public class OnePixelReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			context.sendBroadcast(new Intent("finish"));
 			Intent main = new Intent(Intent.ACTION_MAIN);
-			main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			main.addCategory(Intent.CATEGORY_HOME);
 			context.startActivity(main);
 		}
