@@ -5,6 +5,7 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.animation.Animation;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
@@ -15,12 +16,12 @@ import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Lets the main screen's tabs run as real child activities under Robolectric (robolectric.properties
- * names these shadows): Robolectric's own tab shadows never start a child, so these empty ones let
- * the framework's TabActivity, ActivityGroup, TabHost and TabSpec code run.
+ * The device parts that Robolectric lacks (robolectric.properties names these shadows). The main
+ * screen's tabs run as real child activities: Robolectric's own tab shadows never start a child, so
+ * these empty ones let the framework's TabActivity, ActivityGroup, TabHost and TabSpec code run.
  */
-public final class TabShadows {
-	private TabShadows() {
+public final class DeviceShadows {
+	private DeviceShadows() {
 	}
 
 	@Implements(TabActivity.class)
@@ -45,6 +46,17 @@ public final class TabShadows {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
+		}
+	}
+
+	/**
+	 * A loading spinner that repeats without end keeps Robolectric's paused looper busy for ever; under
+	 * test every animation runs its one turn.
+	 */
+	@Implements(Animation.class)
+	public static class FiniteAnimation {
+		@Implementation
+		protected void setRepeatCount(int repeatCount) {
 		}
 	}
 
