@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,5 +110,15 @@ public class AskTest {
 		((EditText) ask.findViewById(R.id.ask_question_txt)).setText("这道题怎么做");
 		submit.performClick();
 		assertEquals("请选择科目", ShadowToast.getTextOfLatestToast());
+
+		StudentAccountDataObject account = new StudentAccountDataObject();
+		account.setNormalRemainTime(2);
+		ReflectionHelpers.setField(ask, "studentAccountDataObject", account);
+		ask.findViewById(R.id.ask_choose_subject_parent).performClick();
+		ListView subjects = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		subjects.performItemClick(subjects.getAdapter().getView(1, null, subjects), 1, 1);
+		assertEquals("数学", ((TextView) ask.findViewById(R.id.ask_choose_subject_txt)).getText().toString());
+		submit.performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 }
