@@ -7,48 +7,42 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Files under the external storage root; paths are relative to it (e.g. "dayi/").
- */
+/** SD卡文件读写，路径相对于SD卡根目录 */
 public class FileUtils {
-	private String SDPATH = Environment.getExternalStorageDirectory() + "/";
+
+	private final String sdRoot = Environment.getExternalStorageDirectory() + "/";
 
 	public boolean isFileExist(String fileName) {
-		return new File(SDPATH + fileName).exists();
+		return new File(sdRoot + fileName).exists();
 	}
 
-	/** Writes the stream to path/fileName; null when it cannot be written. */
+	/** 把输入流写到 SD卡/path/fileName，失败返回 null */
 	public File write2SDFromInput(String path, String fileName, InputStream input) {
-		File file = null;
-		OutputStream output = null;
+		if (input == null) {
+			return null;
+		}
+		File dir = new File(sdRoot + path);
+		dir.mkdirs();
+		File file = new File(dir, fileName);
+		OutputStream out = null;
 		try {
-			new File(SDPATH + path).mkdirs();
-			file = new File(SDPATH + path + fileName);
-			output = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];
 			int n;
 			while ((n = input.read(buffer)) != -1) {
-				output.write(buffer, 0, n);
+				out.write(buffer, 0, n);
 			}
-			output.flush();
+			return file;
 		} catch (Exception e) {
-			e.printStackTrace();
-			if (file != null) {
-				file.delete();
-			}
-			file = null;
+			file.delete();
+			return null;
 		} finally {
 			try {
-				if (output != null) {
-					output.close();
-				}
-				if (input != null) {
-					input.close();
-				}
+				if (out != null) out.close();
+				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return file;
 	}
 }
