@@ -17,7 +17,7 @@ import com.wellevio.lib.controls.view.AbstractBaseActivityView;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TutorDetailDataObject;
 import net.ralrivel.dayi.im.phone.student.base.model.dictionary.FudaoStatusEnum;
 import net.ralrivel.dayi.im.phone.student.question.controller.MyFudaoAnswerActivity;
-import net.ralrivel.dayi.im.phone.student.question.controller.MyHorizontalScrollView;
+import net.ralrivel.dayi.im.phone.student.question.view.MyHorizontalScrollView;
 import net.ralrivel.dayi.whiteboard.components.views.VideoPlayerView;
 
 /**
