@@ -18,7 +18,8 @@ import org.apache.mina.core.session.IoSession;
  * to the teacher, and the teacher's accept (109), pictures, pen data (115), pages (121, 123) and end
  * (117, pushed to the student as 128) back, with the acknowledgements (135, 136, 138, 140); 133 gives
  * the voice-room signature. The web actions rate (evaluate_tutor), complain about (tutor_complain)
- * and describe (tutor_detail_timeinfo) a finished lesson.
+ * and describe (tutor_detail_timeinfo, tutor_detail) a lesson, list a student's lessons (tutor_list)
+ * and count them (left_timecard). The pen data relayed is kept as the lesson's replay track.
  */
 public class Lessons {
 	public static class Lesson {
@@ -28,7 +29,9 @@ public class Lessons {
 		public long end;
 		public int strokes, evaluate;
 		public String content;
-		public final List<String> complaints = new CopyOnWriteArrayList<>();
+		public final List<String> complaints = new CopyOnWriteArrayList<>(), images = new CopyOnWriteArrayList<>();
+		public final StringBuilder pen = new StringBuilder();
+		public String replay;
 
 		Lesson(int qid, String student, String teacher) {
 			this.qid = qid;
@@ -49,6 +52,7 @@ public class Lessons {
 	private final AtomicInteger qids = new AtomicInteger(50001);
 	private final TcpConnector tcp;
 	private final State state;
+	private final WebApi web;
 
 	Lessons(StubServers servers) {
 		tcp = servers.tcp;
@@ -74,7 +78,10 @@ public class Lessons {
 			c.put(ack, (s, f, json) -> relay(s, f, f.data));
 		}
 		c.put((short) 117, (s, f, json) -> end(s, f));
-		WebApi web = servers.web;
+		web = servers.web;
+		web.actions.put("tutor_list", this::list);
+		web.actions.put("tutor_detail", this::detail);
+		web.actions.put("left_timecard", this::timecard);
 		web.actions.put("tutor_detail_timeinfo", this::timeInfo);
 		web.actions.put("evaluate_tutor", this::evaluate);
 		web.actions.put("tutor_complain", this::complain);
@@ -171,6 +178,9 @@ public class Lessons {
 		r.command = 114;
 		s.write(r);
 		if (l != null) {
+			if (WebApi.str(json, "url") != null) {
+				l.images.add(WebApi.str(json, "url"));
+			}
 			JsonArray list = new JsonArray();
 			list.add(json);
 			forward(s, l, (short) 113, TcpConnector.answer(true, "", list).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
@@ -183,6 +193,7 @@ public class Lessons {
 		if (l != null && (l.student.equals(uid(s)) || l.teacher.equals(uid(s)))) {
 			if (f.command == 115) {
 				l.strokes++;
+				l.pen.append(Base64.getEncoder().encodeToString(data)).append('\n');
 			}
 			forward(s, l, f.command, data);
 		}
@@ -207,6 +218,7 @@ public class Lessons {
 			return;
 		}
 		l.end = System.currentTimeMillis();
+		l.replay = web.keep("pen" + l.qid + ".txt", "text/plain", l.pen.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		tcp.lessons.remove(l.student);
 		JsonObject stop = new JsonObject();
 		stop.addProperty("stopStatus", isTeacher(s) ? 1 : 2);
@@ -283,5 +295,117 @@ public class Lessons {
 		}
 		l.complaints.add(content.trim());
 		return WebApi.ok("投诉成功", null);
+	}
+
+	private static String time(long millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date(millis));
+	}
+
+	/** Complained 4, rated or not once ended 3, running 6 (the app's FudaoStatusEnum). */
+	private static int status(Lesson l) {
+		return !l.complaints.isEmpty() ? 4 : l.end != 0 ? 3 : 6;
+	}
+
+	private static final String[] LEVELS = {"", "非常满意", "满意", "不满意"};
+
+	/** The replay: the pen track once the lesson has ended; no voice is recorded here, so no mp3 or mp4. */
+	private static JsonObject video(Lesson l) {
+		JsonObject v = new JsonObject();
+		v.addProperty("uid", l.student);
+		v.addProperty("qid", String.valueOf(l.qid));
+		v.addProperty("mp4", "");
+		v.addProperty("mp3", "");
+		v.addProperty("txt", l.replay == null ? "" : l.replay);
+		return v;
+	}
+
+	private List<Lesson> lessonsOf(String student) {
+		List<Lesson> mine = new ArrayList<>();
+		for (Lesson l : byQid.values()) {
+			if (l.student.equals(student)) {
+				mine.add(l);
+			}
+		}
+		mine.sort((a, b) -> b.qid - a.qid);
+		return mine;
+	}
+
+	/** tutor_list: the student's lessons, newest first, page (from 1) of limit rows, with the total time in seconds. */
+	private WebApi.Reply list(JsonObject req) {
+		List<Lesson> mine = lessonsOf(WebApi.str(req, "uid"));
+		int page, limit;
+		try {
+			page = Math.max(1, Integer.parseInt(WebApi.str(req, "page")));
+			limit = Math.max(1, Integer.parseInt(WebApi.str(req, "limit")));
+		} catch (NumberFormatException e) {
+			return WebApi.fail("分页参数错误");
+		}
+		JsonArray rows = new JsonArray();
+		int total = 0;
+		for (int i = 0; i < mine.size(); i++) {
+			Lesson l = mine.get(i);
+			total += l.seconds();
+			if (i < (page - 1) * limit || i >= page * limit) {
+				continue;
+			}
+			JsonObject t = teacher(l.teacher), row = new JsonObject();
+			row.addProperty("qid", String.valueOf(l.qid));
+			row.addProperty("subject", WebApi.str(t, "subject"));
+			row.addProperty("asktime", time(l.start));
+			row.addProperty("answername", WebApi.str(t, "nickname"));
+			row.addProperty("tutor_len", l.seconds());
+			row.addProperty("status", status(l));
+			row.addProperty("isMark", l.evaluate != 0 ? 1 : 0);
+			row.addProperty("markLevel", LEVELS[l.evaluate]);
+			row.add("tutorCase", video(l));
+			rows.add(row);
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("total", String.valueOf(mine.size()));
+		d.addProperty("total_time", String.valueOf(total));
+		d.add("list", rows);
+		return WebApi.ok("", d);
+	}
+
+	/** tutor_detail: one lesson with its teacher, times, rating, pictures and replay. */
+	private WebApi.Reply detail(JsonObject req) {
+		Lesson l = lesson(req);
+		if (l == null) {
+			return WebApi.fail("辅导不存在");
+		}
+		JsonObject t = teacher(l.teacher), d = new JsonObject();
+		int s = l.seconds();
+		d.addProperty("teacherName", WebApi.str(t, "nickname"));
+		d.addProperty("startTime", time(l.start));
+		d.addProperty("endTime", l.end == 0 ? "" : time(l.end));
+		d.addProperty("tutorTimeLong", s / 60 + "分" + s % 60 + "秒");
+		d.addProperty("costTimeLong", (s + 59) / 60 + "分钟");
+		d.addProperty("knowledgePoint", WebApi.str(t, "subject"));
+		d.addProperty("status", status(l));
+		d.addProperty("isMark", l.evaluate != 0 ? 1 : 0);
+		d.addProperty("evaluationLevel", LEVELS[l.evaluate]);
+		d.addProperty("evaluationContent", l.content);
+		JsonArray images = new JsonArray();
+		l.images.forEach(images::add);
+		d.add("tutorImg", images);
+		d.add("tutorVideo", video(l));
+		return WebApi.ok("", d);
+	}
+
+	/** left_timecard: the student's account figures; the stub sells no cards, so no time remains. */
+	private WebApi.Reply timecard(JsonObject req) {
+		State.User u = state.user(WebApi.str(req, "uid"));
+		if (u == null) {
+			return WebApi.fail("请先登录");
+		}
+		JsonObject d = new JsonObject();
+		d.addProperty("time_remain", "0");
+		d.addProperty("card_count", "0");
+		d.addProperty("tutor_count", String.valueOf(lessonsOf(u.uid).size()));
+		d.addProperty("question_count", String.valueOf(u.askCount));
+		d.addProperty("allscore", String.valueOf(u.goldCount));
+		d.addProperty("mobile", u.mobile == null ? "" : u.mobile);
+		d.addProperty("phone_binded", u.mobile == null ? "0" : "1");
+		return WebApi.ok("", d);
 	}
 }

@@ -320,6 +320,13 @@ public class WebApi implements HttpHandler {
 		return ok("", result);
 	}
 
+	/** Serves these bytes under /files/ and answers their URL. */
+	String keep(String file, String type, byte[] data) {
+		files.put(file, data);
+		fileTypes.put(file, type);
+		return servers.webBase() + "/files/" + file;
+	}
+
 	/** Keeps the multipart file part named kind (image, voice, log) and answers its URL. */
 	private Reply upload(String kind, HttpExchange ex) throws IOException {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
