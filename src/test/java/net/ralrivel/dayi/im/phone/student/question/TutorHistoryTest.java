@@ -77,7 +77,7 @@ public class TutorHistoryTest {
 		send(107, json);
 		next(107);
 		teacher.acceptCall();
-		next(109);
+		int qid = next(109).getQid();
 		teacher.pen(0, 800, 600, 0xFF000000, 4, 10, 20, 30, 40);
 		teacher.end();
 		next(128);
@@ -90,7 +90,7 @@ public class TutorHistoryTest {
 		page.setLimit("10");
 		new GetRealTimeLessonList(inbox, RuntimeEnvironment.getApplication()).StartRequest(page);
 		RealTimeLessonItemDataObject row = ((RealTimeLessonDataObject) inbox.next().obj).getList().get(0);
-		assertEquals(String.valueOf(teacher.qid), row.getQid());
+		assertEquals(String.valueOf(qid), row.getQid());
 		assertEquals("王老师", row.getAnswername());
 		assertEquals(3, row.getStatus());
 		assertEquals(0, row.getIsMark());
