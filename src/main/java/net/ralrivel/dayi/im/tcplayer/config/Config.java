@@ -2,9 +2,9 @@ package net.ralrivel.dayi.im.tcplayer.config;
 
 public class Config {
 
-	public static final String serverIp = "203.0.113.10";
+	public static final String serverIp = System.getProperty("dayi.tcp.host", "203.0.113.10");
 
-	public static final int port = 9123;
+	public static final int port = Integer.getInteger("dayi.tcp.v1.port", 9123);
 
 	public static final int maxRetryTimes = 3;
 
