@@ -2,7 +2,7 @@ package net.ralrivel.dayi.im.tcplayer.config;
 
 public class Config {
 
-	public static final String serverIp = System.getProperty("dayi.tcp.host", "203.0.113.10");
+	public static final String serverIp = System.getProperty("dayi.tcp.v1.host", "203.0.113.10");
 
 	public static final int port = Integer.getInteger("dayi.tcp.v1.port", 9123);
 

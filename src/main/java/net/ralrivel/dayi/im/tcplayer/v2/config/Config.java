@@ -5,8 +5,8 @@ package net.ralrivel.dayi.im.tcplayer.v2.config;
  * giveUpTime are in seconds.
  */
 public class Config {
-    public static final String serverIp = "192.168.1.4";
-    public static final int port = 9123;
+    public static final String serverIp = System.getProperty("dayi.tcp.v2.host", "192.168.1.4");
+    public static final int port = Integer.getInteger("dayi.tcp.v2.port", 9123);
     public static final int maxRetryTimes = 3;
 
 

@@ -1,6 +1,7 @@
 package net.ralrivel.dayi.im.tcplayer.v2.status.statuslist;
 
 import net.ralrivel.dayi.im.tcplayer.data.ProtocolBuffers;
+import net.ralrivel.dayi.im.tcplayer.v2.config.Config;
 import net.ralrivel.dayi.im.tcplayer.v2.networkApi.NetworkAPI;
 import net.ralrivel.dayi.im.tcplayer.v2.status.AbstractBaseStatusClass;
 import net.ralrivel.dayi.im.tcplayer.v2.status.callfun.Loop_TryConnect;
@@ -26,7 +27,7 @@ public class BackgroundDisconnected extends AbstractBaseStatusClass {
 		addStartMethod(new Start_cleanConnectorIP());
 
 		// 应该给他一个默认的connectorIP,以免无网络
-		this.addLoopMethod(new Loop_TryConnect("192.168.1.4", 9123));
+		this.addLoopMethod(new Loop_TryConnect(Config.serverIp, Config.port));
 
 		// 三分钟检查一次
 		this.sleepTime = 3 * 60 * 1000;
@@ -63,7 +64,7 @@ public class BackgroundDisconnected extends AbstractBaseStatusClass {
 			backgroundFlag = false;
 		}
 		boolean isConnected = NetworkAPI.getInstance().isConnected(
-				"192.168.1.4", 9123);
+				Config.serverIp, Config.port);
 
 		// When no count has been recorded yet, it is taken as 99, so a fresh session passes the
 		// more-than-three-tries test at once.

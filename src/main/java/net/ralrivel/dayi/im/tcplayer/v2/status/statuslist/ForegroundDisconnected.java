@@ -1,6 +1,7 @@
 package net.ralrivel.dayi.im.tcplayer.v2.status.statuslist;
 
 import net.ralrivel.dayi.im.tcplayer.data.ProtocolBuffers;
+import net.ralrivel.dayi.im.tcplayer.v2.config.Config;
 import net.ralrivel.dayi.im.tcplayer.v2.networkApi.NetworkAPI;
 import net.ralrivel.dayi.im.tcplayer.v2.status.AbstractBaseStatusClass;
 import net.ralrivel.dayi.im.tcplayer.v2.status.callfun.Loop_IsGetConnectorIp;
@@ -31,13 +32,13 @@ public class ForegroundDisconnected extends AbstractBaseStatusClass {
 		addStartMethod(new Start_cleanConnectorIP());
 
 		// 应该给他一个默认的connectorIP,以免无网络
-		this.addStartMethod(new Loop_TryConnect("192.168.1.4", 9123));
+		this.addStartMethod(new Loop_TryConnect(Config.serverIp, Config.port));
 
 		// 如果10s没有找到ip，再进行下面操作;
 		this.addLoopMethod(new Loop_IsGetConnectorIp());
 
 		// 上面不行，就接着运行这个
-		this.addLoopMethod(new Loop_TryConnect("192.168.1.4", 9123));
+		this.addLoopMethod(new Loop_TryConnect(Config.serverIp, Config.port));
 
 		// 注册处理connectorIp的类
 		this.registerCommandId((short) 12, ProtocolBuffers.ConnectorIp.class);
@@ -81,7 +82,7 @@ public class ForegroundDisconnected extends AbstractBaseStatusClass {
 			backgroundFlag = false;
 		}
 		boolean isConnected = NetworkAPI.getInstance().isConnected(
-				"192.168.1.4", 9123);
+				Config.serverIp, Config.port);
 
 		// When no count has been recorded yet, it is taken as 99, so the first check passes the
 		// more-than-three test.
