@@ -32,7 +32,6 @@ class PayActions {
 		actions.put("mycoupon", this::mycoupon);
 		actions.put("my_account_detail", this::accountDetail);
 		actions.put("student_account", this::studentAccount);
-		actions.put("left_timecard", this::leftTimecard);
 		actions.put("checkScore", this::checkScore);
 		actions.put("trade", this::trade);
 		actions.put("scorePay", this::scorePay);
@@ -172,23 +171,6 @@ class PayActions {
 			res.addProperty("remainTimeLong", minutes(u) * 60L);
 			res.addProperty("totalTime", times(u));
 			res.addProperty("isQuestion", u.askCount > 0 ? 1 : 0);
-		}
-		return ok("", res);
-	}
-
-	private WebApi.Reply leftTimecard(JsonObject req) {
-		State.User u = state.user(str(req, "uid"));
-		if (u == null) {
-			return fail("用户不存在");
-		}
-		JsonObject res = new JsonObject();
-		synchronized (state) {
-			res.addProperty("time_remain", String.valueOf(minutes(u) * 60));
-			res.addProperty("card_count", String.valueOf(times(u)));
-			res.addProperty("allscore", String.valueOf(u.goldCount));
-			res.addProperty("question_count", String.valueOf(u.askCount));
-			res.addProperty("phone_binded", u.mobile == null ? "0" : "1");
-			res.addProperty("mobile", u.mobile == null ? "" : u.mobile);
 		}
 		return ok("", res);
 	}
@@ -335,7 +317,7 @@ class PayActions {
 		return sub;
 	}
 
-	private static int minutes(State.User u) {
+	static int minutes(State.User u) {
 		int n = 0;
 		for (State.Held h : u.held) {
 			n += h.duration ? h.amount : 0;
@@ -343,7 +325,7 @@ class PayActions {
 		return n;
 	}
 
-	private static int times(State.User u) {
+	static int times(State.User u) {
 		int n = 0;
 		for (State.Held h : u.held) {
 			n += h.duration ? 0 : h.amount;
