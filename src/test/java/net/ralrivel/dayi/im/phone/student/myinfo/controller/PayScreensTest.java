@@ -2,7 +2,6 @@ package net.ralrivel.dayi.im.phone.student.myinfo.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +20,6 @@ import java.util.function.BooleanSupplier;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.MyAccountDetailList;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.MyAccountDetailRequestDataObject;
-import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayCard;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetMyAccountDetail;
 
 import org.junit.Before;
