@@ -1,0 +1,40 @@
+package net.ralrivel.dayi.im.phone.student.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+/**
+ * X5内核网页控件：开启脚本与本地存储，页面内的链接在本控件中打开
+ */
+public class X5WebView extends WebView {
+
+	public X5WebView(Context context) {
+		this(context, null);
+	}
+
+	public X5WebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		WebSettings settings = getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setDomStorageEnabled(true);
+		setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return true;
+			}
+		});
+	}
+
+	/** 带上登录令牌打开网页：令牌写入该网址的cookie */
+	public void loadUrl(String url, String token) {
+		if (token != null && url != null && url.startsWith("http")) {
+			com.tencent.smtt.sdk.CookieManager.getInstance().setCookie(url, "token=" + token);
+		}
+		loadUrl(url);
+	}
+}

@@ -1,0 +1,42 @@
+package net.ralrivel.dayi.im.phone.student.home.model;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.ralrivel.dayi.im.httplayer.both.home.dataobject.AdvertDataObject;
+
+/**
+ * 轮播图适配器：每个广告一页，页面视图由调用者放进viewList
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+	public List<View> viewList = new ArrayList<View>();
+
+	public ViewPagerAdapter(Context context, List<AdvertDataObject> adverts) {
+	}
+
+	@Override
+	public int getCount() {
+		return viewList.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		container.addView(viewList.get(position));
+		return viewList.get(position);
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}
