@@ -8,8 +8,10 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -22,6 +24,11 @@ public class State {
 	private final Set<String> verified = new HashSet<>();
 	private final SecureRandom random = new SecureRandom();
 	private int nextUid = 10001;
+	public static final int TASK_OBTAINED = 1, TASK_WAIT_AWARD = 2, TASK_AUDITING = 3, TASK_FINISHED = 4;
+	private final Map<String, Integer> taskStatus = new HashMap<>();
+	private final Map<String, Integer> clicks = new HashMap<>();
+	private final Map<Integer, Integer> comments = new HashMap<>();
+	private final Map<String, Set<String>> likes = new HashMap<>();
 
 	public State() {
 		try (InputStreamReader in = new InputStreamReader(State.class.getResourceAsStream("/stub-seed.json"), StandardCharsets.UTF_8)) {
@@ -122,5 +129,53 @@ public class State {
 
 	public JsonArray list(String name) {
 		return seed.getAsJsonArray(name);
+	}
+
+	/** The students registered with this student's invitation code. */
+	public synchronized List<User> invitedBy(User inviter) {
+		List<User> list = new ArrayList<>();
+		for (User u : byUid.values()) {
+			if (inviter.inviteCode.equalsIgnoreCase(u.inviteCodeForReg == null ? "" : u.inviteCodeForReg)) {
+				list.add(u);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * A seeded task's status for the student: audited or awarded as kept, else waiting for its award
+	 * once the count its type names (10 invited users, 11 questions asked) reaches need.
+	 */
+	public synchronized int taskStatus(User u, JsonObject task) {
+		Integer kept = taskStatus.get(u.uid + ":" + task.get("id").getAsString());
+		if (kept != null) {
+			return kept;
+		}
+		int type = task.get("typeId").getAsInt();
+		int done = type == 10 ? invitedBy(u).size() : type == 11 ? u.askCount : 0;
+		return done >= task.get("need").getAsInt() ? TASK_WAIT_AWARD : TASK_OBTAINED;
+	}
+
+	public synchronized void setTaskStatus(User u, JsonObject task, int status) {
+		taskStatus.put(u.uid + ":" + task.get("id").getAsString(), status);
+	}
+
+	public synchronized int countClick(String pushId) {
+		return clicks.merge(pushId, 1, Integer::sum);
+	}
+
+	/** Counts a new comment on the article; answers its number there. */
+	public synchronized int addComment(int articleId) {
+		return comments.merge(articleId, 1, Integer::sum);
+	}
+
+	/** Turns the user's mark on the item on or off; true when it is now on. */
+	public synchronized boolean toggleLike(String item, String uid) {
+		Set<String> users = likes.computeIfAbsent(item, k -> new HashSet<>());
+		return users.remove(uid) ? false : users.add(uid);
+	}
+
+	public synchronized int likes(String item) {
+		return likes.containsKey(item) ? likes.get(item).size() : 0;
 	}
 }

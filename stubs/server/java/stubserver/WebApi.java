@@ -70,6 +70,19 @@ public class WebApi implements HttpHandler {
 		actions.put("pro_city", req -> ok("", state.list("provinces")));
 		actions.put("get_school", this::getSchool);
 		actions.put("update", this::update);
+		actions.put("carousel_pic", this::carouselPic);
+		actions.put("get_first_activity", this::firstActivity);
+		actions.put("activity_list_popup", this::activityPopup);
+		actions.put("add_click_num", this::addClickNum);
+		actions.put("task_list", this::taskList);
+		actions.put("task_receive", this::taskReceive);
+		actions.put("task_receive_awards", this::taskReceiveAwards);
+		actions.put("task_defined_parameter", req -> ok("", state.seed.get("taskExplain")));
+		actions.put("invite_users_bg", this::inviteBg);
+		actions.put("invite_explain", req -> ok("", state.seed.get("inviteExplain")));
+		actions.put("invite_reg_users", this::inviteRegUsers);
+		actions.put("portal_article", this::portalArticle);
+		actions.put("portal_like", this::portalLike);
 	}
 
 	@Override
@@ -79,9 +92,9 @@ public class WebApi implements HttpHandler {
 			if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
 				send(ex, 200, fileTypes.get(path.substring(7)), files.get(path.substring(7)));
 			} else if (path.startsWith("/pages/") && state.seed.getAsJsonObject("pages").has(path.substring(7))) {
-				String title = state.seed.getAsJsonObject("pages").get(path.substring(7)).getAsString();
-				send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
-						+ "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+				send(ex, 200, "text/html; charset=utf-8", page(state.seed.getAsJsonObject("pages").get(path.substring(7))));
+			} else if (path.startsWith("/images/") && WebApi.class.getResource("/images/" + path.substring(8)) != null) {
+				send(ex, 200, "image/png", WebApi.class.getResourceAsStream("/images/" + path.substring(8)).readAllBytes());
 			} else if (path.equals("/student_api.php") || path.equals("/teacher_api.php")) {
 				answer(ex, api(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			} else if (path.equals("/upload_image.php") || path.equals("/upload_voice.php") || path.equals("/upload_log.php")) {
@@ -318,6 +331,204 @@ public class WebApi implements HttpHandler {
 		result.add("info", newest.get("info"));
 		result.addProperty("url", servers.webBase() + "/files/" + newest.get("file").getAsString());
 		return ok("", result);
+	}
+
+	/** A seeded page: a title, or a title with links that call the page's JavaScript bridge. */
+	private static byte[] page(JsonElement seed) {
+		JsonObject p = seed.isJsonObject() ? seed.getAsJsonObject() : new JsonObject();
+		String title = seed.isJsonObject() ? p.get("title").getAsString() : seed.getAsString();
+		StringBuilder body = new StringBuilder("<h1>").append(title).append("</h1>");
+		if (p.has("links")) {
+			for (JsonElement l : p.getAsJsonArray("links")) {
+				body.append("<p><a href=\"javascript:").append(l.getAsJsonObject().get("js").getAsString()).append("\">")
+						.append(l.getAsJsonObject().get("text").getAsString()).append("</a></p>");
+			}
+		}
+		return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body + "</body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The seeded adverts, their image paths made full addresses. */
+	private Reply carouselPic(JsonObject req) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : state.list("adverts")) {
+			list.add(withFullUrl(e.getAsJsonObject(), "images"));
+		}
+		return ok("", list);
+	}
+
+	/** The seeded activities running now (times in seconds), their page and image paths made full addresses. */
+	private JsonArray runningActivities() {
+		long now = System.currentTimeMillis() / 1000;
+		JsonArray list = new JsonArray();
+		for (JsonElement e : state.list("activities")) {
+			JsonObject a = e.getAsJsonObject();
+			if (a.get("startTime").getAsLong() <= now && now <= a.get("endTime").getAsLong()) {
+				list.add(withFullUrl(withFullUrl(a, "h5Url"), "imgUrl"));
+			}
+		}
+		return list;
+	}
+
+	private Reply firstActivity(JsonObject req) {
+		JsonArray running = runningActivities();
+		return ok("", running.size() == 0 ? new JsonObject() : running.get(0));
+	}
+
+	/** The first running activity marked popup, or [] when there is none. */
+	private Reply activityPopup(JsonObject req) {
+		for (JsonElement e : runningActivities()) {
+			if (e.getAsJsonObject().has("popup") && e.getAsJsonObject().get("popup").getAsBoolean()) {
+				return ok("", e);
+			}
+		}
+		return ok("", new JsonArray());
+	}
+
+	private Reply addClickNum(JsonObject req) {
+		if (str(req, "pushId") == null) {
+			return fail("缺少推送编号");
+		}
+		state.countClick(str(req, "pushId"));
+		return ok("", new JsonObject());
+	}
+
+	/** The seeded tasks with this user's status, one page of them. */
+	private Reply taskList(JsonObject req) {
+		State.User u = state.user(str(req, "uid"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		JsonArray all = new JsonArray();
+		for (JsonElement e : state.list("tasks")) {
+			JsonObject t = e.getAsJsonObject().deepCopy();
+			t.addProperty("status", state.taskStatus(u, t));
+			t.remove("need");
+			all.add(t);
+		}
+		int size = req.has("pageCount") && req.get("pageCount").getAsInt() > 0 ? req.get("pageCount").getAsInt() : all.size();
+		int from = (Math.max(1, req.has("curPage") ? req.get("curPage").getAsInt() : 1) - 1) * size;
+		JsonArray page = new JsonArray();
+		for (int i = from; i < Math.min(all.size(), from + size); i++) {
+			page.add(all.get(i));
+		}
+		return ok("", page);
+	}
+
+	private Reply taskReceive(JsonObject req) {
+		State.User u = state.user(str(req, "userId"));
+		JsonObject task = task(str(req, "taskId"));
+		if (u == null || task == null) {
+			return fail(u == null ? "用户不存在" : "任务不存在");
+		}
+		return ok("已领取", null);
+	}
+
+	/**
+	 * A finished task's award, once: an invitation task pays its gold beans at once (result 0);
+	 * an asking or lesson task goes to audit (result 1).
+	 */
+	private Reply taskReceiveAwards(JsonObject req) {
+		State.User u = state.user(str(req, "userId"));
+		JsonObject task = task(str(req, "taskId"));
+		if (u == null || task == null) {
+			return fail(u == null ? "用户不存在" : "任务不存在");
+		}
+		switch (state.taskStatus(u, task)) {
+		case State.TASK_WAIT_AWARD:
+			break;
+		case State.TASK_OBTAINED:
+			return fail("任务还没有完成");
+		default:
+			return fail("奖励已领取");
+		}
+		if (task.get("typeId").getAsInt() != 10) {
+			state.setTaskStatus(u, task, State.TASK_AUDITING);
+			return new Reply(1, "审核中", null);
+		}
+		int reward = task.get("reward").getAsInt();
+		synchronized (state) {
+			u.goldCount += reward;
+		}
+		state.setTaskStatus(u, task, State.TASK_FINISHED);
+		JsonObject done = new JsonObject();
+		done.addProperty("goldBean", String.valueOf(reward));
+		return ok("领取成功", done);
+	}
+
+	private JsonObject task(String id) {
+		for (JsonElement e : state.list("tasks")) {
+			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private Reply inviteBg(JsonObject req) {
+		JsonObject bg = new JsonObject();
+		bg.addProperty("bgImage", servers.webBase() + state.seed.get("inviteBg").getAsString());
+		return ok("", bg);
+	}
+
+	/** The users registered with this user's invitation code. */
+	private Reply inviteRegUsers(JsonObject req) {
+		State.User u = state.user(str(req, "uid"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		JsonArray list = new JsonArray();
+		for (State.User r : state.invitedBy(u)) {
+			JsonObject o = new JsonObject();
+			o.addProperty("uId", r.uid);
+			o.addProperty("nickName", r.nickname);
+			o.addProperty("imgUrl", "");
+			list.add(o);
+		}
+		return ok("", list);
+	}
+
+	/** Keeps a comment on an article and answers it as the page shows it. */
+	private Reply portalArticle(JsonObject req) {
+		State.User u = state.user(str(req, "uid"));
+		if (u == null) {
+			return fail("请先登录");
+		}
+		if (str(req, "content") == null) {
+			return fail("评论内容不能为空");
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty("id", state.addComment(req.get("articleId").getAsInt()));
+		c.add("pid", req.get("pid"));
+		c.add("articleId", req.get("articleId"));
+		c.add("articleTitle", req.get("articleTitle"));
+		c.addProperty("content", str(req, "content"));
+		c.addProperty("uid", u.uid);
+		c.addProperty("nickname", u.nickname);
+		return ok("评论成功", c);
+	}
+
+	/** Turns the user's like (or follow, by type) of an item on or off; answers the new state and count. */
+	private Reply portalLike(JsonObject req) {
+		State.User u = state.user(str(req, "uid"));
+		if (u == null) {
+			return fail("请先登录");
+		}
+		String item = req.get("type").getAsInt() + ":" + req.get("uniqueId").getAsInt();
+		JsonObject r = new JsonObject();
+		r.add("uniqueId", req.get("uniqueId"));
+		r.add("type", req.get("type"));
+		r.addProperty("status", state.toggleLike(item, u.uid) ? 1 : 0);
+		r.addProperty("count", state.likes(item));
+		return ok("", r);
+	}
+
+	private JsonObject withFullUrl(JsonObject o, String key) {
+		JsonObject copy = o.deepCopy();
+		if (o.has(key) && o.get(key).getAsString().startsWith("/")) {
+			copy.addProperty(key, servers.webBase() + o.get(key).getAsString());
+		}
+		return copy;
 	}
 
 	/** Keeps the multipart file part named kind (image, voice, log) and answers its URL. */
