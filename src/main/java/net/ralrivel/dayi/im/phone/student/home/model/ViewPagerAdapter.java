@@ -11,11 +11,10 @@ import java.util.List;
 import net.ralrivel.dayi.im.httplayer.both.home.dataobject.AdvertDataObject;
 
 /**
- * 轮播图适配器：每个广告一页，页面视图由调用者放进viewList
+ * Carousel pages: the caller fills viewList with one view per advert.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 	public List<View> viewList = new ArrayList<View>();
-
 	public ViewPagerAdapter(Context context, List<AdvertDataObject> adverts) {
 	}
 
@@ -31,8 +30,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(viewList.get(position));
-		return viewList.get(position);
+		View v = viewList.get(position);
+		container.addView(v);
+		return v;
 	}
 
 	@Override
