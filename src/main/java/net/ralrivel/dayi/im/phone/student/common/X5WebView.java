@@ -1,6 +1,8 @@
 package net.ralrivel.dayi.im.phone.student.common;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.tencent.smtt.sdk.WebSettings;
@@ -30,11 +32,11 @@ public class X5WebView extends WebView {
 		});
 	}
 
-	/** 带上登录令牌打开网页：令牌写入该网址的cookie */
+	/** 带上登录令牌打开网页：令牌作为网址参数token */
 	public void loadUrl(String url, String token) {
-		if (token != null && url != null && url.startsWith("http")) {
-			com.tencent.smtt.sdk.CookieManager.getInstance().setCookie(url, "token=" + token);
+		if (TextUtils.isEmpty(url)) {
+			return;
 		}
-		loadUrl(url);
+		loadUrl(TextUtils.isEmpty(token) ? url : Uri.parse(url).buildUpon().appendQueryParameter("token", token).build().toString());
 	}
 }
