@@ -87,10 +87,14 @@ public class ActivityJavaScriptInterfaceObj {
 	 * 分享界面内容
 	 */
 	@JavascriptInterface
-	public void sharePage(String title, String content, String sharePageUrl) {
+	public void sharePage(final String title, String content, final String sharePageUrl) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
 		ActivityShareDialog dialog = new ActivityShareDialog(activity, sharePageUrl, title);
 		dialog.show();
 		ShareSDK.initSDK(activity);
+			}
+		});
 	}
 
 	/**
