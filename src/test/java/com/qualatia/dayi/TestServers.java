@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,18 +43,21 @@ public final class TestServers {
 		public Message next() throws InterruptedException {
 			int seen = messages.size();
 			for (int i = 0; i < 500 && messages.size() == seen; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
+				step();
 			}
 			return messages.size() > seen ? messages.get(seen) : null;
 		}
 	}
 
-	/** Runs the main looper while background threads work, for the given time. */
+	/** Runs the main looper while background threads work, for the given time (real and looper time). */
 	public static void idleFor(long millis) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
+			step();
 		}
+	}
+
+	private static void step() throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		Thread.sleep(20);
 	}
 }
