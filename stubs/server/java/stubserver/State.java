@@ -198,4 +198,49 @@ public class State {
 	public synchronized int likes(String item) {
 		return likes.containsKey(item) ? likes.get(item).size() : 0;
 	}
+
+	/** A question a student posted, with the teacher's answer, the discussion and the student's rating once given. */
+	public static class Question {
+		public String qid, uid, text, image, subject, grade, assignTeacherID, assignTeacherName;
+		public String teacherID, teacherName, answer, answerScore, serverScore, textMark;
+		public int status = 2, markEdits;
+		public long time = System.currentTimeMillis(), answerTime;
+		public final List<Discuss> discussion = new ArrayList<>();
+	}
+
+	/** One discussion entry: text, or a voice file's url. */
+	public static class Discuss {
+		public String uid, name, content, voiceUrl;
+		public long time = System.currentTimeMillis();
+		public boolean student;
+	}
+
+	public final List<Question> questions = new ArrayList<>();
+	public final Map<String, String> uploads = new HashMap<>();
+	public final Map<String, Integer> searches = new HashMap<>();
+
+	/** Keeps a new unanswered question of the student; answers it with its qid set. */
+	public synchronized Question addQuestion(String uid, String text, String image, String subject) {
+		Question q = new Question();
+		q.qid = String.valueOf(questions.size() + 1);
+		q.uid = uid;
+		q.text = text == null ? "" : text;
+		q.image = image;
+		q.subject = subject;
+		User u = byUid.get(uid);
+		if (u != null) {
+			u.askCount++;
+		}
+		questions.add(q);
+		return q;
+	}
+
+	public synchronized Question question(String qid) {
+		for (Question q : questions) {
+			if (q.qid.equals(qid)) {
+				return q;
+			}
+		}
+		return null;
+	}
 }

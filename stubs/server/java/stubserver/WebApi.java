@@ -71,6 +71,7 @@ public class WebApi implements HttpHandler {
 		actions.put("get_school", this::getSchool);
 		actions.put("update", this::update);
 		new PayActions(state).addTo(actions);
+		new QuestionActions(state).addTo(actions);
 		actions.put("carousel_pic", this::carouselPic);
 		actions.put("get_first_activity", this::firstActivity);
 		actions.put("activity_list_popup", this::activityPopup);
@@ -562,6 +563,7 @@ public class WebApi implements HttpHandler {
 			fileTypes.put(file, ct.find() ? ct.group(1) : "application/octet-stream");
 			JsonObject res = new JsonObject();
 			res.addProperty("url", servers.webBase() + "/files/" + file);
+			state.uploads.put(id, servers.webBase() + "/files/" + file);
 			res.addProperty("vid", id);
 			return ok("上传成功", res);
 		}
