@@ -47,6 +47,7 @@ public class State {
 		public boolean practiceCard;
 		public final List<Held> held = new ArrayList<>();
 		public final Set<String> usedCoupons = new HashSet<>();
+		public final List<Note> notes = new ArrayList<>();
 	}
 
 	/** A card on a student's account: minutes of tutoring (duration) or answer times. */
@@ -61,6 +62,25 @@ public class State {
 		public String outTradeNo, uid, no, coupon;
 		public float amount;
 		public boolean paid;
+	}
+
+	/** A notice in a student's message centre; the target names the screen a click opens. */
+	public static class Note {
+		public String id, nickname, note, app_target_type, app_target_params;
+		public boolean read;
+	}
+
+	private int nextNoteId = 1;
+	public final Map<String, List<String>> feedback = new HashMap<>();
+
+	/** Adds a notice to the student's message centre, unread, with a new id above every earlier one. */
+	public synchronized Note addNote(User u, String from, String text) {
+		Note n = new Note();
+		n.id = String.valueOf(nextNoteId++);
+		n.nickname = from;
+		n.note = text;
+		u.notes.add(0, n);
+		return n;
 	}
 
 	public final Set<String> usedCardNumbers = new HashSet<>();
@@ -101,6 +121,7 @@ public class State {
 		u.inviteCode = Integer.toString(Integer.parseInt(u.uid) * 7919, 36).toUpperCase();
 		byUid.put(u.uid, u);
 		byName.put(phone, u);
+		addNote(u, "系统", "欢迎来到答疑，有问题随时提问");
 		return u;
 	}
 

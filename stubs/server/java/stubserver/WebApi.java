@@ -71,6 +71,7 @@ public class WebApi implements HttpHandler {
 		actions.put("get_school", this::getSchool);
 		actions.put("update", this::update);
 		new PayActions(state).addTo(actions);
+		new MessageActions(state).addTo(actions);
 		actions.put("carousel_pic", this::carouselPic);
 		actions.put("get_first_activity", this::firstActivity);
 		actions.put("activity_list_popup", this::activityPopup);
@@ -84,6 +85,11 @@ public class WebApi implements HttpHandler {
 		actions.put("invite_reg_users", this::inviteRegUsers);
 		actions.put("portal_article", this::portalArticle);
 		actions.put("portal_like", this::portalLike);
+		for (Map.Entry<String, JsonElement> v : state.seed.getAsJsonObject("versions").entrySet()) {
+			String file = v.getValue().getAsJsonObject().get("file").getAsString();
+			files.put(file, (v.getKey() + " " + v.getValue().getAsJsonObject().get("vercode")).getBytes(StandardCharsets.UTF_8));
+			fileTypes.put(file, "application/vnd.android.package-archive");
+		}
 	}
 
 	@Override
@@ -327,8 +333,11 @@ public class WebApi implements HttpHandler {
 		JsonObject newest = versions.getAsJsonObject(app);
 		String have = str(req, "vercode");
 		boolean older = have == null || !have.matches("\\d+") || Integer.parseInt(have) < newest.get("vercode").getAsInt();
+		if (!older) {
+			return fail("已是最新版本");
+		}
 		JsonObject result = new JsonObject();
-		result.addProperty("needupdate", older ? "1" : "0");
+		result.addProperty("needupdate", newest.has("force") && newest.get("force").getAsBoolean() ? "1" : "0");
 		result.add("info", newest.get("info"));
 		result.addProperty("url", servers.webBase() + "/files/" + newest.get("file").getAsString());
 		return ok("", result);

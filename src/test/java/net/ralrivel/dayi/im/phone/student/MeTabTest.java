@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qualatia.dayi.R;
+import com.qualatia.dayi.TestServers;
 
 import net.ralrivel.dayi.im.phone.student.myinfo.controller.MyInfoActivity;
 
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the me tab shows the logged-in user's account and a dot while messages are unread. */
+/** J30: the me tab shows the logged-in user's account and a dot while the stub holds unread messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
@@ -28,7 +29,7 @@ public class MeTabTest {
 		assertEquals("江苏-南京", ((TextView) me.findViewById(R.id.myinfo_city)).getText().toString());
 
 		View dot = me.findViewById(R.id.iv_my_info_msg_news);
-		MeTestSupport.answer(me, "handler", 9437285, 0, "2");
+		TestServers.idleFor(400);
 		assertEquals(View.VISIBLE, dot.getVisibility());
 		MeTestSupport.answer(me, "handler", 9437285, 0, "0");
 		assertEquals(View.GONE, dot.getVisibility());

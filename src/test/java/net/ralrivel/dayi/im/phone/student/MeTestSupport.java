@@ -3,21 +3,24 @@ package net.ralrivel.dayi.im.phone.student;
 import android.os.Handler;
 import android.os.Message;
 
+import com.qualatia.dayi.TestServers;
+
 import java.lang.reflect.Field;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 
-/** Shared set-up of the me/messages/settings tests: a logged-in user and no reachable web API. */
-final class MeTestSupport {
-	static {
-		if (System.getProperty("dayi.api.domain") == null) {
-			System.setProperty("dayi.api.domain", "http://127.0.0.1:1");
-		}
-	}
+import stubserver.State;
 
-	static UserInfoObject login() {
+/** Shared set-up of the me/messages/settings tests: a student registered on the stub and logged in. */
+final class MeTestSupport {
+	private static int students;
+	static State.User student;
+
+	static UserInfoObject login() throws Exception {
+		student = TestServers.get().state.register(String.format("1350000%04d", ++students), "secret1");
 		UserInfoObject user = new UserInfoObject();
-		user.setUid("7");
+		user.setUid(student.uid);
+		user.setUsername(student.username);
 		user.setNickname("小明");
 		user.setGrade(7);
 		user.setProvince_name("江苏");

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest {
 
 	@Test
-	public void settingTurnsPushOffAndOn() {
+	public void settingTurnsPushOffAndOn() throws Exception {
 		MeTestSupport.login();
 		Application app = RuntimeEnvironment.getApplication();
 		UmengHelper.init(app);

@@ -15,11 +15,11 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.qualatia.dayi.R;
+import com.qualatia.dayi.TestServers;
 
 import java.io.File;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
-import net.ralrivel.dayi.im.httplayer.both.update.dataobject.VersionCheckResult;
 import net.ralrivel.dayi.im.phone.student.login_register.controller.LoginActivity;
 import net.ralrivel.dayi.im.phone.student.myinfo.controller.FeedbackActivity;
 import net.ralrivel.dayi.im.phone.student.myinfo.controller.SettingActivity;
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: clearing the cache, an update found and its download started, feedback without text, logout. */
+/** J34: clearing the cache, an update found on the stub and downloaded, feedback refused or stored, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -57,25 +57,37 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void newerVersionIsOfferedAndItsDownloadStarts() throws Exception {
+	public void newerVersionIsFoundAndDownloaded() throws Exception {
 		MeTestSupport.login();
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		MeTestSupport.answer(setting, "handler", 9437224, -1, "已是最新版本");
-		assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
-
-		VersionCheckResult found = (VersionCheckResult) new VersionCheckResult()
-				.initWithJsonStr("{\"needupdate\":\"0\",\"url\":\"http://127.0.0.1:1/app.apk\",\"info\":\"修复问题\\\\r\\\\n提速\"}");
-		MeTestSupport.answer(setting, "handler", 9437224, 0, found);
+		setting.findViewById(R.id.goto_update).performClick();
+		TestServers.idleFor(400);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals("修复问题\r\n提速", shadowOf(dialog).getMessage().toString());
-		confirm();
+		assertEquals("3.8.0\n修复已知问题", shadowOf(dialog).getMessage().toString());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServers.idleFor(800);
 
 		NotificationManager nm = (NotificationManager) setting.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("学问宝更新", shadowOf(nm).getNotification(1).extras.getString("android.title"));
+		// the stub's file is fetched whole but is no package signed like this app, so the task refuses it
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void feedbackWithoutTextAsksForIt() {
+	public void feedbackWithTextIsStored() throws Exception {
+		MeTestSupport.login();
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.edit_text_feedback)).setText("希望多些物理老师");
+
+		feedback.findViewById(R.id.feedback_submit_btn).performClick();
+		TestServers.idleFor(400);
+
+		assertEquals("[希望多些物理老师]", String.valueOf(TestServers.get().state.feedback.get(MeTestSupport.student.uid)));
+	}
+
+	@Test
+	public void feedbackWithoutTextAsksForIt() throws Exception {
 		MeTestSupport.login();
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		((EditText) feedback.findViewById(R.id.edit_text_feedback)).setText("  ");
@@ -86,7 +98,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void logoutReturnsToLogin() {
+	public void logoutReturnsToLogin() throws Exception {
 		MeTestSupport.login();
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

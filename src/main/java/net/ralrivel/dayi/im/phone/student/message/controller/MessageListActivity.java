@@ -109,6 +109,7 @@ public class MessageListActivity extends SubFragmentActivity implements AdapterV
 		                }
 						instance.view.when_empty.setVisibility(View.GONE);
 						instance.view.pullToRefreshView.setVisibility(View.VISIBLE);
+						if (page == 1) adapter.arrayList.clear();
 						adapter.arrayList.addAll(messageList);
 						LogUtil.d("message list=" + new Gson().toJson(adapter.arrayList));
 						adapter.notifyDataSetChanged();
