@@ -63,6 +63,45 @@ public class State {
 		public boolean paid;
 	}
 
+	/** A posted question: text, picture, subject number, grade, designated teacher; status 0 waits for an answer. */
+	public static class Question {
+		public String qid, uid, content, imageUrl, grade, teacher;
+		public int subject, status;
+		public long askTime;
+	}
+
+	private final Map<String, List<Question>> questions = new HashMap<>();
+	private int nextQid = 70001;
+
+	public synchronized Question addQuestion(User u, String content, String imageUrl, int subject, String grade, String teacher) {
+		Question q = new Question();
+		q.qid = String.valueOf(nextQid++);
+		q.uid = u.uid;
+		q.content = content;
+		q.imageUrl = imageUrl;
+		q.subject = subject;
+		q.grade = grade;
+		q.teacher = teacher;
+		q.askTime = System.currentTimeMillis() / 1000;
+		questions.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(0, q);
+		u.askCount++;
+		return q;
+	}
+
+	/** The student's questions, newest first. */
+	public synchronized List<Question> questions(User u) {
+		return new ArrayList<>(questions.getOrDefault(u.uid, new ArrayList<>()));
+	}
+
+	public synchronized boolean askedTeacher(User u, String teacher) {
+		return questions(u).stream().anyMatch(q -> teacher.equals(q.teacher));
+	}
+
+	/** How many questions were put to this teacher. */
+	public synchronized int questionsFor(String teacher) {
+		return (int) questions.values().stream().flatMap(List::stream).filter(q -> teacher.equals(q.teacher)).count();
+	}
+
 	public final Set<String> usedCardNumbers = new HashSet<>();
 	public final Map<String, Order> orders = new HashMap<>();
 

@@ -52,6 +52,7 @@ public class TcpConnector extends IoHandlerAdapter {
 			r.command = HEARTBEAT_REPLY;
 			s.write(r);
 		});
+		AskActions.addTo(this, state);
 	}
 
 	void start(int port, long beatMillis) throws IOException {

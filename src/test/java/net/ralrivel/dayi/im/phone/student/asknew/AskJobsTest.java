@@ -1,0 +1,151 @@
+package net.ralrivel.dayi.im.phone.student.asknew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.qualatia.dayi.R;
+import com.qualatia.dayi.TestServers;
+import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.phone.student.home.NewHomeActivity;
+import net.ralrivel.dayi.im.phone.student.question.controller.AnswerActivity;
+import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.State;
+import stubserver.TeacherClient;
+
+/** J8–J10 against the stubs: the home ticker, asking with a photo, asking an online teacher. */
+@RunWith(RobolectricTestRunner.class)
+public class AskJobsTest {
+
+	private static State.User student(String phone, int grade) throws Exception {
+		ShadowChoreographer.setPaused(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		State.User u = TestServers.get().state.register(phone, "secret1");
+		u.grade = grade;
+		UserInfoObject info = UserInfoObject.getInstance(RuntimeEnvironment.getApplication());
+		info.setUid(u.uid);
+		info.setGrade(grade);
+		info.setLogin(true);
+		return u;
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			TestServers.idleFor(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static void chooseSubject(AskActivityNew ask, String name) {
+		ask.onWindowFocusChanged(true);
+		ViewGroup grid = (ViewGroup) ((View) ReflectionHelpers.getField(ask, "subjectView")).findViewById(R.id.grid_layout);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (name.equals(((TextView) grid.getChildAt(i)).getText().toString())) {
+				grid.getChildAt(i).performClick();
+			}
+		}
+	}
+
+	/** The ask screen as the camera opens it, with a picture taken. */
+	private static AskActivityNew askWithPhoto() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskActivityNew.class)
+				.putExtra(AskActivityNew.IMGPATH, photo.getPath());
+		return Robolectric.buildActivity(AskActivityNew.class, intent).setup().get();
+	}
+
+	@Test
+	public void homeShowsTheServersTicker() throws Exception {
+		student("13900007001", 5);
+		NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
+		TextView ticker = (TextView) home.findViewById(R.id.autoTextView);
+		waitFor(() -> ticker.getText().length() > 0);
+		assertEquals(View.VISIBLE, ticker.getVisibility());
+		assertEquals("邀请好友领金豆", ticker.getText().toString());
+	}
+
+	@Test
+	public void askingWithAPhotoPostsTheQuestionAndOpensItsAnswer() throws Exception {
+		State.User u = student("13900007002", 8);
+		u.goldCount = 100;
+		AskActivityNew ask = askWithPhoto();
+		waitFor(() -> ReflectionHelpers.getField(ask, "studentAccountDataObject") != null);
+		chooseSubject(ask, "物理");
+		((EditText) ask.findViewById(R.id.et_quetion_description)).setText("这道题怎么做");
+		ask.findViewById(R.id.btn_no_teacher_submit).performClick();
+
+		waitFor(() -> shadowOf(ask).peekNextStartedActivity() != null);
+		Intent answer = shadowOf(ask).getNextStartedActivity();
+		assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
+		List<State.Question> asked = TestServers.get().state.questions(u);
+		assertEquals(1, asked.size());
+		State.Question q = asked.get(0);
+		assertEquals(q.qid, answer.getStringExtra("qid"));
+		assertEquals("这道题怎么做", q.content);
+		assertEquals(5, q.subject);
+		assertTrue(q.imageUrl.startsWith(TestServers.get().webBase() + "/files/image"));
+		assertEquals(1, u.askCount);
+	}
+
+	@Test
+	public void askingAnOnlineTeacherListsTheSubjectsOnlineTeachers() throws Exception {
+		State.User u = student("13900007003", 8);
+		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), new TcpUtilInitializer.ITcpUtilInited() {
+			@Override
+			public void onInited() {
+				TcpUtil.getInstance().connectTcp(false);
+			}
+		});
+		waitFor(TcpUtil::isConnected);
+		RequestDataPacket login = new RequestDataPacket();
+		login.setCommandNo((short) 100);
+		JsonObject json = new JsonObject();
+		json.addProperty("username", u.username);
+		json.addProperty("password", "secret1");
+		login.setJson(json);
+		TcpUtil.sendDataPacket(login);
+		TeacherClient teacher = new TeacherClient(TestServers.get().tcpPort());
+		assertTrue(teacher.login("teacher1", "123456"));
+		try {
+			AskActivityNew ask = askWithPhoto();
+			chooseSubject(ask, "数学");
+			ListView list = (ListView) ask.findViewById(R.id.lv_teach_info_new);
+			waitFor(() -> list.getVisibility() == View.VISIBLE);
+			assertEquals(1, list.getAdapter().getCount());
+			View row = list.getAdapter().getView(0, null, list);
+			assertEquals("王老师", ((TextView) row.findViewById(R.id.tv_nick_name)).getText().toString());
+		} finally {
+			teacher.close();
+		}
+	}
+}
