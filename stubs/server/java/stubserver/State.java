@@ -256,6 +256,26 @@ public class State {
 		return q;
 	}
 
+	/** The student's questions, newest first. */
+	public synchronized List<Question> questions(User u) {
+		List<Question> mine = new ArrayList<>();
+		for (Question q : questions) {
+			if (u.uid.equals(q.uid)) {
+				mine.add(0, q);
+			}
+		}
+		return mine;
+	}
+
+	public synchronized boolean askedTeacher(User u, String teacher) {
+		return questions(u).stream().anyMatch(q -> teacher.equals(q.assignTeacherID));
+	}
+
+	/** How many questions were put to this teacher. */
+	public synchronized int questionsFor(String teacher) {
+		return (int) questions.stream().filter(q -> teacher.equals(q.assignTeacherID)).count();
+	}
+
 	public synchronized Question question(String qid) {
 		for (Question q : questions) {
 			if (q.qid.equals(qid)) {

@@ -73,6 +73,7 @@ public class WebApi implements HttpHandler {
 		new PayActions(state).addTo(actions);
 		new QuestionActions(state).addTo(actions);
 		new MessageActions(state).addTo(actions);
+		new AskActions(servers).addTo(actions);
 		actions.put("carousel_pic", this::carouselPic);
 		actions.put("get_first_activity", this::firstActivity);
 		actions.put("activity_list_popup", this::activityPopup);
