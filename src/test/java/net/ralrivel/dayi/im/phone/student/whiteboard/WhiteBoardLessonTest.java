@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.TeacherClient;
@@ -65,7 +66,8 @@ public class WhiteBoardLessonTest {
 		intent.putExtra("whiteboard_teacherId", "9001");
 		intent.putExtra("teacherAvatarUrl", "");
 		intent.putExtra(EnterWhiteBoardAction.KEY_ENTER_ACTION, EnterWhiteBoardAction.ENTER_AND_LOADPHOTO);
-		WhiteBoardActivity board = Robolectric.buildActivity(WhiteBoardActivity.class, intent).setup().get();
+		ActivityController<WhiteBoardActivity> lesson = Robolectric.buildActivity(WhiteBoardActivity.class, intent).setup();
+		WhiteBoardActivity board = lesson.get();
 		board.findViewById(R.id.btn_connect).performClick();
 		assertEquals(uid, teacher.acceptCall());
 		for (int i = 0; i < 100 && board.findViewById(R.id.bar_pen) == null; i++) {
@@ -95,6 +97,7 @@ public class WhiteBoardLessonTest {
 		}
 		assertNotNull(next);
 		assertTrue(board.isFinishing());
+		lesson.pause().stop().destroy(); // as the device would after finish: its TCP listeners go (later tests log in)
 		teacher.close();
 	}
 }
