@@ -17,6 +17,7 @@ public class StubServers {
 	public final WebApi web = new WebApi(this);
 	public final TcpConnector tcp = new TcpConnector(state);
 	public final Lessons lessons = new Lessons(this);
+	final TeacherActions.Tcp teachers = new TeacherActions.Tcp(this);
 	private final ExecutorService workers = Executors.newCachedThreadPool();
 	private HttpServer http;
 

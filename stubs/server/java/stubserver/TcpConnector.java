@@ -81,6 +81,18 @@ public class TcpConnector extends IoHandlerAdapter {
 		return online.get(userType + ":" + uid);
 	}
 
+	/** The sessions open now that are not logged in as a user of another type (students: also those not logged in). */
+	public java.util.List<IoSession> sessions(short userType) {
+		java.util.List<IoSession> list = new java.util.ArrayList<>();
+		for (IoSession s : acceptor.getManagedSessions().values()) {
+			Object type = s.getAttribute(TYPE);
+			if (type == null ? userType == STUDENT : type.equals(userType)) {
+				list.add(s);
+			}
+		}
+		return list;
+	}
+
 	public short nextSerial() {
 		return (short) (serials.getAndIncrement() % 30000);
 	}

@@ -72,6 +72,11 @@ public class TeacherClient extends IoHandlerAdapter {
 		return await(TcpConnector.LOGIN).json().get("status").getAsBoolean();
 	}
 
+	/** Logs out (104); the connector answers nothing. */
+	public void logout() {
+		send(TcpConnector.OUT_LOGIN, new JsonObject());
+	}
+
 	/** Waits for a student's call (107) and accepts it (109); returns the student's uid. */
 	public String acceptCall() throws InterruptedException {
 		String student = await(107).json().getAsJsonObject("data").get("studentId").getAsString();

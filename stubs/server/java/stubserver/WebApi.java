@@ -71,6 +71,7 @@ public class WebApi implements HttpHandler {
 		actions.put("get_school", this::getSchool);
 		actions.put("update", this::update);
 		new PayActions(state).addTo(actions);
+		new TeacherActions(servers).addTo(actions);
 		actions.put("carousel_pic", this::carouselPic);
 		actions.put("get_first_activity", this::firstActivity);
 		actions.put("activity_list_popup", this::activityPopup);

@@ -75,10 +75,14 @@ public class TeacherScreensTest {
 				+ status + "\",\"titlepost\":\"高级教师\",\"start_work\":\"5\",\"goodEvaluateRating\":98.5,\"commentCount\":3}";
 	}
 
+	/** The pushed teachers (ids t...) in list order; a connector left connected by another test may add its seeded ones. */
 	private static String order(ListAdapter a) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < a.getCount(); i++) {
 			GetRecommendTeacherListDataObject t = (GetRecommendTeacherListDataObject) a.getItem(i);
+			if (!t.getID().startsWith("t")) {
+				continue;
+			}
 			sb.append(t.getID()).append(':').append(t.getServiceStatus()).append(' ');
 		}
 		return sb.toString().trim();
@@ -153,6 +157,8 @@ public class TeacherScreensTest {
 	public void bookingTakesOnlyAFreeTimeSlot() throws Exception {
 		Activity a = open("bookdayi.controller.BookDayiActivity", new Intent());
 		a.getClass().getMethod("alertTimeSelectDialog").invoke(a);
+		// the screen's own query (answered by the stub when it runs) comes first; the days below replace it
+		com.qualatia.dayi.TestServers.idleFor(500);
 		java.lang.reflect.Field f = a.getClass().getDeclaredField("bookDayiQueryTimeHandler");
 		f.setAccessible(true);
 		BookdayiTime free = new BookdayiTime(new java.util.Date(), 15, true);

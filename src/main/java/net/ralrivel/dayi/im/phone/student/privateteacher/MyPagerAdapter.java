@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qualatia.dayi.R;
@@ -45,7 +44,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		RelativeLayout view = null;
+		View view = null;
 		// Index 0 is blank because page 0 uses its own layout and shows no text. Entries 1 to 4
 		// fill pages 1 to 4.
 		String[] firstTx = { "", "作业检查与辅导", "巩固知识，预习新课", "一线教师全程陪伴", "短时"
@@ -55,7 +54,7 @@ public class MyPagerAdapter extends PagerAdapter {
 		String[] thirdTx = { "", "每日清扫知识障碍，学习逐步轻松", "提升课堂效率，降低学习难度",
 				"养成高效行为模式和学习习惯", "每分钟低至1元" };
 		if (position == 0) {
-			view = (RelativeLayout) View.inflate(context,
+			view = View.inflate(context,
 					R.layout.fragment_index_pager1, null);
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -65,7 +64,7 @@ public class MyPagerAdapter extends PagerAdapter {
 			view.setLayoutParams(lp);
 			container.addView(view);
 		} else {
-			view = (RelativeLayout) View.inflate(context,
+			view = View.inflate(context,
 					R.layout.fragment_index_pager2, null);
 			TextView firstTv = (TextView) view
 					.findViewById(R.id.index_page2_first_tv);
@@ -112,7 +111,7 @@ public class MyPagerAdapter extends PagerAdapter {
 	public void destroyItem(View container, int position, Object object) {
 		ViewGroup vp = (ViewGroup) container;
 		// Removes the view that instantiateItem added to the container for this position.
-		vp.removeView((RelativeLayout) object);
+		vp.removeView((View) object);
 	}
 
 }

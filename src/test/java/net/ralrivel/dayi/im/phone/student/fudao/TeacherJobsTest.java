@@ -1,0 +1,146 @@
+package net.ralrivel.dayi.im.phone.student.fudao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Message;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.qualatia.dayi.R;
+import com.qualatia.dayi.TestServers;
+import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
+
+import net.ralrivel.dayi.im.httplayer.both.bookdayi.dataobject.BookDayiSubmitForm;
+import net.ralrivel.dayi.im.httplayer.both.bookdayi.webservice.BookDayiSubmitService;
+import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.both.mybook.dataobject.MyBook;
+import net.ralrivel.dayi.im.httplayer.both.mybook.dataobject.MyBookListParams;
+import net.ralrivel.dayi.im.httplayer.both.mybook.webservice.MyBookListService;
+import net.ralrivel.dayi.im.httplayer.student.question.dataobject.GetRecommendTeacherListDataObject;
+import net.ralrivel.dayi.im.phone.student.fudao.controller.TeacherListActivity;
+import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.TeacherClient;
+
+/** J13 and J19 against the stubs: the teacher list follows the teacher clients; a slot is booked once. */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherJobsTest {
+
+	private static void connect() throws Exception {
+		TestServers.get();
+		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), new TcpUtilInitializer.ITcpUtilInited() {
+			@Override
+			public void onInited() {
+				TcpUtil.getInstance().connectTcp(false);
+			}
+		});
+		for (int i = 0; i < 250 && !TcpUtil.isConnected(); i++) {
+			TestServers.idleFor(20);
+		}
+		assertTrue(TcpUtil.isConnected());
+	}
+
+	/** The listed teachers as uid:status (0 offline, 1 leisure, 2 busy), seeded teachers only. */
+	private static String statuses(ListAdapter a) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < a.getCount(); i++) {
+			GetRecommendTeacherListDataObject t = (GetRecommendTeacherListDataObject) a.getItem(i);
+			sb.append(t.getID()).append(':').append(t.getServiceStatus()).append(' ');
+		}
+		return sb.toString().trim();
+	}
+
+	private static String waitFor(ListView lv, String part) throws InterruptedException {
+		for (int i = 0; i < 100 && (lv.getAdapter() == null || !statuses(lv.getAdapter()).contains(part)); i++) {
+			TestServers.idleFor(50);
+		}
+		return lv.getAdapter() == null ? "" : statuses(lv.getAdapter());
+	}
+
+	@Test
+	public void teacherListShowsTheSeededTeachersAndFollowsATeacherClient() throws Exception {
+		connect();
+		// a logged-in student of a grade teacher2 teaches (10-12): the list takes in that teacher's logins
+		UserInfoObject u = new UserInfoObject();
+		u.setLogin(true);
+		u.setGrade(11);
+		UserInfoObject.setUserInfoObject(u);
+		try {
+			showsAndFollows();
+		} finally {
+			u.setLogin(false);
+		}
+	}
+
+	private static void showsAndFollows() throws Exception {
+		TeacherListActivity a = Robolectric.buildActivity(TeacherListActivity.class, new Intent()).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.teacher_listview_selectteacher_lv);
+		String shown = waitFor(lv, "9002:0");
+		assertTrue(shown, shown.contains("9001:"));
+		assertTrue(shown, shown.contains("9002:0"));
+
+		TeacherClient teacher = new TeacherClient(TestServers.get().tcpPort());
+		try {
+			assertTrue(teacher.login("teacher2", "123456"));
+			shown = waitFor(lv, "9002:1");
+			assertTrue("a teacher logging in is leisure: " + shown, shown.contains("9002:1"));
+			teacher.logout();
+			shown = waitFor(lv, "9002:0");
+			assertTrue("a teacher logging out is offline: " + shown, shown.contains("9002:0"));
+		} finally {
+			teacher.close();
+		}
+	}
+
+	private static Message book(String uid, String tid, String time) throws Exception {
+		TestServers.Inbox inbox = new TestServers.Inbox();
+		BookDayiSubmitForm form = new BookDayiSubmitForm();
+		form.setUserId(uid);
+		form.setBookTeacherId(tid);
+		form.setBookTime(time);
+		form.setSubjectCode(2);
+		form.setGradeCode(8);
+		form.setPhoneNo("13900007777");
+		new BookDayiSubmitService(inbox, RuntimeEnvironment.getApplication(), form).submit();
+		return inbox.next();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aBookingShowsInMyBookingsAndTheSameSlotIsRefused() throws Exception {
+		String uid = TestServers.get().state.register("13900007777", "secret1").uid;
+		String other = TestServers.get().state.register("13900007778", "secret1").uid;
+		String slot = "12-30 15:00~16:00";
+		assertEquals(0, book(uid, "9001", slot).arg2);
+
+		TestServers.Inbox inbox = new TestServers.Inbox();
+		MyBookListParams params = new MyBookListParams();
+		params.setUserId(uid);
+		params.setCurPage(1);
+		params.setPageCount(10);
+		new MyBookListService(inbox, RuntimeEnvironment.getApplication(), params).queryMyBookList();
+		Message m = inbox.next();
+		assertEquals(0, m.arg2);
+		List<MyBook> mine = (List<MyBook>) m.obj;
+		assertEquals(1, mine.size());
+		assertEquals("王老师", mine.get(0).getBookTeacherName());
+		assertEquals(slot, mine.get(0).getBookTime());
+
+		Message again = book(other, "9001", slot);
+		assertTrue(again.arg2 < 0);
+		assertEquals("该时间段已被预约，请选择其他时间", again.obj);
+		assertEquals(0, book(other, "9002", slot).arg2);
+	}
+}
