@@ -74,6 +74,7 @@ public class WebApi implements HttpHandler {
 		new QuestionActions(state).addTo(actions);
 		new MessageActions(state).addTo(actions);
 		new AskActions(servers).addTo(actions);
+		new TeacherActions(servers).addTo(actions);
 		actions.put("carousel_pic", this::carouselPic);
 		actions.put("get_first_activity", this::firstActivity);
 		actions.put("activity_list_popup", this::activityPopup);
