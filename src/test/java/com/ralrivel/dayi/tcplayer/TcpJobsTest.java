@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.qualatia.dayi.TestServers;
@@ -20,7 +22,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import net.ralrivel.dayi.im.phone.student.home.controller.UserAreshLogInActivity;
 import net.ralrivel.dayi.im.phone.student.login_register.data.LoginResDp;
+import net.ralrivel.dayi.im.phone.student.service.KeepLiveService;
 import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -29,10 +33,11 @@ import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Log in over TCP through TcpUtil, with the connector's address from service_ip; a second login kicks the first. */
+/** Log in over TCP through TcpUtil, with the connector's address from service_ip; a second login kicks the first, and the app asks to log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class TcpJobsTest {
 	private final Context app = RuntimeEnvironment.getApplication();
@@ -70,6 +75,7 @@ public class TcpJobsTest {
 		TcpUtil.registListener((short) 102, listener);
 		TcpUtil.sendDataPacket(login("13900004444", "secret1"));
 		assertEquals(100, next().getCommandNo());
+		Robolectric.buildService(KeepLiveService.class).create();
 
 		NioSocketConnector elsewhere = new NioSocketConnector();
 		elsewhere.getFilterChain().addLast("codec", new ProtocolCodecFilter(new DayiTcpProtocolCodecFactory()));
@@ -78,6 +84,12 @@ public class TcpJobsTest {
 				.awaitUninterruptibly().getSession();
 		other.write(login("13900004444", "secret1"));
 		assertEquals(102, next().getCommandNo());
+		Intent shown = null;
+		for (int i = 0; i < 250 && shown == null; i++) {
+			TestServers.idleFor(20);
+			shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(UserAreshLogInActivity.class.getName(), shown.getComponent().getClassName());
 		other.closeNow();
 		elsewhere.dispose();
 		TcpUtil.unRegistListener((short) 100, listener);
