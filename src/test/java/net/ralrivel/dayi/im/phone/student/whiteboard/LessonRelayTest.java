@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Message;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.qualatia.dayi.R;
 import com.qualatia.dayi.TestServers;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
@@ -18,11 +21,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import net.ralrivel.dayi.im.httplayer.student.question.dataobject.ComplainRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.SubmitServiceScoreRequestDataObject;
-import net.ralrivel.dayi.im.httplayer.student.question.webservice.AddComplain;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.SubmitServiceScoreWebService;
+import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.phone.student.login_register.data.LoginResDp;
+import net.ralrivel.dayi.im.phone.student.question.controller.TouSuActivity;
 import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
 import net.ralrivel.dayi.im.phone.student.whiteboard.data.StopStatusDp;
 import net.ralrivel.dayi.im.phone.student.whiteboard.data.TeacherAcceptDp;
@@ -30,8 +33,10 @@ import net.ralrivel.dayi.whiteboard.components.common.PenPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Lessons;
 import stubserver.TeacherClient;
@@ -99,12 +104,16 @@ public class LessonRelayTest {
 		assertEquals(1, lesson.evaluate);
 		assertTrue(rate(inbox, uid, lesson.qid, 2, "").arg2 < 0);
 
-		ComplainRequestDataObject complaint = new ComplainRequestDataObject();
-		complaint.setUid(uid);
-		complaint.setQid(String.valueOf(lesson.qid));
-		complaint.setContent("声音断断续续");
-		new AddComplain(inbox, RuntimeEnvironment.getApplication()).StartRequest(complaint);
-		assertTrue(inbox.next().arg2 >= 0);
+		UserInfoObject.getInstance(RuntimeEnvironment.getApplication()).setUid(uid);
+		TouSuActivity complain = Robolectric.buildActivity(TouSuActivity.class,
+				new Intent().putExtra("qid", String.valueOf(lesson.qid))).setup().get();
+		complain.getRightBtn().performClick();
+		assertEquals("请填写投诉内容", ShadowToast.getTextOfLatestToast());
+		((EditText) complain.findViewById(R.id.edit_text_toushuk)).setText("声音断断续续");
+		complain.getRightBtn().performClick();
+		for (int i = 0; i < 250 && lesson.complaints.isEmpty(); i++) {
+			TestServers.idleFor(20);
+		}
 		assertEquals("声音断断续续", lesson.complaints.get(0));
 	}
 
