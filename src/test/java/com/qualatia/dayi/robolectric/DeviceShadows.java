@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.animation.Animation;
 import android.widget.TabHost;
 
+import com.tencent.smtt.sdk.QbSdk;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -57,6 +59,18 @@ public final class DeviceShadows {
 	public static class FiniteAnimation {
 		@Implementation
 		protected void setRepeatCount(int repeatCount) {
+		}
+	}
+
+	/**
+	 * The X5 browser engine's start-up looks for an engine download on a thread of its own that
+	 * outlives a test and holds the SDK's lock; under test the system WebView serves, as on a device
+	 * without X5.
+	 */
+	@Implements(className = "com.tencent.smtt.sdk.QbSdk", isInAndroidSdk = false)
+	public static class NoX5Download {
+		@Implementation
+		protected static void initX5Environment(Context context, QbSdk.PreInitCallback callback) {
 		}
 	}
 
