@@ -17,7 +17,8 @@ import org.apache.mina.core.session.IoSession;
  * The whiteboard lesson: the connector relays a student's call (107), cancel (108) and pictures (113)
  * to the teacher, and the teacher's accept (109), pictures, pen data (115), pages (121, 123) and end
  * (117, pushed to the student as 128) back, with the acknowledgements (135, 136, 138, 140); 133 gives
- * the voice-room signature. The web actions rate (evaluate_tutor), complain about (tutor_complain)
+ * the voice-room signature. A student's pictures sent before a lesson are kept until 130 clears them.
+ * The web actions rate (evaluate_tutor), complain about (tutor_complain)
  * and describe (tutor_detail_timeinfo, tutor_detail) a lesson, list a student's lessons (tutor_list)
  * and count them (left_timecard). The pen data relayed is kept as the lesson's replay track.
  */
@@ -49,6 +50,8 @@ public class Lessons {
 	public final Map<Integer, Lesson> byQid = new ConcurrentHashMap<>();
 	/** Teacher uid to the students waiting for them, in call order. */
 	private final Map<String, List<String>> waiting = new ConcurrentHashMap<>();
+	/** Student uid to the picture URLs sent (113) before any lesson; 130 clears them. */
+	public final Map<String, List<String>> pictures = new ConcurrentHashMap<>();
 	private final AtomicInteger qids = new AtomicInteger(50001);
 	private final TcpConnector tcp;
 	private final State state;
@@ -70,6 +73,12 @@ public class Lessons {
 		c.put((short) 133, (s, f, json) -> s.write(f.reply(TcpConnector.answer(true, "",
 				new com.google.gson.JsonPrimitive(Base64.getEncoder().encodeToString((uid(s) + ":" + System.nanoTime()).getBytes()))))));
 		c.put((short) 113, (s, f, json) -> picture(s, f, json));
+		c.put((short) 130, (s, f, json) -> {
+			if (uid(s) != null) {
+				pictures.remove(uid(s));
+			}
+			s.write(f.reply(TcpConnector.answer(true, "", new JsonObject())));
+		});
 		c.put((short) 115, (s, f, json) -> relay(s, f, f.data));
 		for (short cmd : new short[] {121, 123}) {
 			c.put(cmd, (s, f, json) -> relay(s, f, TcpConnector.answer(true, "", json).toString().getBytes("UTF-8")));
@@ -174,7 +183,11 @@ public class Lessons {
 		if (l == null) {
 			l = lessonOf(uid(s));
 		}
-		Frame r = f.reply(l == null ? fail("2000", "辅导未开始") : TcpConnector.answer(true, "", new JsonObject()));
+		boolean early = l == null && uid(s) != null && !isTeacher(s) && WebApi.str(json, "url") != null;
+		if (early) {
+			pictures.computeIfAbsent(uid(s), k -> new CopyOnWriteArrayList<>()).add(WebApi.str(json, "url"));
+		}
+		Frame r = f.reply(l == null && !early ? fail("2000", "辅导未开始") : TcpConnector.answer(true, "", new JsonObject()));
 		r.command = 114;
 		s.write(r);
 		if (l != null) {

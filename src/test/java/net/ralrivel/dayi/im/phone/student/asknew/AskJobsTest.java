@@ -24,9 +24,11 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.phone.student.fudao.data.StuPic;
 import net.ralrivel.dayi.im.phone.student.home.NewHomeActivity;
 import net.ralrivel.dayi.im.phone.student.question.controller.AnswerActivity;
 import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
+import net.ralrivel.dayi.im.phone.student.whiteboard.controller.WhiteBoardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -144,6 +147,56 @@ public class AskJobsTest {
 			assertEquals(1, list.getAdapter().getCount());
 			View row = list.getAdapter().getView(0, null, list);
 			assertEquals("王老师", ((TextView) row.findViewById(R.id.tv_nick_name)).getText().toString());
+		} finally {
+			teacher.close();
+		}
+	}
+
+	@Test
+	public void askingAnOnlineTeacherSendsThePictureAndOpensTheBoard() throws Exception {
+		State.User u = student("13900007004", 8);
+		State.Held card = new State.Held();
+		card.duration = true;
+		card.amount = 30;
+		u.held.add(card);
+		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), new TcpUtilInitializer.ITcpUtilInited() {
+			@Override
+			public void onInited() {
+				TcpUtil.getInstance().connectTcp(false);
+			}
+		});
+		waitFor(TcpUtil::isConnected);
+		RequestDataPacket login = new RequestDataPacket();
+		login.setCommandNo((short) 100);
+		JsonObject json = new JsonObject();
+		json.addProperty("username", u.username);
+		json.addProperty("password", "secret1");
+		login.setJson(json);
+		TcpUtil.sendDataPacket(login);
+		TeacherClient teacher = new TeacherClient(TestServers.get().tcpPort());
+		assertTrue(teacher.login("teacher1", "123456"));
+		try {
+			AskActivityNew ask = askWithPhoto();
+			waitFor(() -> ReflectionHelpers.getField(ask, "studentAccountDataObject") != null);
+			chooseSubject(ask, "数学");
+			ListView list = (ListView) ask.findViewById(R.id.lv_teach_info_new);
+			waitFor(() -> list.getVisibility() == View.VISIBLE);
+			list.getAdapter().getView(0, null, list).findViewById(R.id.btn).performClick();
+			// The microphone check finds no recording here, so "继续连线" confirms the call.
+			waitFor(() -> shadowOf(ask).peekNextStartedActivity() != null || (ShadowDialog.getLatestDialog() != null
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button1) != null));
+			if (shadowOf(ask).peekNextStartedActivity() == null) {
+				ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button1).performClick();
+			}
+
+			waitFor(() -> shadowOf(ask).peekNextStartedActivity() != null);
+			Intent board = shadowOf(ask).getNextStartedActivity();
+			assertEquals(WhiteBoardActivity.class.getName(), board.getComponent().getClassName());
+			assertEquals(2, board.getIntExtra("key_enter_action", 0));
+			List<StuPic> pics = board.getParcelableArrayListExtra("com.qualatia.dayi.StuPics");
+			assertEquals(1, pics.size());
+			assertTrue(pics.get(0).getUrl().startsWith(TestServers.get().webBase() + "/files/image"));
+			assertEquals(pics.get(0).getUrl(), TestServers.get().lessons.pictures.get(u.uid).get(0));
 		} finally {
 			teacher.close();
 		}
