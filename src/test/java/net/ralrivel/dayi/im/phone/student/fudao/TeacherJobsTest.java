@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -21,7 +24,15 @@ import net.ralrivel.dayi.im.httplayer.both.mybook.dataobject.MyBook;
 import net.ralrivel.dayi.im.httplayer.both.mybook.dataobject.MyBookListParams;
 import net.ralrivel.dayi.im.httplayer.both.mybook.webservice.MyBookListService;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.GetRecommendTeacherListDataObject;
+import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherDetailInfo;
+import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetTeacherDetail;
+import net.ralrivel.dayi.im.phone.student.fudao.controller.ConsultCustomActivity;
+import net.ralrivel.dayi.im.phone.student.fudao.controller.TeacherInfoActivity;
 import net.ralrivel.dayi.im.phone.student.fudao.controller.TeacherListActivity;
+import net.ralrivel.dayi.im.phone.student.fudao.view.TeacherInfoView;
+import net.ralrivel.dayi.im.phone.student.privateteacher.PrivateTeacherActivity;
+import net.ralrivel.dayi.im.phone.student.privateteacher.RequestPrivateTeacherActivity;
 import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
 
 import java.util.List;
@@ -31,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TeacherClient;
 
-/** J13 and J19 against the stubs: the teacher list follows the teacher clients; a slot is booked once. */
+/** Issue 9's jobs against the stubs: teacher list, detail and evaluations, private tutor, booking, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherJobsTest {
 
@@ -142,5 +155,86 @@ public class TeacherJobsTest {
 		assertTrue(again.arg2 < 0);
 		assertEquals("该时间段已被预约，请选择其他时间", again.obj);
 		assertEquals(0, book(other, "9002", slot).arg2);
+	}
+
+	@Test
+	public void theTeacherScreenShowsTheDetailAndTheEvaluations() throws Exception {
+		TestServers.get();
+		TestServers.Inbox inbox = new TestServers.Inbox();
+		new GetTeacherDetail(inbox, RuntimeEnvironment.getApplication()).StartRequest("9001");
+		Message m = inbox.next();
+		assertEquals(0, m.arg2);
+		TeacherDetailInfo d = (TeacherDetailInfo) m.obj;
+		assertEquals("王老师", d.getNickName());
+		assertEquals("耐心讲解每一步", d.getMotto());
+
+		TeacherInfoActivity a = Robolectric.buildActivity(TeacherInfoActivity.class,
+				new Intent().putExtra("teacher_id", "9001")).setup().get();
+		java.lang.reflect.Field f = TeacherInfoActivity.class.getDeclaredField("view");
+		f.setAccessible(true);
+		TeacherInfoView v = (TeacherInfoView) f.get(a);
+		// no rated lesson yet: the evaluation reply shows the placeholders
+		for (int i = 0; i < 100 && v.mGreateRate.getVisibility() == View.VISIBLE; i++) {
+			TestServers.idleFor(50);
+		}
+		assertEquals(View.GONE, v.mGreateRate.getVisibility());
+		assertEquals("服务评价", v.mServiceEvaluation.getText().toString());
+		assertEquals("暂无", v.mGoodCommentLvZanwu.getText().toString());
+		assertEquals(View.VISIBLE, v.mServiceListZanwu.getVisibility());
+	}
+
+	private static String tutorName(PrivateTeacherActivity a) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			View name = a.findViewById(R.id.private_teacher_tutor_item_tchName_tv);
+			if (name != null) {
+				return ((android.widget.TextView) name).getText().toString();
+			}
+			TestServers.idleFor(50);
+		}
+		return null;
+	}
+
+	private static View sureButton() {
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? null : d.findViewById(R.id.request_private_teacher_dialog_btn);
+	}
+
+	@Test
+	public void aStudentWithoutATutorSeesTheIndexAndAfterApplyingTheList() throws Exception {
+		UserInfoObject u = new UserInfoObject();
+		u.setLogin(true);
+		u.setUid(TestServers.get().state.register("13900007779", "secret1").uid);
+		UserInfoObject.setUserInfoObject(u);
+		try {
+			PrivateTeacherActivity a = Robolectric.buildActivity(PrivateTeacherActivity.class, new Intent()).setup().get();
+			for (int i = 0; i < 100 && a.findViewById(R.id.private_teacher_index_fragment_btn) == null; i++) {
+				TestServers.idleFor(50);
+			}
+			assertTrue(a.findViewById(R.id.private_teacher_index_fragment_btn) != null);
+
+			RequestPrivateTeacherActivity r = Robolectric.buildActivity(RequestPrivateTeacherActivity.class, new Intent()).setup().get();
+			((EditText) r.findViewById(R.id.request_private_teacher_name_edit)).setText("李明");
+			((EditText) r.findViewById(R.id.request_private_teacher_phone_edit)).setText("13900007779");
+			GridView grid = (GridView) r.findViewById(R.id.activity_request_private_teacher_grid);
+			grid.performItemClick(null, 1, 1);
+			r.findViewById(R.id.request_private_teacher_save_btn).performClick();
+			for (int i = 0; i < 100 && sureButton() == null; i++) {
+				TestServers.idleFor(50);
+			}
+			sureButton().performClick();
+			assertTrue(r.isFinishing());
+
+			PrivateTeacherActivity again = Robolectric.buildActivity(PrivateTeacherActivity.class, new Intent()).setup().get();
+			assertEquals("待分配", tutorName(again));
+		} finally {
+			u.setLogin(false);
+		}
+	}
+
+	@Test
+	public void customerServiceOpensItsPage() {
+		ConsultCustomActivity a = Robolectric.buildActivity(ConsultCustomActivity.class, new Intent()).setup().get();
+		com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) a.findViewById(R.id.activity_consultcustomservice);
+		assertEquals(Urls.CONSULT_CUSTON_URL_3_6_0, Shadows.shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
 	}
 }
