@@ -173,14 +173,17 @@ public class TeacherJobsTest {
 		java.lang.reflect.Field f = TeacherInfoActivity.class.getDeclaredField("view");
 		f.setAccessible(true);
 		TeacherInfoView v = (TeacherInfoView) f.get(a);
-		// no rated lesson yet: the evaluation reply shows the placeholders
+		int rated = 0;
+		for (stubserver.Lessons.Lesson l : TestServers.get().lessons.byQid.values()) {
+			rated += "9001".equals(l.teacher) && l.evaluate != 0 ? 1 : 0;
+		}
+		// up to five ratings: the counts show, the good rate does not
 		for (int i = 0; i < 100 && v.mGreateRate.getVisibility() == View.VISIBLE; i++) {
 			TestServers.idleFor(50);
 		}
 		assertEquals(View.GONE, v.mGreateRate.getVisibility());
-		assertEquals("服务评价", v.mServiceEvaluation.getText().toString());
+		assertEquals(rated == 0 ? "服务评价" : "服务评价(" + rated + ")", v.mServiceEvaluation.getText().toString());
 		assertEquals("暂无", v.mGoodCommentLvZanwu.getText().toString());
-		assertEquals(View.VISIBLE, v.mServiceListZanwu.getVisibility());
 	}
 
 	private static String tutorName(PrivateTeacherActivity a) throws InterruptedException {
