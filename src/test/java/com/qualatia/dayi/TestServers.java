@@ -1,14 +1,21 @@
 package com.qualatia.dayi;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.ralrivel.dayi.tcplayer.TcpUtil;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServers;
 
@@ -24,6 +31,16 @@ public final class TestServers {
 			servers = StubServers.start(Integer.getInteger("stub.web.port", 0), Integer.getInteger("stub.tcp.port", 0));
 		}
 		return servers;
+	}
+
+	/** Connects the app's TCP link as start-up does (the connector's address from service_ip), 5 s at most. */
+	public static void connectApp() throws Exception {
+		get();
+		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), () -> TcpUtil.getInstance().connectTcp(false));
+		for (int i = 0; i < 250 && !TcpUtil.isConnected(); i++) {
+			step();
+		}
+		assertTrue(TcpUtil.isConnected());
 	}
 
 	/** A main-thread handler that keeps a copy of each message a webservice class sends it. */

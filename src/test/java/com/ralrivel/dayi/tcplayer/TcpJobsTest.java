@@ -25,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 import net.ralrivel.dayi.im.phone.student.home.controller.UserAreshLogInActivity;
 import net.ralrivel.dayi.im.phone.student.login_register.data.LoginResDp;
 import net.ralrivel.dayi.im.phone.student.service.KeepLiveService;
-import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
@@ -52,7 +51,7 @@ public class TcpJobsTest {
 	@Test
 	public void loginRefusesAWrongPasswordAndTakesTheRightOne() throws Exception {
 		TestServers.get().state.register("13900003333", "secret1");
-		connect();
+		TestServers.connectApp();
 		TcpUtil.registListener((short) 100, listener);
 		TcpUtil.sendDataPacket(login("13900003333", "wrong1"));
 		ResponseObj<LoginResDp> refused = ResponseObj.parseFrom(next(), LoginResDp.class);
@@ -70,7 +69,7 @@ public class TcpJobsTest {
 	@Test
 	public void aSecondLoginElsewhereKicksTheFirst() throws Exception {
 		TestServers.get().state.register("13900004444", "secret1");
-		connect();
+		TestServers.connectApp();
 		TcpUtil.registListener((short) 100, listener);
 		TcpUtil.registListener((short) 102, listener);
 		TcpUtil.sendDataPacket(login("13900004444", "secret1"));
@@ -94,19 +93,6 @@ public class TcpJobsTest {
 		elsewhere.dispose();
 		TcpUtil.unRegistListener((short) 100, listener);
 		TcpUtil.unRegistListener((short) 102, listener);
-	}
-
-	private void connect() throws Exception {
-		new TcpUtilInitializer().init(app, new TcpUtilInitializer.ITcpUtilInited() {
-			@Override
-			public void onInited() {
-				TcpUtil.getInstance().connectTcp(false);
-			}
-		});
-		for (int i = 0; i < 250 && !TcpUtil.isConnected(); i++) {
-			TestServers.idleFor(20);
-		}
-		assertTrue(TcpUtil.isConnected());
 	}
 
 	private static RequestDataPacket login(String username, String password) {

@@ -27,7 +27,6 @@ import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObj
 import net.ralrivel.dayi.im.phone.student.fudao.data.StuPic;
 import net.ralrivel.dayi.im.phone.student.home.NewHomeActivity;
 import net.ralrivel.dayi.im.phone.student.question.controller.AnswerActivity;
-import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
 import net.ralrivel.dayi.im.phone.student.whiteboard.controller.WhiteBoardActivity;
 
 import org.junit.Test;
@@ -123,20 +122,7 @@ public class AskJobsTest {
 	@Test
 	public void askingAnOnlineTeacherListsTheSubjectsOnlineTeachers() throws Exception {
 		State.User u = student("13900007003", 8);
-		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), new TcpUtilInitializer.ITcpUtilInited() {
-			@Override
-			public void onInited() {
-				TcpUtil.getInstance().connectTcp(false);
-			}
-		});
-		waitFor(TcpUtil::isConnected);
-		RequestDataPacket login = new RequestDataPacket();
-		login.setCommandNo((short) 100);
-		JsonObject json = new JsonObject();
-		json.addProperty("username", u.username);
-		json.addProperty("password", "secret1");
-		login.setJson(json);
-		TcpUtil.sendDataPacket(login);
+		logInOverTcp(u);
 		TeacherClient teacher = new TeacherClient(TestServers.get().tcpPort());
 		assertTrue(teacher.login("teacher1", "123456"));
 		try {
@@ -159,20 +145,7 @@ public class AskJobsTest {
 		card.duration = true;
 		card.amount = 30;
 		u.held.add(card);
-		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), new TcpUtilInitializer.ITcpUtilInited() {
-			@Override
-			public void onInited() {
-				TcpUtil.getInstance().connectTcp(false);
-			}
-		});
-		waitFor(TcpUtil::isConnected);
-		RequestDataPacket login = new RequestDataPacket();
-		login.setCommandNo((short) 100);
-		JsonObject json = new JsonObject();
-		json.addProperty("username", u.username);
-		json.addProperty("password", "secret1");
-		login.setJson(json);
-		TcpUtil.sendDataPacket(login);
+		logInOverTcp(u);
 		TeacherClient teacher = new TeacherClient(TestServers.get().tcpPort());
 		assertTrue(teacher.login("teacher1", "123456"));
 		try {
@@ -200,5 +173,17 @@ public class AskJobsTest {
 		} finally {
 			teacher.close();
 		}
+	}
+
+	/** The app's TCP link logs the student in, as start-up does with a saved login. */
+	private static void logInOverTcp(State.User u) throws Exception {
+		TestServers.connectApp();
+		RequestDataPacket login = new RequestDataPacket();
+		login.setCommandNo((short) 100);
+		JsonObject json = new JsonObject();
+		json.addProperty("username", u.username);
+		json.addProperty("password", "secret1");
+		login.setJson(json);
+		TcpUtil.sendDataPacket(login);
 	}
 }

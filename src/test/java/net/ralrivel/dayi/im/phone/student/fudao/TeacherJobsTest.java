@@ -11,11 +11,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.qualatia.dayi.R;
 import com.qualatia.dayi.TestServers;
-import com.ralrivel.dayi.tcplayer.TcpUtil;
-import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 
 import net.ralrivel.dayi.im.httplayer.both.bookdayi.dataobject.BookDayiSubmitForm;
 import net.ralrivel.dayi.im.httplayer.both.bookdayi.webservice.BookDayiSubmitService;
@@ -33,7 +30,6 @@ import net.ralrivel.dayi.im.phone.student.fudao.controller.TeacherListActivity;
 import net.ralrivel.dayi.im.phone.student.fudao.view.TeacherInfoView;
 import net.ralrivel.dayi.im.phone.student.privateteacher.PrivateTeacherActivity;
 import net.ralrivel.dayi.im.phone.student.privateteacher.RequestPrivateTeacherActivity;
-import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
 
 import java.util.List;
 
@@ -50,20 +46,6 @@ import stubserver.TeacherClient;
 /** Issue 9's jobs against the stubs: teacher list, detail and evaluations, private tutor, booking, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherJobsTest {
-
-	private static void connect() throws Exception {
-		TestServers.get();
-		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), new TcpUtilInitializer.ITcpUtilInited() {
-			@Override
-			public void onInited() {
-				TcpUtil.getInstance().connectTcp(false);
-			}
-		});
-		for (int i = 0; i < 250 && !TcpUtil.isConnected(); i++) {
-			TestServers.idleFor(20);
-		}
-		assertTrue(TcpUtil.isConnected());
-	}
 
 	/** The listed teachers as uid:status (0 offline, 1 leisure, 2 busy), seeded teachers only. */
 	private static String statuses(ListAdapter a) {
@@ -84,7 +66,7 @@ public class TeacherJobsTest {
 
 	@Test
 	public void teacherListShowsTheSeededTeachersAndFollowsATeacherClient() throws Exception {
-		connect();
+		TestServers.connectApp();
 		// a logged-in student of a grade teacher2 teaches (10-12): the list takes in that teacher's logins
 		UserInfoObject u = new UserInfoObject();
 		u.setLogin(true);

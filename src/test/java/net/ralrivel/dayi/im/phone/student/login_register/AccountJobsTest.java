@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.qualatia.dayi.R;
 import com.qualatia.dayi.TestServers;
-import com.ralrivel.dayi.tcplayer.TcpUtil;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.phone.student.login_register.controller.GradeActivity;
@@ -24,7 +23,6 @@ import net.ralrivel.dayi.im.phone.student.login_register.controller.RegisterInfo
 import net.ralrivel.dayi.im.phone.student.main.controller.MainTabActivity;
 import net.ralrivel.dayi.im.phone.student.myinfo.controller.ChangeMyInfoActivity;
 import net.ralrivel.dayi.im.phone.student.myinfo.controller.NickNameActivity;
-import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,8 +138,7 @@ public class AccountJobsTest {
 
 	/** Connects the app's TCP link as start-up does, then logs in from the login screen. */
 	private LoginActivity logIn(String name, String password, String target) throws Exception {
-		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), () -> TcpUtil.getInstance().connectTcp(false));
-		waitFor(TcpUtil::isConnected);
+		TestServers.connectApp();
 		login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("targetActivity", target)).setup();
 		LoginActivity a = login.get();
 		type(a, R.id.username_edittext, name);

@@ -30,7 +30,6 @@ import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetAccountInfo
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetRealTimeLessonList;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetTutorDetail;
 import net.ralrivel.dayi.im.phone.student.login_register.data.LoginResDp;
-import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,15 +46,7 @@ public class TutorHistoryTest {
 	@Test
 	public void finishedLessonIsListedWithDetailAndReplay() throws Exception {
 		TestServers.get().state.register("13900006666", "secret1");
-		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), new TcpUtilInitializer.ITcpUtilInited() {
-			@Override
-			public void onInited() {
-				TcpUtil.getInstance().connectTcp(false);
-			}
-		});
-		for (int i = 0; i < 250 && !TcpUtil.isConnected(); i++) {
-			TestServers.idleFor(20);
-		}
+		TestServers.connectApp();
 		for (int cmd : new int[] {100, 107, 109, 128}) {
 			TcpUtil.registListener((short) cmd, new OnReceiveCmdListener() {
 				@Override

@@ -26,7 +26,6 @@ import net.ralrivel.dayi.im.httplayer.student.question.webservice.SubmitServiceS
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.phone.student.login_register.data.LoginResDp;
 import net.ralrivel.dayi.im.phone.student.question.controller.TouSuActivity;
-import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
 import net.ralrivel.dayi.im.phone.student.whiteboard.data.StopStatusDp;
 import net.ralrivel.dayi.im.phone.student.whiteboard.data.TeacherAcceptDp;
 import net.ralrivel.dayi.whiteboard.components.common.PenPacket;
@@ -55,15 +54,7 @@ public class LessonRelayTest {
 	@Test
 	public void callAcceptPenPageEndThenRateAndComplain() throws Exception {
 		TestServers.get().state.register("13900005555", "secret1");
-		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), new TcpUtilInitializer.ITcpUtilInited() {
-			@Override
-			public void onInited() {
-				TcpUtil.getInstance().connectTcp(false);
-			}
-		});
-		for (int i = 0; i < 250 && !TcpUtil.isConnected(); i++) {
-			TestServers.idleFor(20);
-		}
+		TestServers.connectApp();
 		for (int cmd : new int[] {100, 107, 109, 115, 121, 128}) {
 			TcpUtil.registListener((short) cmd, listener);
 		}

@@ -17,7 +17,6 @@ import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.phone.student.servicescore.controller.ServiceScoreActivity;
-import net.ralrivel.dayi.im.phone.student.tcpreconnect.TcpUtilInitializer;
 import net.ralrivel.dayi.im.phone.student.whiteboard.constant.EnterWhiteBoardAction;
 import net.ralrivel.dayi.im.phone.student.whiteboard.controller.WhiteBoardActivity;
 import net.ralrivel.dayi.whiteboard.components.views.TuyaView;
@@ -39,15 +38,7 @@ public class WhiteBoardLessonTest {
 	@Test
 	public void aLessonFromCallToRating() throws Exception {
 		TestServers.get().state.register("13900006666", "secret1");
-		new TcpUtilInitializer().init(RuntimeEnvironment.getApplication(), new TcpUtilInitializer.ITcpUtilInited() {
-			@Override
-			public void onInited() {
-				TcpUtil.getInstance().connectTcp(false);
-			}
-		});
-		for (int i = 0; i < 250 && !TcpUtil.isConnected(); i++) {
-			TestServers.idleFor(20);
-		}
+		TestServers.connectApp();
 		RequestDataPacket login = new RequestDataPacket();
 		login.setCommandNo((short) 100);
 		JsonObject json = new JsonObject();
