@@ -2,12 +2,6 @@ package net.ralrivel.dayi.im.phone.student.ask.controller;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import java.util.List;
 
@@ -15,30 +9,15 @@ import net.ralrivel.dayi.im.phone.student.ask.model.adapter.ChooseDesignateTimeA
 import net.ralrivel.dayi.im.phone.student.base.model.dictionary.DesignateTimeEnum;
 
 /**
- * 选择指定时间的popupwindow: the row tapped goes to the listener as its position.
+ * 选择指定时间的popupwindow
  */
-public class ChooseDesignateTimePopupDialog extends PopupWindow {
-	private Activity mActivity;
+public class ChooseDesignateTimePopupDialog extends ChooseListPopupDialog {
 
 	public ChooseDesignateTimePopupDialog(Activity activity) {
 		super(activity);
-		mActivity = activity;
-		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0xffffffff));
 	}
 
-	public void setData(List<DesignateTimeEnum> list, final DialogInterface.OnClickListener listener) {
-		ListView lv = new ListView(mActivity);
-		lv.setAdapter(new ChooseDesignateTimeAdapter(mActivity, list));
-		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				listener.onClick(null, position);
-			}
-		});
-		setContentView(lv);
+	public void setData(List<DesignateTimeEnum> list, DialogInterface.OnClickListener listener) {
+		setList(new ChooseDesignateTimeAdapter(mActivity, list), listener);
 	}
 }
