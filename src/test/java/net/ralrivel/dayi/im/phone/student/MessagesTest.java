@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.qualatia.dayi.R;
@@ -13,6 +14,7 @@ import com.qualatia.dayi.TestServers;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.message.webservice.GetMessageCount;
+import net.ralrivel.dayi.im.phone.student.main.controller.MainTabActivity;
 import net.ralrivel.dayi.im.phone.student.message.controller.MessageListActivity;
 import net.ralrivel.dayi.im.phone.student.message.model.adapter.MessageAdapter;
 import net.ralrivel.dayi.im.phone.student.myinfo.controller.AboutActivity;
@@ -27,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubserver.State;
 
-/** J32/J33 on the stub: the list shows the server's messages, reading one marks it read there; polling finds new ones. */
+/** J32/J33 on the stub: the list shows the server's messages, reading one marks it read there; polling finds new ones and the messages tab shows a dot until they are read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -66,15 +68,28 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void pollingFindsANewMessage() throws Exception {
+	public void aPolledMessageShowsTheDotOnTheMessagesTabAndReadingItClearsIt() throws Exception {
 		MeTestSupport.login();
+		MeTestSupport.student.notes.get(0).read = true;
+		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		View dot = tabs.findViewById(R.id.main_tab_message_unread);
+		TestServers.idleFor(300);
+		assertEquals(View.GONE, dot.getVisibility());
+
 		State.Note n = activityNote();
 		Application app = RuntimeEnvironment.getApplication();
 		ServiceController<KeepLiveService> controller = Robolectric.buildService(KeepLiveService.class).create();
 		TestServers.idleFor(600);
 		controller.destroy();
-
 		String key = MeTestSupport.student.uid + "_maxMsgId";
 		assertEquals(Integer.parseInt(n.id), app.getSharedPreferences("sp", Context.MODE_PRIVATE).getInt(key, -1));
+		TestServers.idleFor(300);
+		assertEquals(View.VISIBLE, dot.getVisibility());
+
+		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		TestServers.idleFor(600);
+		((ListView) list.findViewById(R.id.message_listview)).performItemClick(null, 0, 0);
+		TestServers.idleFor(600);
+		assertEquals(View.GONE, dot.getVisibility());
 	}
 }

@@ -20,6 +20,7 @@ import com.qualatia.dayi.TestServers;
 import java.io.File;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.phone.student.log.LogcatFileManager;
 import net.ralrivel.dayi.im.phone.student.login_register.controller.LoginActivity;
 import net.ralrivel.dayi.im.phone.student.myinfo.controller.FeedbackActivity;
 import net.ralrivel.dayi.im.phone.student.myinfo.controller.SettingActivity;
@@ -32,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: clearing the cache, an update found on the stub and downloaded, feedback refused or stored, logout. */
+/** J34: clearing the cache, an update found on the stub and downloaded, feedback refused or stored with the day's log, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -84,6 +85,12 @@ public class SettingsTest {
 		TestServers.idleFor(400);
 
 		assertEquals("[希望多些物理老师]", String.valueOf(TestServers.get().state.feedback.get(MeTestSupport.student.uid)));
+
+		// the log that the start-up opens is the day's file that 上传日志 sends
+		LogcatFileManager.getInstance().startLogcatManager(feedback);
+		feedback.findViewById(R.id.feedback_upload_log_btn).performClick();
+		TestServers.idleFor(400);
+		assertEquals("日志上传成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,12 +1,15 @@
 package net.ralrivel.dayi.im.phone.student.log;
 
 import android.content.Context;
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
- * 把本进程的logcat输出保存到应用私有目录下的日志文件
+ * 把本进程的logcat输出保存到 外部存储/com_qualatia_dayi/logcat-yyyyMMdd.log（意见反馈时上传的文件）
  */
 public class LogcatFileManager {
 	private static final LogcatFileManager INSTANCE = new LogcatFileManager();
@@ -20,10 +23,12 @@ public class LogcatFileManager {
 		if (process != null) {
 			return;
 		}
-		File dir = new File(context.getExternalFilesDir(null), "log");
+		File dir = new File(Environment.getExternalStorageDirectory(), "com_qualatia_dayi");
 		dir.mkdirs();
+		File file = new File(dir, "logcat-" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log");
 		try {
-			process = new ProcessBuilder("logcat", "-f", new File(dir, "logcat.txt").getPath(), "--pid",
+			file.createNewFile();
+			process = new ProcessBuilder("logcat", "-f", file.getPath(), "--pid",
 					String.valueOf(android.os.Process.myPid())).redirectErrorStream(true).start();
 		} catch (Exception e) {
 			Log.w("LogcatFileManager", "logcat不可用: " + e.getMessage());

@@ -54,7 +54,7 @@ public class AskTest {
 
 	@Test
 	public void newAskRefusesToSubmitWithoutAccountOrPicture() {
-		Activity ask = Robolectric.buildActivity(screen("asknew.AskActivityNew")).setup().get();
+		Activity ask = Robolectric.buildActivity(screen(AskActivityNew.class)).setup().get();
 		assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
 		View submit = ask.findViewById(R.id.btn_no_teacher_submit);
 
@@ -63,7 +63,7 @@ public class AskTest {
 		assertEquals("服务器返回账户信息异常", ShadowToast.getTextOfLatestToast());
 		assertTrue(ask.isFinishing());
 
-		ask = Robolectric.buildActivity(screen("asknew.AskActivityNew")).setup().get();
+		ask = Robolectric.buildActivity(screen(AskActivityNew.class)).setup().get();
 		StudentAccountDataObject account = new StudentAccountDataObject();
 		account.setNormalRemainTime(3);
 		ReflectionHelpers.setField(ask, "studentAccountDataObject", account);
@@ -74,7 +74,7 @@ public class AskTest {
 
 	@Test
 	public void choosingASubjectListsItsOnlineTeachersUntilTheyLeave() {
-		Activity ask = Robolectric.buildActivity(screen("asknew.AskActivityNew")).setup().get();
+		Activity ask = Robolectric.buildActivity(screen(AskActivityNew.class)).setup().get();
 		ask.onWindowFocusChanged(true);
 		ViewGroup grid = (ViewGroup) ((View) ReflectionHelpers.getField(ask, "subjectView")).findViewById(R.id.grid_layout);
 		assertEquals(3, grid.getChildCount());
@@ -101,7 +101,7 @@ public class AskTest {
 
 	@Test
 	public void oldAskOpensTheCameraAndNeedsAPictureOrTextAndASubject() {
-		Activity ask = Robolectric.buildActivity(screen("ask.controller.AskActivity")).setup().get();
+		Activity ask = Robolectric.buildActivity(screen(net.ralrivel.dayi.im.phone.student.ask.controller.AskActivity.class)).setup().get();
 		assertEquals("com.wellevio.lib.controls.camera.CameraActivity",
 				shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
 		View submit = ask.findViewById(R.id.ask_submit_btn);

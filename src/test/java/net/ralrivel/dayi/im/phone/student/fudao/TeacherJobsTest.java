@@ -25,6 +25,8 @@ import net.ralrivel.dayi.im.httplayer.global.Urls;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherDetailInfo;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetTeacherDetail;
 import net.ralrivel.dayi.im.phone.student.fudao.controller.ConsultCustomActivity;
+import net.ralrivel.dayi.im.phone.student.fudao.controller.ServiceEvaluationActivity;
+import net.ralrivel.dayi.im.phone.student.home.controller.ServiceIntroductionActivity;
 import net.ralrivel.dayi.im.phone.student.fudao.controller.TeacherInfoActivity;
 import net.ralrivel.dayi.im.phone.student.fudao.controller.TeacherListActivity;
 import net.ralrivel.dayi.im.phone.student.fudao.view.TeacherInfoView;
@@ -166,6 +168,15 @@ public class TeacherJobsTest {
 		assertEquals(View.GONE, v.mGreateRate.getVisibility());
 		assertEquals(rated == 0 ? "服务评价" : "服务评价(" + rated + ")", v.mServiceEvaluation.getText().toString());
 		assertEquals("暂无", v.mGoodCommentLvZanwu.getText().toString());
+
+		// 查看更多评价: the list loads on open, its 全部 count from the server
+		ServiceEvaluationActivity e = Robolectric.buildActivity(ServiceEvaluationActivity.class,
+				new Intent().putExtra("tid", "9001")).setup().get();
+		android.widget.RadioButton all = (android.widget.RadioButton) e.findViewById(R.id.radio_all);
+		for (int i = 0; i < 100 && !all.getText().toString().startsWith("全部评价"); i++) {
+			TestServers.idleFor(50);
+		}
+		assertEquals("全部评价\n" + rated, all.getText().toString());
 	}
 
 	private static String tutorName(PrivateTeacherActivity a) throws InterruptedException {
@@ -217,9 +228,14 @@ public class TeacherJobsTest {
 	}
 
 	@Test
-	public void customerServiceOpensItsPage() {
-		ConsultCustomActivity a = Robolectric.buildActivity(ConsultCustomActivity.class, new Intent()).setup().get();
+	public void customerServiceAndServiceIntroductionOpenTheirPages() {
+		assertEquals(Urls.CONSULT_CUSTON_URL_3_6_0, loadedUrl(ConsultCustomActivity.class));
+		assertEquals(Urls.SERVICE_INTRODUCE_URL_3_6_0, loadedUrl(ServiceIntroductionActivity.class));
+	}
+
+	private static String loadedUrl(Class<? extends android.app.Activity> screen) {
+		android.app.Activity a = Robolectric.buildActivity(screen, new Intent()).setup().get();
 		com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) a.findViewById(R.id.activity_consultcustomservice);
-		assertEquals(Urls.CONSULT_CUSTON_URL_3_6_0, Shadows.shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
+		return Shadows.shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl();
 	}
 }

@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.qualatia.dayi.R;
+import com.qualatia.dayi.TestServers;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import net.ralrivel.dayi.im.httplayer.both.privateteacher.dataobject.ActivityDataEntity;
+import net.ralrivel.dayi.im.phone.student.asknew.AskActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +52,10 @@ public class NewHomeTest {
 	}
 
 	@Test
-	public void tickerShowsTheItemsAndATapOpensWhatTheShownOneNames() {
-		Activity home = Robolectric.buildActivity(screen("home.NewHomeActivity")).setup().get();
+	public void tickerShowsTheItemsAndATapOpensWhatTheShownOneNames() throws Exception {
+		Activity home = Robolectric.buildActivity(screen(NewHomeActivity.class)).setup().get();
+		TestServers.idleFor(500); // the screen's own load first, answered or refused; its ticker then stops
+		ReflectionHelpers.<Handler>getField(home, "handler").removeCallbacksAndMessages(null);
 		Handler h = ReflectionHelpers.getField(home, "getActivityHandler");
 		Message m = h.obtainMessage();
 		m.arg1 = 1007;
@@ -83,7 +87,7 @@ public class NewHomeTest {
 
 	@Test
 	public void cameraPictureGoesToTheAskScreen() throws Exception {
-		Activity home = Robolectric.buildActivity(screen("home.NewHomeActivity")).setup().get();
+		Activity home = Robolectric.buildActivity(screen(NewHomeActivity.class)).setup().get();
 		home.findViewById(R.id.iv_camera).performClick();
 		Intent camera = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.wellevio.lib.controls.camera.CameraActivity", camera.getComponent().getClassName());
@@ -97,7 +101,7 @@ public class NewHomeTest {
 		assertEquals(P + "asknew.AskActivityNew", ask.getComponent().getClassName());
 
 		Screens.logIn(5);
-		Activity asking = Robolectric.buildActivity(screen("asknew.AskActivityNew"), ask).setup().get();
+		Activity asking = Robolectric.buildActivity(screen(AskActivityNew.class), ask).setup().get();
 		assertEquals(View.VISIBLE, asking.findViewById(R.id.ask_photo_img_new).getVisibility());
 		assertEquals(View.GONE, asking.findViewById(R.id.ask_no_photo_parent_new).getVisibility());
 		assertTrue(((ImageView) asking.findViewById(R.id.ask_photo_img_new)).getDrawable() != null);

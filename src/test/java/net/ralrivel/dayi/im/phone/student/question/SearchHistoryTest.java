@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.both.search.dataobject.SearchHistory;
 import net.ralrivel.dayi.im.httplayer.both.search.webservice.GetSearchHistory;
 import net.ralrivel.dayi.im.httplayer.both.search.webservice.SearchByKeyword;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,13 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 /** 搜索历史表：同一关键字只存一次，按搜索时间排序 */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryTest {
-
-	@BeforeClass
-	public static void closedPort() throws Exception {
-		ServerSocket s = new ServerSocket(0);
-		System.setProperty("dayi.api.domain", "http://127.0.0.1:" + s.getLocalPort());
-		s.close();
-	}
 
 	@Test
 	public void keywordSearchedTwiceIsStoredOnceAndNewestLast() throws Exception {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Message;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.qualatia.dayi.R;
@@ -16,6 +18,9 @@ import com.ralrivel.dayi.tcplayer.TcpUtil;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.student.question.dataobject.SubmitServiceScoreRequestDataObject;
+import net.ralrivel.dayi.im.httplayer.student.question.webservice.SubmitServiceScoreWebService;
+import net.ralrivel.dayi.im.phone.student.question.controller.TouSuActivity;
 import net.ralrivel.dayi.im.phone.student.servicescore.controller.ServiceScoreActivity;
 import net.ralrivel.dayi.im.phone.student.whiteboard.constant.EnterWhiteBoardAction;
 import net.ralrivel.dayi.im.phone.student.whiteboard.controller.WhiteBoardActivity;
@@ -28,10 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.Lessons;
 import stubserver.TeacherClient;
 
-/** J14: the student calls from the whiteboard, the teacher stand-in accepts, draws, ends; the rating screen opens. */
+/**
+ * J14/J15: the student calls from the whiteboard, the teacher stand-in accepts, draws, turns the page, ends; the
+ * rating screen opens; the rating's rules and a complaint follow.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteBoardLessonTest {
 
@@ -73,7 +83,13 @@ public class WhiteBoardLessonTest {
 		}
 		assertEquals(1, tuya.getmPackets().size());
 		assertEquals(1, TestServers.get().lessons.byQid.get(teacher.qid).strokes);
+		teacher.page(1);
+		for (int i = 0; i < 100 && board.view.whiteboard.getCurrentPageNum() != 1; i++) {
+			TestServers.idleFor(50);
+		}
+		assertEquals(1, board.view.whiteboard.getCurrentPageNum());
 
+		Lessons.Lesson l = TestServers.get().lessons.byQid.get(teacher.qid);
 		teacher.end();
 		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 			TestServers.idleFor(50);
@@ -90,5 +106,32 @@ public class WhiteBoardLessonTest {
 		assertTrue(board.isFinishing());
 		lesson.pause().stop().destroy(); // as the device would after finish: its TCP listeners go (later tests log in)
 		teacher.close();
+
+		// rated once, a dissatisfied rating only with a reason; then a complaint needs its text
+		TestServers.Inbox inbox = new TestServers.Inbox();
+		assertTrue(rate(inbox, uid, l.qid, 3, "").arg2 < 0);
+		assertTrue(rate(inbox, uid, l.qid, 1, "讲得清楚").arg2 >= 0);
+		assertEquals(1, l.evaluate);
+		assertTrue(rate(inbox, uid, l.qid, 2, "").arg2 < 0);
+		TouSuActivity complain = Robolectric.buildActivity(TouSuActivity.class,
+				new Intent().putExtra("qid", String.valueOf(l.qid))).setup().get();
+		complain.getRightBtn().performClick();
+		assertEquals("请填写投诉内容", ShadowToast.getTextOfLatestToast());
+		((EditText) complain.findViewById(R.id.edit_text_toushuk)).setText("声音断断续续");
+		complain.getRightBtn().performClick();
+		for (int i = 0; i < 250 && l.complaints.isEmpty(); i++) {
+			TestServers.idleFor(20);
+		}
+		assertEquals("声音断断续续", l.complaints.get(0));
+	}
+
+	private static Message rate(TestServers.Inbox inbox, String uid, int qid, int evaluate, String content) throws Exception {
+		SubmitServiceScoreRequestDataObject req = new SubmitServiceScoreRequestDataObject();
+		req.setUid(uid);
+		req.setQid(String.valueOf(qid));
+		req.setEvaluate(evaluate);
+		req.setContent(content);
+		new SubmitServiceScoreWebService(inbox, RuntimeEnvironment.getApplication()).StartRequest(req);
+		return inbox.next();
 	}
 }

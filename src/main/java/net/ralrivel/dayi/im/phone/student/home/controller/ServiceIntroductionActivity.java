@@ -1,23 +1,31 @@
 package net.ralrivel.dayi.im.phone.student.home.controller;
 
 import android.os.Bundle;
-import android.widget.TextView;
+import android.view.View;
 
+import com.qualatia.dayi.R;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import net.ralrivel.dayi.im.httplayer.global.Urls;
 import net.ralrivel.dayi.im.phone.student.base.controller.SubFragmentActivity;
 
 /**
- * 服务介绍: what the app offers, reached from the home screens.
+ * 服务介绍: the service page, reached from the home screens, in the web view the 咨询客服 page uses.
  */
 public class ServiceIntroductionActivity extends SubFragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setControlVisible(0, 0, View.GONE);
 		setTitle("服务介绍");
-		TextView tv = new TextView(this);
-		int pad = (int) (16 * getResources().getDisplayMetrics().density);
-		tv.setPadding(pad, pad, pad, pad);
-		tv.setText("拍照答疑：拍下题目，选择科目提交，老师图文解答。\n\n即时辅导：选择在线老师，语音连线，白板讲解。");
-		setContentView(tv);
+		setContentView(R.layout.activity_consultcustomservice);
+		WebView web = (WebView) findViewById(R.id.activity_consultcustomservice);
+		web.getSettings().setJavaScriptEnabled(true);
+		web.setWebChromeClient(new WebChromeClient());
+		web.setWebViewClient(new WebViewClient());
+		web.loadUrl(Urls.SERVICE_INTRODUCE_URL_3_6_0);
 	}
 }

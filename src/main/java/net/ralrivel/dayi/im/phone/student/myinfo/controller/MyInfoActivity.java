@@ -277,7 +277,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					} else {
 						StudentAccountDataObject accountInfo = (StudentAccountDataObject) msg.obj;
 						if (accountInfo != null) {
+							instance.view.myinfo_online_time_context.setText(" "+accountInfo.getRemainTimeLong()/60+"分钟");
 							instance.view.myinfo_answer_times_context.setText(" "+accountInfo.getTotalTime()+"次");
+							instance.view.myinfo_gold_beans_context.setText(" "+accountInfo.getGoldBeans()+"个");
 						}
 					}
 					break;
