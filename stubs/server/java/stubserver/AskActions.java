@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class AskActions {
 	static final short TEACHER_ONLINE_LISTVIEW = 153;
-	private static final String[] SUBJECTS = {"", "语文", "数学", "生物", "化学", "物理", "历史", "地理", "英语", "政治"};
+	static final String[] SUBJECTS = {"", "语文", "数学", "生物", "化学", "物理", "历史", "地理", "英语", "政治"};
 	private final StubServers servers;
 	private final State state;
 
@@ -46,7 +46,7 @@ public class AskActions {
 					o.addProperty("uid", uid);
 					o.addProperty("imgurl", str(t, "avatar"));
 					o.add("nickname", t.get("nickname"));
-					o.add("start_work", t.get("start_work"));
+					o.addProperty("start_work", String.valueOf(TeacherActions.workedYears(t)));
 					o.addProperty("goodEvaluateRating", t.get("goodEvaluateRating").getAsInt() / 100.0 + "");
 					o.add("word", t.get("word"));
 					o.addProperty("status", tcp.lessons.containsValue(uid) ? "2" : "1");
@@ -78,7 +78,8 @@ public class AskActions {
 			JsonObject a = e.getAsJsonObject(), o = new JsonObject();
 			if (a.get("startTime").getAsLong() <= now && now <= a.get("endTime").getAsLong()) {
 				o.add("title", a.get("activityName"));
-				o.addProperty("h5Url", servers.webBase() + a.get("h5Url").getAsString());
+				String page = a.get("h5Url").getAsString();
+				o.addProperty("h5Url", page.isEmpty() ? "" : servers.webBase() + page);
 				o.add("forwardClass", a.get("forwardClass"));
 				list.add(o);
 			}
@@ -95,7 +96,7 @@ public class AskActions {
 		o.add("grade", t.get("grade"));
 		o.addProperty("subject", Arrays.asList(SUBJECTS).indexOf(t.get("subject").getAsString()));
 		o.add("positionName", t.get("titlepost"));
-		o.add("teachTime", t.get("start_work"));
+		o.addProperty("teachTime", String.valueOf(TeacherActions.workedYears(t)));
 		o.add("introduction", t.get("word"));
 		o.add("goodEvaluateRating", t.get("goodEvaluateRating"));
 		o.add("score", t.get("goodEvaluateRating"));
@@ -152,11 +153,36 @@ public class AskActions {
 		if (str(req, "imageUrl") == null && str(req, "content") == null) {
 			return fail("请拍照或输入问题内容");
 		}
+		String grade = str(req, "gid") != null ? str(req, "gid") : String.valueOf(u.grade);
+		if (!charge(u, Integer.parseInt(sid), grade)) {
+			return fail("您的账户余额不足，请先充值");
+		}
 		State.Question q = state.addQuestion(u.uid, str(req, "content"), str(req, "imageUrl"), sid);
 		q.grade = str(req, "gid");
 		q.assignTeacherID = str(req, "assignTeacherID");
 		JsonObject res = new JsonObject();
 		res.addProperty("qid", q.qid);
 		return ok("提问成功", res);
+	}
+
+	/**
+	 * A question costs what the ask screen says: one answer time of a held answer card (the stubs give no free
+	 * ones), else gold beans: 40 for 高三 maths, 35 for maths, physics or chemistry, 30 for the rest.
+	 */
+	private boolean charge(State.User u, int subject, String grade) {
+		synchronized (state) {
+			for (State.Held h : u.held) {
+				if (!h.duration && h.amount > 0) {
+					h.amount--;
+					return true;
+				}
+			}
+			int beans = subject == 2 && grade.equals("12") ? 40 : subject == 2 || subject == 5 || subject == 4 ? 35 : 30;
+			if (u.goldCount < beans) {
+				return false;
+			}
+			u.goldCount -= beans;
+			return true;
+		}
 	}
 }

@@ -159,13 +159,10 @@ class PayActions {
 		}
 		JsonObject res = new JsonObject();
 		synchronized (state) {
-			int gift = 0;
-			for (State.Held h : u.held) {
-				gift += h.duration && u.practiceCard && h.name.equals(practiceCard().get("desc").getAsString()) ? h.amount : 0;
-			}
+			// answer times of held answer cards (none are given free here); tutoring minutes only in remainTimeLong
 			res.addProperty("isBindPhone", u.mobile == null ? 0 : 1);
-			res.addProperty("normalRemainTime", minutes(u) - gift);
-			res.addProperty("giftRemainTime", gift);
+			res.addProperty("normalRemainTime", times(u));
+			res.addProperty("giftRemainTime", 0);
 			res.addProperty("grade", u.grade);
 			res.addProperty("goldBeans", u.goldCount);
 			res.addProperty("remainTimeLong", minutes(u) * 60L);
@@ -183,7 +180,7 @@ class PayActions {
 			return fail(u == null ? "用户不存在" : "没有这种卡");
 		}
 		synchronized (state) {
-			return ok("", price(u, card, str(req, "coupon"), true));
+			return ok("", price(u, card, str(req, "coupon"), true, true));
 		}
 	}
 
@@ -196,7 +193,7 @@ class PayActions {
 		}
 		State.Order o = new State.Order();
 		synchronized (state) {
-			JsonObject p = price(u, card, str(req, "coupon"), req.has("isScore") && req.get("isScore").getAsInt() == 1);
+			JsonObject p = price(u, card, str(req, "coupon"), req.has("isScore") && req.get("isScore").getAsInt() == 1, false);
 			o.outTradeNo = "T" + (100000 + state.orders.size() + 1);
 			o.uid = u.uid;
 			o.no = card.get("no").getAsString();
@@ -217,7 +214,7 @@ class PayActions {
 			return fail(u == null ? "用户不存在" : "没有这种卡");
 		}
 		synchronized (state) {
-			JsonObject p = price(u, card, str(req, "coupon"), true);
+			JsonObject p = price(u, card, str(req, "coupon"), true, false);
 			if (p.get("payRmb").getAsFloat() > 0) {
 				return fail("金豆不足");
 			}
@@ -230,10 +227,11 @@ class PayActions {
 		return ok("购买成功", null);
 	}
 
-	private JsonObject price(State.User u, JsonObject card, String couponId, boolean beans) {
+	/** With no coupon named, best picks the largest usable one (the offer); an order takes only the one named. */
+	private JsonObject price(State.User u, JsonObject card, String couponId, boolean beans, boolean best) {
 		float rmb = card.get("price").getAsFloat();
 		JsonObject coupon = null;
-		for (JsonElement e : state.list("coupons")) {
+		for (JsonElement e : couponId == null && !best ? new JsonArray() : state.list("coupons")) {
 			JsonObject c = e.getAsJsonObject();
 			String id = c.get("id").getAsString();
 			if (!u.usedCoupons.contains(id) && fits(c, card.get("no").getAsString()) && rmb >= c.get("min").getAsFloat()

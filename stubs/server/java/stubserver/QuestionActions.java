@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * A student's questions from State: the paged list, the detail with its discussion, discussion entries,
- * cancelling, the rating, and the search over question texts (whose keywords make the hot list).
+ * cancelling, the rating, and the search over question texts (whose keywords make the hot list); a teacher's answer.
  */
 class QuestionActions {
 	static final int REVOKED = 1, UNANSWERED = 2, ANSWERED = 3, FEATURED = 5, CANCELLED = 11;
@@ -35,6 +35,7 @@ class QuestionActions {
 		actions.put("mark", this::mark);
 		actions.put("hot_keyword", this::hotKeyword);
 		actions.put("search", this::search);
+		actions.put("add_question_info", this::addQuestionInfo);
 	}
 
 	private static String time(long millis) {
@@ -63,7 +64,7 @@ class QuestionActions {
 			for (State.Question q : mine.subList(Math.min(mine.size(), (page - 1) * count), Math.min(mine.size(), page * count))) {
 				JsonObject o = new JsonObject();
 				o.addProperty("qid", q.qid);
-				o.addProperty("title", q.subject);
+				o.addProperty("title", AskActions.SUBJECTS[Integer.parseInt(q.subject)]);
 				o.addProperty("infor", q.text);
 				o.addProperty("images", q.image);
 				o.addProperty("askTime", time(q.time));
@@ -76,9 +77,9 @@ class QuestionActions {
 		return ok("", list);
 	}
 
-	private String gradeName(State.User u) {
+	private String gradeName(int grade) {
 		for (JsonElement e : state.list("grades")) {
-			if (u != null && e.getAsJsonObject().get("id").getAsInt() == u.grade) {
+			if (e.getAsJsonObject().get("id").getAsInt() == grade) {
 				return e.getAsJsonObject().get("name").getAsString();
 			}
 		}
@@ -98,12 +99,12 @@ class QuestionActions {
 			ask.addProperty("askTime", time(q.time));
 			ask.addProperty("content", q.text);
 			ask.addProperty("image", q.image);
-			ask.addProperty("grade", q.grade != null ? q.grade : gradeName(u));
-			ask.addProperty("subject", q.subject);
+			ask.addProperty("grade", gradeName(q.grade != null ? Integer.parseInt(q.grade) : u == null ? 0 : u.grade));
+			ask.addProperty("subject", AskActions.SUBJECTS[Integer.parseInt(q.subject)]);
 			ask.addProperty("status", q.status);
 			ask.addProperty("assignTeacherID", q.assignTeacherID);
 			ask.addProperty("assignTeacherName", q.assignTeacherName);
-			ask.addProperty("avgAnswerTime", avgAnswerMinutes() + "分钟");
+			ask.addProperty("avgAnswerTime", String.valueOf(avgAnswerMinutes()));
 			d.add("question", ask);
 			if (q.teacherName != null) {
 				JsonObject answer = new JsonObject();
@@ -111,6 +112,7 @@ class QuestionActions {
 				answer.addProperty("teacherName", q.teacherName);
 				answer.addProperty("time", time(q.answerTime));
 				answer.addProperty("content", "");
+				answer.addProperty("image", q.answerImage);
 				answer.addProperty("knowString", "");
 				answer.addProperty("think", "");
 				answer.addProperty("answer", q.answer == null ? "" : q.answer);
@@ -123,6 +125,7 @@ class QuestionActions {
 				o.addProperty("time", time(e.time));
 				o.addProperty("content", e.content);
 				o.addProperty("voiceUrl", e.voiceUrl);
+				o.addProperty("voiceLength", e.voiceLength);
 				o.addProperty("isStudent", e.student ? 1 : 2);
 				discuss.add(o);
 			}
@@ -174,10 +177,41 @@ class QuestionActions {
 		e.name = u != null ? u.nickname : q.teacherName;
 		e.content = voice == null ? content.trim() : "";
 		e.voiceUrl = voice;
+		e.voiceLength = vid == null ? null : state.voiceLengths.get(vid);
 		synchronized (state) {
 			q.discussion.add(e);
 		}
 		return ok("添加成功", null);
+	}
+
+	/** The teacher side (/teacher_api.php): a seeded teacher answers a waiting question with text and an optional picture. */
+	private WebApi.Reply addQuestionInfo(JsonObject req) {
+		State.Question q = state.question(str(req, "qid"));
+		if (q == null) {
+			return fail("问题不存在");
+		}
+		String answer = str(req, "content"), tid = str(req, "teacherID");
+		if (answer == null || answer.trim().isEmpty()) {
+			return fail("请填写解答");
+		}
+		for (JsonElement e : state.list("teachers")) {
+			JsonObject t = e.getAsJsonObject();
+			if (t.get("uid").getAsString().equals(tid)) {
+				synchronized (state) {
+					if (q.status != UNANSWERED) {
+						return fail("问题不能解答");
+					}
+					q.teacherID = tid;
+					q.teacherName = t.get("nickname").getAsString();
+					q.answer = answer.trim();
+					q.answerImage = str(req, "image");
+					q.answerTime = System.currentTimeMillis();
+					q.status = ANSWERED;
+				}
+				return ok("解答成功", null);
+			}
+		}
+		return fail("老师不存在");
 	}
 
 	private WebApi.Reply cancelQuestion(JsonObject req) {
@@ -265,7 +299,7 @@ class QuestionActions {
 				}
 				JsonObject o = new JsonObject();
 				o.addProperty("xid", q.qid);
-				o.addProperty("title", q.subject);
+				o.addProperty("title", AskActions.SUBJECTS[Integer.parseInt(q.subject)]);
 				o.addProperty("nei", q.text);
 				o.addProperty("ctime", time(q.time));
 				o.addProperty("teachername", q.teacherName == null ? "" : q.teacherName);

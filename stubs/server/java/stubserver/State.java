@@ -36,6 +36,14 @@ public class State {
 		} catch (Exception e) {
 			throw new IllegalStateException("stub-seed.json", e);
 		}
+		// older accounts, made before a mobile was asked for: a username and password only
+		for (JsonElement e : seed.getAsJsonArray("students")) {
+			JsonObject s = e.getAsJsonObject();
+			User u = register(s.get("username").getAsString(), s.get("password").getAsString());
+			u.mobile = null;
+			u.nickname = s.get("nickname").getAsString();
+			u.grade = s.get("grade").getAsInt();
+		}
 	}
 
 	/** A student: the fields of the app's user object that the server keeps. */
@@ -223,7 +231,7 @@ public class State {
 	/** A question a student posted, with the teacher's answer, the discussion and the student's rating once given. */
 	public static class Question {
 		public String qid, uid, text, image, subject, grade, assignTeacherID, assignTeacherName;
-		public String teacherID, teacherName, answer, answerScore, serverScore, textMark;
+		public String teacherID, teacherName, answer, answerImage, answerScore, serverScore, textMark;
 		public int status = 2, markEdits;
 		public long time = System.currentTimeMillis(), answerTime;
 		public final List<Discuss> discussion = new ArrayList<>();
@@ -231,13 +239,14 @@ public class State {
 
 	/** One discussion entry: text, or a voice file's url. */
 	public static class Discuss {
-		public String uid, name, content, voiceUrl;
+		public String uid, name, content, voiceUrl, voiceLength;
 		public long time = System.currentTimeMillis();
 		public boolean student;
 	}
 
 	public final List<Question> questions = new ArrayList<>();
 	public final Map<String, String> uploads = new HashMap<>();
+	public final Map<String, String> voiceLengths = new HashMap<>();
 	public final Map<String, Integer> searches = new HashMap<>();
 
 	/** Keeps a new unanswered question of the student; answers it with its qid set. */

@@ -551,7 +551,7 @@ public class WebApi implements HttpHandler {
 		return servers.webBase() + "/files/" + file;
 	}
 
-	/** Keeps the multipart file part named kind (image, voice, log) and answers its URL. */
+	/** Keeps the multipart file part named kind (image, voice, log), and a voice's length (time), and answers its URL. */
 	private Reply upload(String kind, HttpExchange ex) throws IOException {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type == null || !type.contains("boundary=")) {
@@ -559,6 +559,7 @@ public class WebApi implements HttpHandler {
 		}
 		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		Matcher time = Pattern.compile("name=\"time\"\r\n(?:[^\r\n]+\r\n)*\r\n(\\d+)").matcher(body);
 		for (String part : body.split(Pattern.quote(boundary))) {
 			int split = part.indexOf("\r\n\r\n");
 			if (split < 0 || !part.substring(0, split).contains("name=\"" + kind + "\"")) {
@@ -575,6 +576,9 @@ public class WebApi implements HttpHandler {
 			JsonObject res = new JsonObject();
 			res.addProperty("url", servers.webBase() + "/files/" + file);
 			state.uploads.put(id, servers.webBase() + "/files/" + file);
+			if (time.find()) {
+				state.voiceLengths.put(id, time.group(1));
+			}
 			res.addProperty("vid", id);
 			return ok("上传成功", res);
 		}

@@ -26,6 +26,7 @@ import java.util.List;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.phone.student.fudao.data.StuPic;
 import net.ralrivel.dayi.im.phone.student.home.NewHomeActivity;
+import net.ralrivel.dayi.im.phone.student.home.controller.ServiceIntroductionActivity;
 import net.ralrivel.dayi.im.phone.student.question.controller.AnswerActivity;
 import net.ralrivel.dayi.im.phone.student.whiteboard.controller.WhiteBoardActivity;
 
@@ -93,7 +94,11 @@ public class AskJobsTest {
 		TextView ticker = (TextView) home.findViewById(R.id.autoTextView);
 		waitFor(() -> ticker.getText().length() > 0);
 		assertEquals(View.VISIBLE, ticker.getVisibility());
-		assertEquals("邀请好友领金豆", ticker.getText().toString());
+		// two running activities: the second shows first; it has no page, so a tap opens its screen
+		assertEquals("服务介绍", ticker.getText().toString());
+		ticker.performClick();
+		assertEquals(ServiceIntroductionActivity.class.getName(),
+				org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -117,6 +122,7 @@ public class AskJobsTest {
 		assertEquals("5", q.subject);
 		assertTrue(q.image.startsWith(TestServers.get().webBase() + "/files/image"));
 		assertEquals(1, u.askCount);
+		assertEquals(100 - 35, u.goldCount); // no answer card: a physics question costs 35 beans
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class DiscoveryJobsTest {
 		String web = TestServers.get().webBase();
 		new GetAdvertList(inbox, app).StartRequest();
 		List<AdvertDataObject> adverts = (List<AdvertDataObject>) inbox.next().obj;
-		assertEquals(web + "/pages/advert1", adverts.get(0).getImages());
+		assertEquals(web + "/images/advert1.png", adverts.get(0).getImages());
 		new GetEventTitleService(inbox, app).StartRequest();
 		assertEquals("邀请好友领金豆", ((EventTitleResponse) inbox.next().obj).getActivityName());
 	}

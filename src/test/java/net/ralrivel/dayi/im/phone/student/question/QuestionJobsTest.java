@@ -83,8 +83,8 @@ public class QuestionJobsTest {
 	public void twoPostedQuestionsBothShowInTheList() throws Exception {
 		State state = TestServers.get().state;
 		State.User me = student();
-		state.addQuestion(me.uid, "求函数的最小值", null, "数学");
-		state.addQuestion(me.uid, "这个句子怎么翻译", null, "英语");
+		state.addQuestion(me.uid, "求函数的最小值", null, "2");
+		state.addQuestion(me.uid, "这个句子怎么翻译", null, "8");
 		ListView list = Robolectric.buildActivity(QuestionListActivity.class).setup().get().findViewById(R.id.my_question_listview);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		QuestionAdapter adapter = (QuestionAdapter) list.getAdapter();
@@ -97,7 +97,7 @@ public class QuestionJobsTest {
 	public void theDetailShowsTheQuestionAndAddsADiscussionReply() throws Exception {
 		State.User me = student();
 		String picture = TestServers.get().webBase() + "/images/invite_bg.png";
-		State.Question q = answered(TestServers.get().state.addQuestion(me.uid, "三角形内角和是多少", picture, "数学"));
+		State.Question q = answered(TestServers.get().state.addQuestion(me.uid, "三角形内角和是多少", picture, "2"));
 		AnswerView view = open(q);
 		assertEquals(picture, view.getStudentAskQuestionImg());
 
@@ -114,8 +114,8 @@ public class QuestionJobsTest {
 	@Test
 	public void ratingStoresTheStars() throws Exception {
 		State.User me = student();
-		State.Question waiting = TestServers.get().state.addQuestion(me.uid, "还没解答的题", null, "物理");
-		State.Question q = answered(TestServers.get().state.addQuestion(me.uid, "电路图怎么画", null, "物理"));
+		State.Question waiting = TestServers.get().state.addQuestion(me.uid, "还没解答的题", null, "5");
+		State.Question q = answered(TestServers.get().state.addQuestion(me.uid, "电路图怎么画", null, "5"));
 		Inbox inbox = new Inbox();
 		assertTrue(rate(inbox, waiting, 4).arg2 < 0);
 		assertEquals(0, rate(inbox, q, 4).arg2);
@@ -140,7 +140,7 @@ public class QuestionJobsTest {
 	@Test
 	public void cancellingAQuestionChangesItsStatus() throws Exception {
 		State.User me = student();
-		State.Question q = TestServers.get().state.addQuestion(me.uid, "不想问了的题", null, "化学");
+		State.Question q = TestServers.get().state.addQuestion(me.uid, "不想问了的题", null, "4");
 		AnswerView view = open(q);
 		assertEquals(View.VISIBLE, view.questionCancelBtn.getVisibility());
 		view.questionCancelBtn.performClick();
@@ -152,7 +152,7 @@ public class QuestionJobsTest {
 	@Test
 	public void searchFindsAPostedQuestionAndKeepsTheKeyword() throws Exception {
 		State.User me = student();
-		State.Question q = TestServers.get().state.addQuestion(me.uid, "梯形的面积公式是什么", null, "数学");
+		State.Question q = TestServers.get().state.addQuestion(me.uid, "梯形的面积公式是什么", null, "2");
 		Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		((TextView) search.findViewById(R.id.string_keyword_search)).setText("梯形");
 		search.findViewById(R.id.btn_search_list).performClick();
