@@ -17,7 +17,8 @@ import org.apache.mina.core.session.IoSession;
  * The whiteboard lesson: the connector relays a student's call (107), cancel (108) and pictures (113)
  * to the teacher, and the teacher's accept (109), pictures, pen data (115), pages (121, 123) and end
  * (117, pushed to the student as 128) back, with the acknowledgements (135, 136, 138, 140); 133 gives
- * the voice-room signature. A student's pictures sent before a lesson are kept until 130 clears them.
+ * the voice-room signature. A student's pictures sent before a lesson are kept, answered by 129 (the
+ * draft box a call starts from) until 130 clears them.
  * The web actions rate (evaluate_tutor), complain about (tutor_complain)
  * and describe (tutor_detail_timeinfo, tutor_detail) a lesson, list a student's lessons (tutor_list)
  * and count them (left_timecard). The pen data relayed is kept as the lesson's replay track.
@@ -52,6 +53,8 @@ public class Lessons {
 	private final Map<String, List<String>> waiting = new ConcurrentHashMap<>();
 	/** Student uid to the picture URLs sent (113) before any lesson; 130 clears them. */
 	public final Map<String, List<String>> pictures = new ConcurrentHashMap<>();
+	/** The same pictures as sent (url, x, y, width, height, page), for 129. */
+	private final Map<String, List<JsonObject>> drafts = new ConcurrentHashMap<>();
 	private final AtomicInteger qids = new AtomicInteger(50001);
 	private final TcpConnector tcp;
 	private final State state;
@@ -73,9 +76,11 @@ public class Lessons {
 		c.put((short) 133, (s, f, json) -> s.write(f.reply(TcpConnector.answer(true, "",
 				new com.google.gson.JsonPrimitive(Base64.getEncoder().encodeToString((uid(s) + ":" + System.nanoTime()).getBytes()))))));
 		c.put((short) 113, (s, f, json) -> picture(s, f, json));
+		c.put((short) 129, (s, f, json) -> drafts(s, f));
 		c.put((short) 130, (s, f, json) -> {
 			if (uid(s) != null) {
 				pictures.remove(uid(s));
+				drafts.remove(uid(s));
 			}
 			s.write(f.reply(TcpConnector.answer(true, "", new JsonObject())));
 		});
@@ -186,6 +191,7 @@ public class Lessons {
 		boolean early = l == null && uid(s) != null && !isTeacher(s) && WebApi.str(json, "url") != null;
 		if (early) {
 			pictures.computeIfAbsent(uid(s), k -> new CopyOnWriteArrayList<>()).add(WebApi.str(json, "url"));
+			drafts.computeIfAbsent(uid(s), k -> new CopyOnWriteArrayList<>()).add(json);
 		}
 		Frame r = f.reply(l == null && !early ? fail("2000", "辅导未开始") : TcpConnector.answer(true, "", new JsonObject()));
 		r.command = 114;
@@ -198,6 +204,25 @@ public class Lessons {
 			list.add(json);
 			forward(s, l, (short) 113, TcpConnector.answer(true, "", list).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		}
+	}
+
+	/** 129: the student's pictures kept from before a lesson, as the app's StuPic list; empty when there are none. */
+	private void drafts(IoSession s, Frame f) {
+		if (uid(s) == null) {
+			s.write(f.reply(fail("2006", "请先登录")));
+			return;
+		}
+		JsonArray list = new JsonArray();
+		for (JsonObject p : drafts.getOrDefault(uid(s), new ArrayList<>())) {
+			JsonObject pic = new JsonObject();
+			for (String key : new String[] {"url", "x", "y", "width", "height", "page"}) {
+				if (p.has(key)) {
+					pic.add(key, p.get(key));
+				}
+			}
+			list.add(pic);
+		}
+		s.write(f.reply(TcpConnector.answer(true, "", list)));
 	}
 
 	/** Sends the frame's command with these bytes to the other side of the frame's lesson. */

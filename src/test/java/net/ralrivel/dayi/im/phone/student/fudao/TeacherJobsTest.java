@@ -12,7 +12,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.qualatia.dayi.R;
+import com.google.gson.JsonObject;
 import com.qualatia.dayi.TestServers;
+import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.conn.BnsIoHandler;
+import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 
 import net.ralrivel.dayi.im.httplayer.both.bookdayi.dataobject.BookDayiSubmitForm;
 import net.ralrivel.dayi.im.httplayer.both.bookdayi.webservice.BookDayiSubmitService;
@@ -29,9 +33,12 @@ import net.ralrivel.dayi.im.phone.student.fudao.controller.ServiceEvaluationActi
 import net.ralrivel.dayi.im.phone.student.home.controller.ServiceIntroductionActivity;
 import net.ralrivel.dayi.im.phone.student.fudao.controller.TeacherInfoActivity;
 import net.ralrivel.dayi.im.phone.student.fudao.controller.TeacherListActivity;
+import net.ralrivel.dayi.im.phone.student.fudao.data.StuPic;
 import net.ralrivel.dayi.im.phone.student.fudao.view.TeacherInfoView;
 import net.ralrivel.dayi.im.phone.student.privateteacher.PrivateTeacherActivity;
 import net.ralrivel.dayi.im.phone.student.privateteacher.RequestPrivateTeacherActivity;
+import net.ralrivel.dayi.im.phone.student.whiteboard.constant.EnterWhiteBoardAction;
+import net.ralrivel.dayi.im.phone.student.whiteboard.controller.WhiteBoardActivity;
 
 import java.util.List;
 
@@ -41,7 +48,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.TeacherClient;
 
@@ -99,6 +108,85 @@ public class TeacherJobsTest {
 		} finally {
 			teacher.close();
 		}
+	}
+
+	@Test
+	public void callingFromTheTeacherScreenOffersTheDraftsAndOpensTheBoard() throws Exception {
+		stubserver.State.User s = TestServers.get().state.register("13900007781", "secret1");
+		stubserver.State.Held card = new stubserver.State.Held();
+		card.duration = true;
+		card.amount = 30;
+		s.held.add(card);
+		UserInfoObject u = UserInfoObject.getInstance(RuntimeEnvironment.getApplication());
+		u.setUid(s.uid);
+		u.setGrade(8);
+		u.setLogin(true);
+		TestServers.connectApp();
+		JsonObject json = new JsonObject();
+		json.addProperty("username", s.username);
+		json.addProperty("password", "secret1");
+		send(100, json);
+		// a picture sent before any lesson, as the ask screen sends it, waits in the draft box
+		json = new JsonObject();
+		json.addProperty("url", TestServers.get().webBase() + "/images/invite_bg.png");
+		json.addProperty("x", 20);
+		json.addProperty("y", 20);
+		json.addProperty("width", 300);
+		json.addProperty("height", 200);
+		json.addProperty("page", 0);
+		send(113, json);
+		for (int i = 0; i < 100 && !TestServers.get().lessons.pictures.containsKey(s.uid); i++) {
+			TestServers.idleFor(50);
+		}
+		TeacherClient teacher = new TeacherClient(TestServers.get().tcpPort());
+		ActivityController<TeacherInfoActivity> screen = null;
+		try {
+			assertTrue(teacher.login("teacher1", "123456"));
+			// screens other tests left open (my teachers tab, teacher screens) would answer 129 too; a device stops them
+			((java.util.Map<?, ?>) ReflectionHelpers.getField(BnsIoHandler.getInstance(), "listenerMap")).remove((short) 129);
+			screen = Robolectric.buildActivity(TeacherInfoActivity.class, new Intent().putExtra("teacher_id", "9001")).setup();
+			TeacherInfoActivity a = screen.get();
+			View call = a.findViewById(R.id.teacher_information_immediate_connection_btn);
+			for (int i = 0; i < 100 && !call.isEnabled(); i++) {
+				TestServers.idleFor(50);
+			}
+			call.performClick();
+			// the microphone check hears nothing here: 继续连线, then load the drafts
+			for (String text : new String[] {"无法接收您的语音", "有1道题的图片在草稿箱中"}) {
+				for (int i = 0; i < 200 && !dialogSays(text); i++) {
+					TestServers.idleFor(50);
+				}
+				ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_button1).performClick();
+			}
+			for (int i = 0; i < 100 && Shadows.shadowOf(a).peekNextStartedActivity() == null; i++) {
+				TestServers.idleFor(50);
+			}
+			Intent board = Shadows.shadowOf(a).getNextStartedActivity();
+			assertEquals(WhiteBoardActivity.class.getName(), board.getComponent().getClassName());
+			assertEquals(EnterWhiteBoardAction.ENTER_AND_LOADPHOTO, board.getIntExtra(EnterWhiteBoardAction.KEY_ENTER_ACTION, 0));
+			List<StuPic> pics = board.getParcelableArrayListExtra("com.qualatia.dayi.StuPics");
+			assertEquals(json.get("url").getAsString(), pics.get(0).getUrl());
+			assertEquals(200, pics.get(0).getHeight());
+		} finally {
+			if (screen != null) {
+				screen.pause().stop().destroy(); // its TCP listeners go
+			}
+			teacher.close();
+			u.setLogin(false);
+		}
+	}
+
+	private static void send(int command, JsonObject json) {
+		RequestDataPacket p = new RequestDataPacket();
+		p.setCommandNo((short) command);
+		p.setJson(json);
+		TcpUtil.sendDataPacket(p);
+	}
+
+	private static boolean dialogSays(String text) {
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		View message = d == null || !d.isShowing() ? null : d.findViewById(R.id.custom_dialog_text);
+		return message != null && ((android.widget.TextView) message).getText().toString().startsWith(text);
 	}
 
 	private static Message book(String uid, String tid, String time) throws Exception {
