@@ -18,7 +18,8 @@ import org.apache.mina.core.session.IoSession;
  * to the teacher, and the teacher's accept (109), pictures, pen data (115), pages (121, 123) and end
  * (117, pushed to the student as 128) back, with the acknowledgements (135, 136, 138, 140); 133 gives
  * the voice-room signature. A student's pictures sent before a lesson are kept, answered by 129 (the
- * draft box a call starts from) until 130 clears them.
+ * draft box a call starts from) until 130 clears them. A teacher's accept and a lesson's end are pushed
+ * to the student clients as the teacher's new status (110).
  * The web actions rate (evaluate_tutor), complain about (tutor_complain)
  * and describe (tutor_detail_timeinfo, tutor_detail) a lesson, list a student's lessons (tutor_list)
  * and count them (left_timecard). The pen data relayed is kept as the lesson's replay track.
@@ -56,11 +57,13 @@ public class Lessons {
 	/** The same pictures as sent (url, x, y, width, height, page), for 129. */
 	private final Map<String, List<JsonObject>> drafts = new ConcurrentHashMap<>();
 	private final AtomicInteger qids = new AtomicInteger(50001);
+	private final StubServers servers;
 	private final TcpConnector tcp;
 	private final State state;
 	private final WebApi web;
 
 	Lessons(StubServers servers) {
+		this.servers = servers;
 		tcp = servers.tcp;
 		state = servers.state;
 		Map<Short, TcpConnector.Command> c = tcp.commands;
@@ -174,6 +177,7 @@ public class Lessons {
 		Frame r = f.reply(TcpConnector.answer(true, "", room));
 		r.qid = l.qid;
 		s.write(r);
+		pushStatus(teacher);
 		for (String other : line) {
 			IoSession o = tcp.session(STUDENT, other);
 			if (o != null) {
@@ -225,6 +229,16 @@ public class Lessons {
 		s.write(f.reply(TcpConnector.answer(true, "", list)));
 	}
 
+	/** 110 to the student clients: the teacher's status now (leisure 1, busy 2, as TeacherActions counts it). */
+	private void pushStatus(String teacher) {
+		JsonObject d = new JsonObject();
+		d.addProperty("uid", teacher);
+		d.addProperty("status", String.valueOf(TeacherActions.status(servers, teacher)));
+		for (IoSession st : tcp.sessions(STUDENT)) {
+			st.write(new Frame((short) 110, tcp.nextSerial()).json(TcpConnector.answer(true, "", d)));
+		}
+	}
+
 	/** Sends the frame's command with these bytes to the other side of the frame's lesson. */
 	private void relay(IoSession s, Frame f, byte[] data) {
 		Lesson l = byQid.get(f.qid);
@@ -261,6 +275,7 @@ public class Lessons {
 		JsonObject stop = new JsonObject();
 		stop.addProperty("stopStatus", isTeacher(s) ? 1 : 2);
 		forward(s, l, (short) 128, TcpConnector.answer(true, "", stop).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		pushStatus(l.teacher);
 	}
 
 	private Lesson lessonOf(String uid) {

@@ -15,11 +15,18 @@ import com.google.gson.JsonObject;
 import com.qualatia.dayi.R;
 import com.qualatia.dayi.TestServers;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
+import com.ralrivel.dayi.tcplayer.data.response.ResponseObj;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.SubmitServiceScoreRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.SubmitServiceScoreWebService;
+import net.ralrivel.dayi.im.phone.student.fudao.data.TeacherUpdata;
 import net.ralrivel.dayi.im.phone.student.question.controller.TouSuActivity;
 import net.ralrivel.dayi.im.phone.student.servicescore.controller.ServiceScoreActivity;
 import net.ralrivel.dayi.im.phone.student.whiteboard.constant.EnterWhiteBoardAction;
@@ -39,7 +46,8 @@ import stubserver.Lessons;
 import stubserver.TeacherClient;
 
 /**
- * J14/J15: the student calls from the whiteboard, the teacher stand-in accepts, draws, turns the page, ends; the
+ * J14/J15: the student calls from the whiteboard, the teacher stand-in accepts, draws, turns the page, ends (its
+ * status pushed busy, then free); the
  * rating screen opens; the rating's rules and a complaint follow.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +69,9 @@ public class WhiteBoardLessonTest {
 		UserInfoObject.getInstance(RuntimeEnvironment.getApplication()).setUid(uid);
 		TeacherClient teacher = new TeacherClient(TestServers.get().tcpPort());
 		assertTrue(teacher.login("teacher1", "123456"));
+		List<String> statuses = new CopyOnWriteArrayList<String>();
+		OnReceiveCmdListener status = p -> statuses.add(ResponseObj.parseFrom(p, TeacherUpdata.class).getData().getStatus());
+		TcpUtil.registListener((short) 110, status);
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhiteBoardActivity.class);
 		intent.putExtra("uid", uid);
@@ -97,6 +108,11 @@ public class WhiteBoardLessonTest {
 		AlertDialog ended = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("老师已结束辅导", shadowOf(ended).getMessage());
 		ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 100 && statuses.size() < 2; i++) {
+			TestServers.idleFor(50);
+		}
+		TcpUtil.unRegistListener((short) 110, status);
+		assertEquals(Arrays.asList("2", "1"), statuses); // the teacher busy in the lesson, free after it
 		TestServers.idleFor(200);
 		Intent next = shadowOf(board).getNextStartedActivity();
 		for (; next != null && !ServiceScoreActivity.class.getName().equals(next.getComponent().getClassName());) {
