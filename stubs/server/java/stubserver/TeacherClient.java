@@ -15,8 +15,8 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 
 /**
  * Stands in for the teacher app's part of a lesson: logs in to the connector as a teacher (user type
- * 2), waits for a call, accepts it, sends pen strokes and a page change, ends the lesson.
- * On its own: {@code TeacherClient port [username password]} takes calls one after another.
+ * 2), waits for a call, accepts it, sends pen strokes, a page change and a picture, ends the lesson.
+ * On its own: {@code TeacherClient port [username password [pictureUrl]]} takes calls one after another.
  */
 public class TeacherClient extends IoHandlerAdapter {
 	private final NioSocketConnector connector = new NioSocketConnector();
@@ -108,6 +108,26 @@ public class TeacherClient extends IoHandlerAdapter {
 		send(121, json);
 	}
 
+	/**
+	 * Puts the picture at url on the student's board (113): on a page, at x,y in width x height on a
+	 * board of screenWidth x screenHeight. True when the connector takes it (114); the student's board
+	 * then acknowledges it with 136.
+	 */
+	public boolean picture(String url, int page, int screenWidth, int screenHeight, int x, int y, int width, int height)
+			throws InterruptedException {
+		JsonObject json = new JsonObject();
+		json.addProperty("url", url);
+		json.addProperty("x", x);
+		json.addProperty("y", y);
+		json.addProperty("width", width);
+		json.addProperty("height", height);
+		json.addProperty("screenWidth", screenWidth);
+		json.addProperty("screenHeight", screenHeight);
+		json.addProperty("page", page);
+		send(113, json);
+		return await(114).json().get("status").getAsBoolean();
+	}
+
 	/** Ends the lesson (117); the student is told with 128. */
 	public void end() throws InterruptedException {
 		JsonObject json = new JsonObject();
@@ -134,6 +154,9 @@ public class TeacherClient extends IoHandlerAdapter {
 			Thread.sleep(2000);
 			t.pen(0, 800, 600, 0xFFFF001E, 4, 100, 100, 300, 200, 500, 150);
 			t.page(1);
+			if (args.length > 3 && t.picture(args[3], 1, 800, 600, 100, 100, 400, 300)) {
+				System.out.println("teacher: picture acknowledged, serial " + t.await(136).serial);
+			}
 			t.pen(1, 800, 600, 0xFF00F7FF, 4, 200, 300, 400, 300);
 			Thread.sleep(5000);
 			t.end();

@@ -31,6 +31,7 @@ import net.ralrivel.dayi.im.phone.student.question.controller.TouSuActivity;
 import net.ralrivel.dayi.im.phone.student.servicescore.controller.ServiceScoreActivity;
 import net.ralrivel.dayi.im.phone.student.whiteboard.constant.EnterWhiteBoardAction;
 import net.ralrivel.dayi.im.phone.student.whiteboard.controller.WhiteBoardActivity;
+import net.ralrivel.dayi.whiteboard.components.views.PageView;
 import net.ralrivel.dayi.whiteboard.components.views.TuyaView;
 
 import org.junit.Test;
@@ -46,8 +47,8 @@ import stubserver.Lessons;
 import stubserver.TeacherClient;
 
 /**
- * J14/J15: the student calls from the whiteboard, the teacher stand-in accepts, draws, turns the page, ends (its
- * status pushed busy, then free); the
+ * J14/J15: the student calls from the whiteboard, the teacher stand-in accepts, draws, turns the page, puts a
+ * picture on the board, ends (its status pushed busy, then free); the
  * rating screen opens; the rating's rules and a complaint follow.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,14 @@ public class WhiteBoardLessonTest {
 			TestServers.idleFor(50);
 		}
 		assertEquals(1, board.view.whiteboard.getCurrentPageNum());
+		String url = TestServers.get().webBase() + "/images/invite_bg.png";
+		assertTrue(teacher.picture(url, 1, 800, 600, 100, 100, 400, 300));
+		PageView pageView = board.view.whiteboard.getmPageView();
+		for (int i = 0; i < 100 && (pageView.getPageImageInfoCache(1) == null || pageView.getPageImageInfoCache(1).isEmpty()); i++) {
+			TestServers.idleFor(50);
+		}
+		assertEquals(url, pageView.getPageImageInfoCache(1).get(0).getCachePath());
+		teacher.await(136);
 
 		Lessons.Lesson l = TestServers.get().lessons.byQid.get(teacher.qid);
 		teacher.end();
