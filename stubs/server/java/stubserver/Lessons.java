@@ -21,8 +21,9 @@ import org.apache.mina.core.session.IoSession;
  * draft box a call starts from) until 130 clears them. A teacher's accept and a lesson's end are pushed
  * to the student clients as the teacher's new status (110).
  * The web actions rate (evaluate_tutor), complain about (tutor_complain)
- * and describe (tutor_detail_timeinfo, tutor_detail) a lesson, list a student's lessons (tutor_list)
- * and count them (left_timecard). The pen data relayed is kept as the lesson's replay track.
+ * and describe (tutor_detail_timeinfo, with the account's remaining time, and tutor_detail) a lesson,
+ * list a student's lessons (tutor_list) and count them (left_timecard). The pen data relayed is kept as
+ * the lesson's replay track.
  */
 public class Lessons {
 	public static class Lesson {
@@ -314,6 +315,8 @@ public class Lessons {
 		d.addProperty("teacherPost", WebApi.str(t, "titlepost"));
 		d.addProperty("teacherAvatar", WebApi.str(t, "avatar"));
 		d.addProperty("tutorTime", String.valueOf(l.seconds()));
+		State.User u = state.user(l.student);
+		d.addProperty("remainTime", String.valueOf(u == null ? 0 : PayActions.minutes(u) * 60));
 		return WebApi.ok("", d);
 	}
 
