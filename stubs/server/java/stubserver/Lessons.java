@@ -53,10 +53,8 @@ public class Lessons {
 	public final Map<Integer, Lesson> byQid = new ConcurrentHashMap<>();
 	/** Teacher uid to the students waiting for them, in call order. */
 	private final Map<String, List<String>> waiting = new ConcurrentHashMap<>();
-	/** Student uid to the picture URLs sent (113) before any lesson; 130 clears them. */
-	public final Map<String, List<String>> pictures = new ConcurrentHashMap<>();
-	/** The same pictures as sent (url, x, y, width, height, page), for 129. */
-	private final Map<String, List<JsonObject>> drafts = new ConcurrentHashMap<>();
+	/** Student uid to the pictures as sent (113: url, x, y, width, height, page) before any lesson; 130 clears them. */
+	public final Map<String, List<JsonObject>> pictures = new ConcurrentHashMap<>();
 	private final AtomicInteger qids = new AtomicInteger(50001);
 	private final StubServers servers;
 	private final TcpConnector tcp;
@@ -84,7 +82,6 @@ public class Lessons {
 		c.put((short) 130, (s, f, json) -> {
 			if (uid(s) != null) {
 				pictures.remove(uid(s));
-				drafts.remove(uid(s));
 			}
 			s.write(f.reply(TcpConnector.answer(true, "", new JsonObject())));
 		});
@@ -195,8 +192,7 @@ public class Lessons {
 		}
 		boolean early = l == null && uid(s) != null && !isTeacher(s) && WebApi.str(json, "url") != null;
 		if (early) {
-			pictures.computeIfAbsent(uid(s), k -> new CopyOnWriteArrayList<>()).add(WebApi.str(json, "url"));
-			drafts.computeIfAbsent(uid(s), k -> new CopyOnWriteArrayList<>()).add(json);
+			pictures.computeIfAbsent(uid(s), k -> new CopyOnWriteArrayList<>()).add(json);
 		}
 		Frame r = f.reply(l == null && !early ? fail("2000", "辅导未开始") : TcpConnector.answer(true, "", new JsonObject()));
 		r.command = 114;
@@ -218,7 +214,7 @@ public class Lessons {
 			return;
 		}
 		JsonArray list = new JsonArray();
-		for (JsonObject p : drafts.getOrDefault(uid(s), new ArrayList<>())) {
+		for (JsonObject p : pictures.getOrDefault(uid(s), new ArrayList<>())) {
 			JsonObject pic = new JsonObject();
 			for (String key : new String[] {"url", "x", "y", "width", "height", "page"}) {
 				if (p.has(key)) {

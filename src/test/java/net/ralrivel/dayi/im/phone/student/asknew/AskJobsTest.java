@@ -175,7 +175,7 @@ public class AskJobsTest {
 			List<StuPic> pics = board.getParcelableArrayListExtra("com.qualatia.dayi.StuPics");
 			assertEquals(1, pics.size());
 			assertTrue(pics.get(0).getUrl().startsWith(TestServers.get().webBase() + "/files/image"));
-			assertEquals(pics.get(0).getUrl(), TestServers.get().lessons.pictures.get(u.uid).get(0));
+			assertEquals(pics.get(0).getUrl(), TestServers.get().lessons.pictures.get(u.uid).get(0).get("url").getAsString());
 		} finally {
 			teacher.close();
 		}
