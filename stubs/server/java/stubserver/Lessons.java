@@ -259,7 +259,10 @@ public class Lessons {
 		}
 	}
 
-	/** 117: either side ends; the sender gets 117, the other side 128 with who stopped (1 teacher, 2 student). */
+	/**
+	 * 117: either side ends; the sender gets 117, the other side 128 with who stopped (1 teacher, 2 student). The
+	 * started minutes that tutor_detail bills come off the student's held time cards.
+	 */
 	private void end(IoSession s, Frame f) {
 		Lesson l = byQid.get(f.qid);
 		s.write(f.reply(TcpConnector.answer(l != null, l != null ? "辅导已结束" : "辅导不存在", new JsonObject())));
@@ -269,6 +272,17 @@ public class Lessons {
 		l.end = System.currentTimeMillis();
 		l.replay = web.keep("pen" + l.qid + ".txt", "text/plain", l.pen.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		tcp.lessons.remove(l.student);
+		State.User u = state.user(l.student);
+		if (u != null) {
+			synchronized (state) {
+				int due = (l.seconds() + 59) / 60;
+				for (State.Held h : u.held) {
+					int take = h.duration ? Math.min(h.amount, due) : 0;
+					h.amount -= take;
+					due -= take;
+				}
+			}
+		}
 		JsonObject stop = new JsonObject();
 		stop.addProperty("stopStatus", isTeacher(s) ? 1 : 2);
 		forward(s, l, (short) 128, TcpConnector.answer(true, "", stop).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
@@ -358,7 +372,7 @@ public class Lessons {
 		return !l.complaints.isEmpty() ? 4 : l.end != 0 ? 3 : 6;
 	}
 
-	private static final String[] LEVELS = {"", "非常满意", "满意", "不满意"};
+	static final String[] LEVELS = {"", "非常满意", "满意", "不满意"};
 
 	/** The replay: the pen track once the lesson has ended; no voice is recorded here, so no mp3 or mp4. */
 	private static JsonObject video(Lesson l) {

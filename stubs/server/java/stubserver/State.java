@@ -102,6 +102,12 @@ public class State {
 		return username == null ? null : byName.get(username);
 	}
 
+	/** A bound mobile counts as the account's, as a registered one does: lookups and logins by it find it. */
+	public synchronized void bindMobile(User u, String phone) {
+		u.mobile = phone;
+		byName.put(phone, u);
+	}
+
 	/** The student with this name and password, or null. */
 	public synchronized User check(String username, String password) {
 		User u = byName(username);

@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -202,7 +203,10 @@ class TeacherActions {
 		return ok("", d);
 	}
 
-	/** evaluation_list_tutor: the teacher's rated lessons, newest first, with the counts (1 good, 2 medium, 3 bad). */
+	/**
+	 * evaluation_list_tutor: the teacher's rated lessons of the level asked (all, good 1, medium 2, bad 3), newest
+	 * first, one page of them, with the counts of all rows.
+	 */
 	private WebApi.Reply evaluations(JsonObject req) {
 		String tid = str(req, "tid") != null ? str(req, "tid") : str(req, "teacherID");
 		JsonObject t = teacher(state, tid);
@@ -214,16 +218,25 @@ class TeacherActions {
 		JsonObject d = new JsonObject();
 		JsonArray list = new JsonArray();
 		int[] counts = new int[4];
-		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+		List<Lessons.Lesson> shown = new ArrayList<>();
+		int level = Arrays.asList("all", "good", "medium", "bad").indexOf(str(req, "level"));
 		for (Lessons.Lesson l : rated) {
 			counts[l.evaluate]++;
+			if (level <= 0 || l.evaluate == level) {
+				shown.add(l);
+			}
+		}
+		int page = Math.max(1, req.has("curPage") ? req.get("curPage").getAsInt() : 1);
+		int size = req.has("pageCount") && req.get("pageCount").getAsInt() > 0 ? req.get("pageCount").getAsInt() : 10;
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+		for (Lessons.Lesson l : shown.subList(Math.min(shown.size(), (page - 1) * size), Math.min(shown.size(), page * size))) {
 			State.User u = state.user(l.student);
 			JsonObject e = new JsonObject();
 			e.addProperty("username", u == null ? l.student : u.nickname);
 			e.addProperty("avatar", "");
 			e.addProperty("content", l.content == null ? "" : l.content);
 			e.addProperty("date", day.format(new java.util.Date(l.start)));
-			e.addProperty("evaluation", String.valueOf(l.evaluate));
+			e.addProperty("evaluation", Lessons.LEVELS[l.evaluate]);
 			list.add(e);
 		}
 		d.add("evaluation", list);

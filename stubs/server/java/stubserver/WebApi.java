@@ -191,7 +191,7 @@ public class WebApi implements HttpHandler {
 			return fail("验证码错误");
 		}
 		if (uid != null) {
-			state.user(uid).mobile = phone;
+			state.bindMobile(state.user(uid), phone);
 		} else {
 			state.setVerified(phone, true);
 		}

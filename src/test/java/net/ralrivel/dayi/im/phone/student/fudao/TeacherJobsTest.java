@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.TeacherClient;
@@ -265,6 +266,32 @@ public class TeacherJobsTest {
 			TestServers.idleFor(50);
 		}
 		assertEquals("全部评价\n" + rated, all.getText().toString());
+
+		// 差评 lists only the bad ratings, named as the rating screen names them; pulling up repeats none
+		java.lang.reflect.Constructor<stubserver.Lessons.Lesson> lesson =
+				stubserver.Lessons.Lesson.class.getDeclaredConstructor(int.class, String.class, String.class);
+		lesson.setAccessible(true);
+		for (int evaluate : new int[] {1, 3}) {
+			stubserver.Lessons.Lesson l = lesson.newInstance(90000 + evaluate, "0", "9002");
+			l.evaluate = evaluate;
+			TestServers.get().lessons.byQid.put(l.qid, l);
+		}
+		e = Robolectric.buildActivity(ServiceEvaluationActivity.class, new Intent().putExtra("tid", "9002")).setup().get();
+		ListView rows = (ListView) e.findViewById(R.id.service_evaluation_lv);
+		for (int i = 0; i < 100 && rows.getAdapter() == null; i++) {
+			TestServers.idleFor(50);
+		}
+		e.findViewById(R.id.radio_bad).performClick();
+		for (int i = 0; i < 100 && rows.getAdapter().getCount() == 0; i++) {
+			TestServers.idleFor(50);
+		}
+		e.onFooterRefresh(null);
+		for (int i = 0; i < 100 && !"没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			TestServers.idleFor(50);
+		}
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("不满意", ((android.widget.TextView) row.findViewById(R.id.teacher_information_item_satisfaction_txt)).getText().toString());
 	}
 
 	private static String tutorName(PrivateTeacherActivity a) throws InterruptedException {

@@ -56,7 +56,10 @@ public class WhiteBoardLessonTest {
 
 	@Test
 	public void aLessonFromCallToRating() throws Exception {
-		TestServers.get().state.register("13900006666", "secret1");
+		stubserver.State.Held card = new stubserver.State.Held();
+		card.duration = true;
+		card.amount = 30;
+		TestServers.get().state.register("13900006666", "secret1").held.add(card);
 		TestServers.connectApp();
 		RequestDataPacket login = new RequestDataPacket();
 		login.setCommandNo((short) 100);
@@ -110,6 +113,7 @@ public class WhiteBoardLessonTest {
 		teacher.await(136);
 
 		Lessons.Lesson l = TestServers.get().lessons.byQid.get(teacher.qid);
+		TestServers.idleFor(1000); // a whole second, so the lesson bills its first minute
 		teacher.end();
 		for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
 			TestServers.idleFor(50);
@@ -129,6 +133,14 @@ public class WhiteBoardLessonTest {
 		}
 		assertNotNull(next);
 		assertTrue(board.isFinishing());
+		// the lesson bills its started minute: the rating screen shows 30 - 1
+		ActivityController<ServiceScoreActivity> rating = Robolectric.buildActivity(ServiceScoreActivity.class, next).setup();
+		android.widget.TextView remain = (android.widget.TextView) rating.get().findViewById(R.id.service_score_account_the_remaining_time);
+		for (int i = 0; i < 100 && !remain.getText().toString().startsWith("账户剩余时长"); i++) {
+			TestServers.idleFor(50);
+		}
+		assertEquals("账户剩余时长：29分0秒", remain.getText().toString());
+		rating.pause().stop().destroy(); // its TCP listeners go
 		lesson.pause().stop().destroy(); // as the device would after finish: its TCP listeners go (later tests log in)
 		teacher.close();
 
