@@ -226,10 +226,8 @@ class TeacherActions {
 				shown.add(l);
 			}
 		}
-		int page = Math.max(1, req.has("curPage") ? req.get("curPage").getAsInt() : 1);
-		int size = req.has("pageCount") && req.get("pageCount").getAsInt() > 0 ? req.get("pageCount").getAsInt() : 10;
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-		for (Lessons.Lesson l : shown.subList(Math.min(shown.size(), (page - 1) * size), Math.min(shown.size(), page * size))) {
+		for (Lessons.Lesson l : page(req, shown)) {
 			State.User u = state.user(l.student);
 			JsonObject e = new JsonObject();
 			e.addProperty("username", u == null ? l.student : u.nickname);
@@ -248,6 +246,13 @@ class TeacherActions {
 		d.addProperty("tutorPeopleNum", rated.size());
 		d.addProperty("tutorCount", rated.size());
 		return ok("", d);
+	}
+
+	/** The rows of the asked page (curPage from 1, pageCount rows, 10 when not given). */
+	private static <T> List<T> page(JsonObject req, List<T> all) {
+		int page = Math.max(1, req.has("curPage") ? req.get("curPage").getAsInt() : 1);
+		int size = req.has("pageCount") && req.get("pageCount").getAsInt() > 0 ? req.get("pageCount").getAsInt() : 10;
+		return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
 	}
 
 	private List<Application> applicationsOf(String uid) {
@@ -416,11 +421,8 @@ class TeacherActions {
 				mine.add(0, b);
 			}
 		}
-		int page = Math.max(1, req.has("curPage") ? req.get("curPage").getAsInt() : 1);
-		int size = req.has("pageCount") && req.get("pageCount").getAsInt() > 0 ? req.get("pageCount").getAsInt() : 10;
 		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-			Booking b = mine.get(i);
+		for (Booking b : page(req, mine)) {
 			JsonObject t = b.tid == null ? null : teacher(state, b.tid);
 			JsonObject o = new JsonObject();
 			o.addProperty("tid", b.tid == null ? "" : b.tid);
