@@ -14,13 +14,13 @@ import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
 
 import java.net.InetSocketAddress;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -54,7 +54,7 @@ public class BnsIoHandler extends IoHandlerAdapter {
 
 	private BnsIoHandler() {
 		this.dataPacketManager = new DataPacketManager();
-		this.listenerMap = new HashMap<Short, Set<OnReceiveCmdListener>>();
+		this.listenerMap = new ConcurrentHashMap<Short, Set<OnReceiveCmdListener>>();
 	}
 
 	/**
@@ -138,9 +138,9 @@ public class BnsIoHandler extends IoHandlerAdapter {
 						.get(responseDataPacket.getCommandNo());
 				// 发送命令处理
 				if (listeners != null && !listeners.isEmpty()) {
-					// Listeners run on the thread calling messageReceived, in HashSet order. They
-					// must not register or unregister for the same command inside onReceiveCmd, or
-					// the iterator fails.
+					// Listeners run on the thread calling messageReceived, in registration order. A
+					// listener registered or unregistered for the same command inside onReceiveCmd
+					// takes effect from the next reply.
 					Iterator<OnReceiveCmdListener> it = listeners.iterator();
 					while (it.hasNext()) {
 						(it.next()).onReceiveCmd(responseDataPacket);
@@ -267,7 +267,7 @@ public class BnsIoHandler extends IoHandlerAdapter {
 		Set<OnReceiveCmdListener> listeners = listenerMap.get(cmdNo);
 		
 		if (listeners == null) {
-			listeners = new HashSet<OnReceiveCmdListener>();
+			listeners = new CopyOnWriteArraySet<OnReceiveCmdListener>();
 			listenerMap.put(cmdNo, listeners);
 		}
 		
