@@ -135,6 +135,9 @@ public class CreateTcpTimerTask implements Callable<Boolean> {
 			}
 		}
 		
+		if (!isConnected) {
+			connector.dispose();
+		}
 		// Always returns true; the outcome is reported only by broadcast.
 		return true;
 	}
