@@ -162,7 +162,10 @@ public class TcpClient extends IoHandlerAdapter {
             //重连的次数
             int reconnectTime = 5;
             reconnected = false;
-            // Replaces the connector built by connect(), so later disconnect() disposes this one.
+            // Disposes and replaces the previous connector, so later disconnect() disposes this one.
+            if (connector != null) {
+                connector.dispose();
+            }
             connector = new NioSocketConnector();
             connector.setDefaultRemoteAddress(new InetSocketAddress(serverIp, serverPort));
             connector.setConnectTimeoutMillis(30 * 1000);
@@ -212,8 +215,9 @@ public class TcpClient extends IoHandlerAdapter {
      * 断开连接
      */
     public void disconnect() {
-        // Blocks until the session closes but does not close it. Throws NullPointerException if no
+        // Closes the session and blocks until it is closed. Throws NullPointerException if no
         // session or connector was ever set.
+        session.close(true);
         session.getCloseFuture().awaitUninterruptibly();// 等待连接断开
         connector.dispose();
     }
