@@ -15,7 +15,7 @@ import net.ralrivel.dayi.im.httplayer.student.tcp.dataobject.IpPortPair;
  */
 public class IpPortStorage {
     /**
-     * Cache filled by the first successful read, then returned without rereading storage.
+     * Cache filled by the first successful read, then returned without rereading storage until the next save.
      */
     private static List<IpPortPair> ipPortPairs;
     private static SharedPreferences sp;
@@ -48,6 +48,7 @@ public class IpPortStorage {
             edit.putString(ipPortKey, sBuilder.toString());
             // commit writes synchronously, so the value is on disk before this returns.
             edit.commit();
+            IpPortStorage.ipPortPairs = null;
         }
     }
 
