@@ -46,16 +46,16 @@ public class StrokeData {
      * Splits the raw bytes but never parses points; they stay in pointBytes.
      */
     public StrokeData(byte[] bytes) {
-        // Input of 17 bytes or fewer leaves every field null.
-        if (bytes.length > 17) {
+        // Input no longer than the canvas environment leaves every field null.
+        if (bytes.length > CanvasEnvironment.CANVAS_ENVIRONMENT_BYTES) {
             // 画布环境和笔迹信息
-            byte[] canvasEnvironmentBytes = new byte[17];
-            System.arraycopy(bytes, 0, canvasEnvironmentBytes, 0, 17);
+            byte[] canvasEnvironmentBytes = new byte[CanvasEnvironment.CANVAS_ENVIRONMENT_BYTES];
+            System.arraycopy(bytes, 0, canvasEnvironmentBytes, 0, CanvasEnvironment.CANVAS_ENVIRONMENT_BYTES);
             this.canvasEnvironment = new CanvasEnvironment(canvasEnvironmentBytes);
 
-            // A 40-byte input gives 17 bytes to the environment and 23 to pointBytes.
-            this.pointBytes = new byte[bytes.length - 17];
-            System.arraycopy(bytes, 17, pointBytes, 0, bytes.length - 17);
+            // A 40-byte input gives 15 bytes to the environment and 25 to pointBytes.
+            this.pointBytes = new byte[bytes.length - CanvasEnvironment.CANVAS_ENVIRONMENT_BYTES];
+            System.arraycopy(bytes, CanvasEnvironment.CANVAS_ENVIRONMENT_BYTES, pointBytes, 0, bytes.length - CanvasEnvironment.CANVAS_ENVIRONMENT_BYTES);
         }
     }
 
