@@ -105,6 +105,7 @@ public class CameraActivity extends Activity implements OnClickListener,
 	 */
 	private boolean isGetDefaultSize = false;
 	private Bitmap photo;
+	private boolean isPhotoSaved;
 	/**
 	 * Time of the last successful autofocus, used by doAutoFocus to space out refocusing.
 	 */
@@ -321,7 +322,7 @@ public class CameraActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		releaseCamera();
+		releaseResource();
 	}
 
 	@Override
@@ -348,7 +349,8 @@ public class CameraActivity extends Activity implements OnClickListener,
 			releaseResource();
 			Intent intent = new Intent();
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoSavePath);
-			setResult(Activity.RESULT_OK, intent);
+			setResult(isPhotoSaved ? Activity.RESULT_OK
+					: Activity.RESULT_CANCELED, intent);
 			finish();
 		}
 		if (v.getId() == R.id.cancel_btn) {
@@ -367,6 +369,7 @@ public class CameraActivity extends Activity implements OnClickListener,
 			// 切回到取景状态
 			toggleTakePicState();
 			// 重启摄像头
+			surfaceHolder.addCallback(holderCallBack);
 			holderCallBack.surfaceCreated(surfaceHolder);
 		}
 		if (v.getId() == R.id.rotation_btn) {
@@ -611,6 +614,7 @@ public class CameraActivity extends Activity implements OnClickListener,
 		BufferedOutputStream bos = null;
 		FileOutputStream fos = null;
 		byte[] byteArray = null;
+		isPhotoSaved = false;
 		try {
 			baos = new ByteArrayOutputStream();
 			bitmap.compress(CompressFormat.JPEG, 80, baos);
@@ -626,6 +630,8 @@ public class CameraActivity extends Activity implements OnClickListener,
 			fos = new FileOutputStream(file);
 			bos = new BufferedOutputStream(fos);
 			bos.write(byteArray);
+			bos.flush();
+			isPhotoSaved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
