@@ -84,7 +84,7 @@ public class ExceptionUtils {
 					pw.println("Error content: " + errorContent);
 					pw.close();
 				} catch (Exception e) {
-					printErrorLog(e, context, ExceptionUtils.class.getName());
+					e.printStackTrace();
 				}
 			}
 		}
