@@ -60,8 +60,8 @@ public class DownloadTask implements Runnable {
 	private int fileSize = 0;
 	private int blockSize;
 	/**
-	 * This is the remainder of fileSize / threadNum, and run() counts it as downloaded from the
-	 * start.
+	 * This is the remainder of fileSize / threadNum, which the last thread downloads on a fresh
+	 * download.
 	 */
 	private int downloadSizeMore;
 
@@ -323,10 +323,11 @@ public class DownloadTask implements Runnable {
 					intent.putExtra(THREADNAME, threadName);
 					context.sendBroadcast(intent);
 				} else {
-					// On a fresh download thread i covers blockSize*i through blockSize*(i+1)-1.
-					// With 1000 bytes and 3 threads that is 0-332, 333-665 and 666-998.
+					// On a fresh download thread i covers blockSize*i through blockSize*(i+1)-1,
+					// and the last thread runs to fileSize-1.
+					// With 1000 bytes and 3 threads that is 0-332, 333-665 and 666-999.
 					startPos = blockSize * i;
-					endPos = blockSize * (i + 1) - 1;
+					endPos = (i == threadNum - 1) ? fileSize - 1 : blockSize * (i + 1) - 1;
 
 					// 更新界面状态 为 NOTSTARTED，提示下载还未开始
 					if (statusHandler != null) {
@@ -348,11 +349,11 @@ public class DownloadTask implements Runnable {
 			}
 			// 定义是否下载完成
 			boolean finished = false;
-			// This polls every 300 ms. Each pass rebuilds downloadedSize from the remainder plus
-			// every thread's count, then broadcasts progress.
+			// This polls every 300 ms. Each pass rebuilds downloadedSize from every thread's
+			// count, then broadcasts progress.
 			while (!finished) {
-				// 先把整除的余数搞定
-				downloadedSize = downloadSizeMore;
+				// 每轮从零开始累计
+				downloadedSize = 0;
 				// 假定全部线程下载完成
 				finished = true;
 				for (int i = 0; i < fds.length; i++) {
@@ -369,8 +370,7 @@ public class DownloadTask implements Runnable {
 					}
 				}
 
-				// After FINISHED is sent, the rest of the loop body still sends one UNFINISHED
-				// progress broadcast before the loop exits.
+				// After FINISHED is sent, the loop exits without a further progress broadcast.
 				if (finished) {
 					Intent intent = new Intent();
 					intent.setAction(broadCastFilter);
@@ -388,7 +388,7 @@ public class DownloadTask implements Runnable {
 					intent.putExtra(PROGRESSOBJECT, downloadTaskHandlerObject);
 					intent.putExtra(THREADNAME, threadName);
 					context.sendBroadcast(intent);
-
+					break;
 				}
 				// 通过定时器来更新进度条
 				twoSize[0] = downloadedSize;
