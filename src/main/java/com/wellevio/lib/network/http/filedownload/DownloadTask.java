@@ -49,7 +49,7 @@ public class DownloadTask implements Runnable {
 	static public String THREADNAME = "threadname";
 	static public String THREADACTION = "threadaction";
 	public String threadName;
-	public boolean pause;
+	public volatile boolean pause;
 
 	/**
 	 * 本地保存路径
@@ -363,8 +363,8 @@ public class DownloadTask implements Runnable {
 						// 设置标志为下载没有完成
 						finished = false;
 					}
-					// A pause is handed to every thread on each pass. A thread only checks it
-					// after its current stream read loop ends.
+					// A pause is handed to every thread on each pass. A thread checks it at its
+					// next read.
 					if (pause) {
 						fds[i].pause = true;
 					}
@@ -388,6 +388,10 @@ public class DownloadTask implements Runnable {
 					intent.putExtra(PROGRESSOBJECT, downloadTaskHandlerObject);
 					intent.putExtra(THREADNAME, threadName);
 					context.sendBroadcast(intent);
+					break;
+				}
+				// The threads were told above and stop at their next read; MSG_PAUSE was already sent.
+				if (pause) {
 					break;
 				}
 				// 通过定时器来更新进度条

@@ -64,7 +64,7 @@ public class FileDownloadThread extends Thread {
 	/**
 	 * 是否需要暂停下载
 	 */
-	public boolean pause;
+	public volatile boolean pause;
 
 	/**
 	 * 构造函数
@@ -117,15 +117,20 @@ public class FileDownloadThread extends Thread {
 				byte[] buf = new byte[BUFFER_SIZE];
 				// 读取到数据流结束为止
 				while ((len = is.read(buf, 0, BUFFER_SIZE)) > 0) {
-					raFile.write(buf, 0, len);
-					curPosition += len;
+					synchronized (this) {
+						if (pause) {
+							break;
+						}
+						raFile.write(buf, 0, len);
+						curPosition += len;
 
-					// Bytes past endPosition are not counted. For example, with endPosition 100,
-					// if a read of 20 takes curPosition to 110, then 20 - 10 + 1 = 11 is added.
-					if (curPosition > endPosition) {
-						downloadSize = (int) (downloadSize + (len - (curPosition - endPosition)) + 1);
-					} else {
-						downloadSize += len;
+						// Bytes past endPosition are not counted. For example, with endPosition 100,
+						// if a read of 20 takes curPosition to 110, then 20 - 10 + 1 = 11 is added.
+						if (curPosition > endPosition) {
+							downloadSize = (int) (downloadSize + (len - (curPosition - endPosition)) + 1);
+						} else {
+							downloadSize += len;
+						}
 					}
 				}
 				// 数据流已结束时不再重复读取
@@ -137,7 +142,7 @@ public class FileDownloadThread extends Thread {
 
 			}
 		} catch (IOException e) {
-			Log.d(getName() + " Error:", e.getMessage());
+			Log.d(getName() + " Error:", String.valueOf(e.getMessage()));
 			Message m=new Message();
 			m.what=1;
 			handler.sendMessage(m);
@@ -147,7 +152,7 @@ public class FileDownloadThread extends Thread {
 				// The range is inclusive, so a full read leaves curPosition at exactly endPosition
 				// + 1. A shorter read sends what=1 to the handler.
 				finished = true;
-			} else if (curPosition - 1 < endPosition) {
+			} else if (!pause && curPosition - 1 < endPosition) {
 				Message m=new Message();
 				m.what=1;
 				handler.sendMessage(m);
@@ -177,7 +182,7 @@ public class FileDownloadThread extends Thread {
 		return this.downloadSize;
 	}
 
-	public void Pause() {
+	public synchronized void Pause() {
 		// This forces curPosition past endPosition, so on its next check the outer loop ends and
 		// the finally block reports neither finished nor an error.
 		this.endPosition = 0;
