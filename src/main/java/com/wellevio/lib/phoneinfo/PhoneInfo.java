@@ -211,7 +211,7 @@ public class PhoneInfo {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		// versionCode is returned as its decimal text, e.g. 12 becomes "12".
-		return packageInfo.versionCode + "";
+		return packageInfo == null ? null : packageInfo.versionCode + "";
 	}
 
 	/**
