@@ -82,9 +82,11 @@ public class NewAsyncImageLoader {
 		// background download.
 		Drawable dw = getImageFromCache(imageUrl);
 		if (dw == null) {
-			if (imageCache.containsKey(imageUrl)) {
-				SoftReference<Drawable> softReference = imageCache
-						.get(imageUrl);
+			SoftReference<Drawable> softReference;
+			synchronized (imageCache) {
+				softReference = imageCache.get(imageUrl);
+			}
+			if (softReference != null) {
 				Drawable drawable = softReference.get();
 				if (drawable != null) {
 					return drawable;
@@ -109,8 +111,10 @@ public class NewAsyncImageLoader {
 					// A failed download sends no message, so the callback never fires for that
 					// URL.
 					if (drawable != null) {
-						imageCache.put(imageUrl, new SoftReference<Drawable>(
-								drawable));
+						synchronized (imageCache) {
+							imageCache.put(imageUrl, new SoftReference<Drawable>(
+									drawable));
+						}
 						putImageIntoCache(imageUrl, drawable);
 						Message message = handler.obtainMessage(0, drawable);
 						handler.sendMessage(message);
