@@ -459,9 +459,11 @@ public class AskActivity extends SubFragmentActivity implements View.OnClickList
 
 					// 如果科目切换了，重新选择时间的提问方式
 					mSubjectId = subjectId;
-					// This expects studentAccountDataObject to be loaded already by
-					// studentAccountHandler.
-					setAccountBalance(subjectId);
+					// If studentAccountDataObject is not loaded yet, studentAccountHandler
+					// applies the subject when the account data arrives.
+					if (studentAccountDataObject != null) {
+						setAccountBalance(subjectId);
+					}
 					instance.view.chooseDesignateTeacherTxt.setText("");
 					instance.view.chooseDesignateTimeParent
 							.setVisibility(View.GONE);
