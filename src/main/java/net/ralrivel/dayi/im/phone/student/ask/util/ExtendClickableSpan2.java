@@ -67,6 +67,7 @@ public class ExtendClickableSpan2 extends ClickableSpan implements View.OnClickL
         ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.orange));
         // The clickable string is the suffix, so its last occurrence always starts at
         // normalString.length(). For example, "Hello " + "tap" gives the range 6 to 9.
+        style.setSpan(this, allString.lastIndexOf(needClickString), allString.lastIndexOf(needClickString) + needClickString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(span, allString.lastIndexOf(needClickString), allString.lastIndexOf(needClickString) + needClickString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTextView.setText(style);
         mTextView.setMovementMethod(LinkMovementMethod.getInstance());
