@@ -1026,7 +1026,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 				// Single-teacher pushes are ignored while the subject popup is showing. A teacher
 				// whose subject differs from selectSubject, or whose uid is already listed, is not
 				// added.
-				if (!subjectPopWindow.isShowing()) {
+				if (subjectPopWindow != null && !subjectPopWindow.isShowing()) {
 					ResponseObj responseObj = ResponseObj.parseFrom(responseDataPacket,TeacherInfo.class);
 					if (responseObj.isStatus()) {
 						GetRecommendTeacherListDataObject data = parseFrom((TeacherInfo) responseObj.getData());
@@ -1236,6 +1236,8 @@ public class AskActivityNew extends SubFragmentActivity implements
 				UploadImage mUploadImage = new UploadImage(uploadImageHandler,
 						instance);
 				mUploadImage.StartRequest(sampleSizedImgFile, questionImage);
+			} else {
+				LoadingDialog.cancelLoadingDialog();
 			}
 		}
 
