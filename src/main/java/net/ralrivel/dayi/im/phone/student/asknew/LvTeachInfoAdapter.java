@@ -104,10 +104,13 @@ public class LvTeachInfoAdapter extends BaseAdapter {
         TeacherOnlineInfoEntity teacherOnlineInfoEntity = teacherOnlineInfoList.get(position);
         // This is a final copy so the async callback can set the image once the load finishes.
         final ImageView headIv = viewHolder.ivHead;
-        Drawable da = AsyncImageLoader.getInstance().loadDrawable(teacherOnlineInfoList.get(position).getImgurl(), new AsyncImageLoader.ImageCallback() {
+        final String headUrl = teacherOnlineInfoList.get(position).getImgurl();
+        headIv.setTag(headUrl);
+        headIv.setImageResource(R.drawable.default_avatar);
+        Drawable da = AsyncImageLoader.getInstance().loadDrawable(headUrl, new AsyncImageLoader.ImageCallback() {
             @Override
             public void imageLoaded(Drawable imageDrawable, String imageUrl, Object obj) {
-                if (imageDrawable != null) {
+                if (imageDrawable != null && headUrl != null && headUrl.equals(headIv.getTag())) {
                     headIv.setImageDrawable(imageDrawable);
                 }
             }
