@@ -3,6 +3,7 @@ package net.ralrivel.dayi.im.phone.student.asknew;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -42,7 +43,7 @@ public class SubjectPopWindow extends PopupWindow {
         for (int i = 0; i < subjects.length; i++) {
             Button button = new Button(context);
             button.setText(subjects[i].getLabel());
-            button.setTextSize(textsize);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
             // The tag holds the SubjectsEnum, so the shared click listener can tell which subject
             // was picked.
             button.setTag(subjects[i]);
