@@ -63,6 +63,7 @@ public class BookDayiActivity extends SubFragmentActivity implements TabIndicato
 	private AlertDialog subjectDialog;
 	private AlertDialog teacherDialog;
 	private AlertDialog timeDialog;
+	private boolean timesLoaded;
 	private ViewPagerIndicatorView mViewPagerIndicatorView;
 
 	@Override
@@ -155,6 +156,9 @@ public class BookDayiActivity extends SubFragmentActivity implements TabIndicato
 						instance.view.bookDayiSubjectEditTxt.setText(subjectEnum.getLabel());
 						//设置Tag（编码EnumCode）
 						instance.view.bookDayiSubjectEditTxt.setTag(subjectEnum.getCode());
+						// A teacher picked for an earlier subject no longer applies.
+						instance.view.bookDayiTeacherEditTxt.setText("");
+						instance.view.bookDayiTeacherEditTxt.setTag(null);
 						subjectDialog.dismiss();
 					}
 				});
@@ -171,9 +175,8 @@ public class BookDayiActivity extends SubFragmentActivity implements TabIndicato
 	 * 显示时段选择框
 	 */
 	public void alertTimeSelectDialog() {
-		// The first call only builds the dialog and starts the query; bookDayiQueryTimeHandler
-		// shows it once times arrive. Later calls just re-show the existing dialog without
-		// querying again.
+		// The first call builds the dialog. Until times have arrived each call starts the query and
+		// bookDayiQueryTimeHandler shows the dialog; later calls just re-show it.
 		if (timeDialog == null) {
 			//构建dialog对象
 			timeDialog = new AlertDialog.Builder(this).create();
@@ -183,6 +186,8 @@ public class BookDayiActivity extends SubFragmentActivity implements TabIndicato
 			//indicatorviewpager
 			mViewPagerIndicatorView = (ViewPagerIndicatorView) timeDialogView
 					.findViewById(R.id.bookdayi_time_viewpager_indicator);
+		}
+		if (!timesLoaded) {
 			// A failure to show the loading indicator is only logged and does not stop the query.
 			try {
 				LoadingDialog.showLoadingDialog(instance);
@@ -419,6 +424,7 @@ public class BookDayiActivity extends SubFragmentActivity implements TabIndicato
 			super.handleMessage(msg);
 			LoadingDialog.cancelLoadingDialog();
 			if (msg.arg2 >= 0) {
+				timesLoaded = true;
 				@SuppressWarnings("unchecked")
 				LinkedHashMap<String, List<BookdayiTime>> timeMap = (LinkedHashMap<String, List<BookdayiTime>>) msg.obj;
 				// LinkedHashMap keeps the tabs in the order the days were delivered.
