@@ -68,6 +68,7 @@ public class BookDayiSuccessActivity extends SubFragmentActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, BookDayiActivity.class);
 			startActivity(intent);
+			finish();
 		} else {
 			// Other keys keep their default handling.
 			bool = super.onKeyDown(keyCode, event);
