@@ -82,9 +82,11 @@ public class BookTeacherListAdapter extends BaseAdapter {
             }
         }, (Object)null);
         // A non-null return is an image that is already available and is shown at once. Otherwise
-        // the row waits for the callback.
+        // the row's image is cleared and the row waits for the callback.
         if (cacheDraw != null) {
             holder.teacherImg.setImageDrawable(cacheDraw);
+        } else {
+            holder.teacherImg.setImageDrawable(null);
         }
 
         // Names longer than 6 characters are cut to their first 6 plus "...". getName() must not
