@@ -1,6 +1,7 @@
 package net.ralrivel.dayi.im.phone.student.bookdayi.model;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -31,6 +32,7 @@ public class BookTimeGridAdapter extends BaseAdapter {
 
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.bookdayi_cell_dialog_time, null);
+            convertView.setTag(((TextView)convertView).getTextColors());
         }
 
         // The cell layout's root must itself be a TextView, or this cast fails.
@@ -39,6 +41,7 @@ public class BookTimeGridAdapter extends BaseAdapter {
 
         if (bkTime.isValid()) {
             txtTime.setBackgroundResource(R.drawable.bookdayi_time_cell_background_valid);
+            txtTime.setTextColor((ColorStateList) txtTime.getTag());
         }
         else {
             txtTime.setBackgroundResource(R.drawable.bookdayi_time_cell_background_invalid);
