@@ -132,14 +132,12 @@ public class ServiceEvaluationActivity extends SubFragmentActivity implements Vi
             super.handleMessage(msg);
             // The dialog is cancelled for every reply, including errors.
             LoadingDialog.cancelLoadingDialog();
-            // Pull state 2 completes the header refresh and drops the old rows, so the fresh page
-            // replaces the list instead of being appended to it.
-            if(view.pullToRefreshView.getPullState()==2) {
+            // Pull state 2 completes the header refresh. Its old rows are dropped on success, so the
+            // fresh page replaces the list instead of being appended to it.
+            int pullState = view.pullToRefreshView.getPullState();
+            if(pullState==2) {
                 instance.view.pullToRefreshView.onHeaderRefreshComplete();
-                if (adapter != null) {
-                    adapter.getEntityList().clear();
-                }
-            }else if(view.pullToRefreshView.getPullState()==1){
+            }else if(pullState==1){
                 instance.view.pullToRefreshView.onFooterRefreshComplete();
             }
             switch (msg.arg1) {
@@ -147,10 +145,17 @@ public class ServiceEvaluationActivity extends SubFragmentActivity implements Vi
 
                     // A negative arg2 means obj is an error message. The list is left as it was.
                     if (msg.arg2 < 0) {
+                        if (pullState == 1 && page > 1) {
+                            page--;
+                        }
                         String error = (String) msg.obj;
                         Toast.makeText(instance, error, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
+                        if (pullState == 2 && adapter != null) {
+                            adapter.getEntityList().clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         mServiceEvaluateListEntity = (ServiceEvaluateListEntity) msg.obj;
                         List<ServiceEvaluateEntity> dataList = mServiceEvaluateListEntity.getEvaluation();
                         int goodnum = mServiceEvaluateListEntity.getGoodNum();
