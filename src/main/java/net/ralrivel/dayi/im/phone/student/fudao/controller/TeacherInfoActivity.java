@@ -213,6 +213,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
    private String globalLocalSavePath = "";
    private int webviewWindowHeight;//非视频窗口模式下的高度
    private Handler mHandler = new Handler();
+   private TcpClosedReceiver tcpClosedReceiver;
 	
    
 	/**
@@ -236,7 +237,8 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 		TcpUtil.registListener((short)130, this);
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
 		// When the TCP session closes, the teacher is shown offline and connecting is disabled.
-		lbm.registerReceiver(new TcpClosedReceiver(), new IntentFilter(BnsIoHandler.SESSION_CLOSED));
+		tcpClosedReceiver = new TcpClosedReceiver();
+		lbm.registerReceiver(tcpClosedReceiver, new IntentFilter(BnsIoHandler.SESSION_CLOSED));
 		MobclickAgent.onEvent(instance, "jsdy_3");
 	}
 	
@@ -323,8 +325,11 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 	public static void delete(File file) {
 		if(file.isFile()){
    			File to = new File(file.getAbsolutePath() + System.currentTimeMillis());
-   			file.renameTo(to);
-			file.delete();
+   			if (file.renameTo(to)) {
+				to.delete();
+			} else {
+				file.delete();
+			}
 		} else if(file.isDirectory()){
 			// Children are deleted depth-first so each directory is empty when its own delete
 			// runs. A null listing is treated like an empty one.
@@ -394,6 +399,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 		TcpUtil.unRegistListener((short)132, this);
 		TcpUtil.unRegistListener((short)130, this);
 		
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(tcpClosedReceiver);
 		// Clears and destroys the WebView last, after the TCP listeners are gone.
 		nonVideoLayout.removeAllViews();
 		webView.clearCache(true);
@@ -820,7 +826,9 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 			{
 				leaveDialog();
 			}else{
-				if(Integer.parseInt(StudentInfo.getRemain()) <180){
+				if(StudentInfo == null){
+					LoadingDialog.cancelLoadingDialog();
+				}else if(Integer.parseInt(StudentInfo.getRemain()) <180){
 					rechargeDialog();
 				}else {
 					if (mOnlineTeacherStatus != TeacherStatusEnum.leisure.getValue() && mOnlineTeacherStatus != TeacherStatusEnum.busy.getValue()) {
@@ -1220,10 +1228,14 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 								int timecount=Integer.parseInt(StudentInfo.getRemain());
 								// The status must be a numeric string. Neither parseInt here nor
 								// the ones in this handler are caught.
-								mOnlineTeacherStatus = Integer.parseInt(teacherDetail.getStatus());//在线老师状态
-								// Grades are split on single spaces. An empty grade string yields
-								// [""], which matches no real grade.
-								mGrade = Arrays.asList(teacherDetail.getGrade().split(" "));//年级集合
+								if(teacherDetail!=null){
+									mOnlineTeacherStatus = Integer.parseInt(teacherDetail.getStatus());//在线老师状态
+									// Grades are split on single spaces. An empty grade string yields
+									// [""], which matches no real grade.
+									mGrade = Arrays.asList(teacherDetail.getGrade().split(" "));//年级集合
+								} else if(mGrade==null){
+									mGrade = new ArrayList<String>();
+								}
 								if(UserInfoObject.isLogin()){
 									// The free-card flag must parse as an integer. Only 1 offers
 									// the free experience; any other value shows the recharge
