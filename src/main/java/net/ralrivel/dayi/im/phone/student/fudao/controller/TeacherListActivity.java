@@ -237,7 +237,7 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 				}
 				if (bList != null && !bList.isEmpty()) {
 					// The response is appended, not swapped in. Clearing the old entries is left
-					// to the subject menu click.
+					// to the subject menu click and the pull-down refresh.
 					teacherList.addAll(bList);
 					adapter.notifyDataSetChanged();
 				}
@@ -293,6 +293,8 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 				if(responseObj.isStatus()){
 					if(UserInfoObject.isLogin()) {
 						TeacherInfo tio = (TeacherInfo)responseObj.getData();
+						// Every subject the teacher covers, before it is cut to the first below.
+						String subjects = tio.getSubject();
 						// Keeps only the first character of the subject, so "35" becomes "3", and
 						// an empty subject becomes the HX code. parseFrom runs Integer.parseInt on
 						// it, which would throw on an empty string.
@@ -322,7 +324,8 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 						// A logged-in student only gets a newly logged-in teacher added when that
 						// teacher covers the student's grade. Otherwise the list is just
 						// re-sorted.
-						if(!find && mGrade.contains(UserInfoObject.getInstance(instance).getGrade()+"")){
+						if(!find && mGrade.contains(UserInfoObject.getInstance(instance).getGrade()+"")
+								&& (subject == 0 || subjects.contains(subject + ""))){
 							teacherList.add(data);
 							data.setServiceStatus(TeacherStatusEnum.leisure.getValue());
 							Collections.sort(teacherList, comparator);
@@ -335,6 +338,8 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 					
 					}else{
 						TeacherInfo tio = (TeacherInfo)responseObj.getData();
+						// Every subject the teacher covers, before it is cut to the first below.
+						String subjects = tio.getSubject();
 						if(tio.getSubject().length()>1){
 							tio.setSubject(tio.getSubject().substring(0, 1));
 						}else if(tio.getSubject().length()==0){
@@ -357,7 +362,7 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 							}
 						}
 	 					
-						if(!find){
+						if(!find && (subject == 0 || subjects.contains(subject + ""))){
 						teacherList.add(data);
 						data.setServiceStatus(TeacherStatusEnum.leisure.getValue());
 						Collections.sort(teacherList, comparator);
@@ -562,6 +567,10 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// The request is sent only while connected. Its 126 reply completes the header refresh.
 		if(TcpUtil.isConnected()){
+		if (teacherList != null && !teacherList.isEmpty()) {
+			teacherList.clear();
+			adapter.notifyDataSetChanged();
+		}
 		try {
 			LoadingDialog.showLoadingDialog(instance);
 		} catch (Exception e) {
@@ -577,6 +586,8 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 		json.addProperty("subject", subject);
 		teacherRequest.setJson(json);
 		TcpUtil.sendDataPacket(teacherRequest);
+		}else{
+			view.onHeaderRefreshComplete();
 		}
 	}
 	
