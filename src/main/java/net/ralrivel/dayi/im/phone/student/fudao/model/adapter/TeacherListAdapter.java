@@ -96,8 +96,8 @@ public class TeacherListAdapter extends BaseAdapter implements AsyncImageLoader.
 							mContext).getUid());
 					// The teacher id comes from the row at mPosition, so mPosition must index the
 					// current list.
-					intent.putExtra("tid", arrayList.get(mPosition).getID());
-					intent.putExtra("teacher_image", teacherAvatar);
+					intent.putExtra("whiteboard_teacherId", String.valueOf(arrayList.get(mPosition).getID()));
+					intent.putExtra("teacherAvatarUrl", teacherAvatar);
 					mContext.startActivity(intent);
 
 					break;
@@ -157,6 +157,7 @@ public class TeacherListAdapter extends BaseAdapter implements AsyncImageLoader.
 					.findViewById(R.id.container);
 			holder.itemHeaderImg = (RoundedImageView) convertView
 					.findViewById(R.id.teacher_header_img);
+			holder.defaultAvatar = holder.itemHeaderImg.getDrawable();
 			holder.itemOnlineStatus = (TextView) convertView
 					.findViewById(R.id.teacher_online_status);
 			holder.itemRealName = (TextView) convertView
@@ -209,6 +210,15 @@ public class TeacherListAdapter extends BaseAdapter implements AsyncImageLoader.
 			{
 				holder.itemHeaderImg.setImageDrawable(cachedImage);
 			}
+			else
+			{
+				holder.itemHeaderImg.setImageDrawable(holder.defaultAvatar);
+			}
+		}
+		else
+		{
+			holder.itemHeaderImg.setTag(null);
+			holder.itemHeaderImg.setImageDrawable(holder.defaultAvatar);
 		}
 
 		// loading onlineStatus
@@ -258,6 +268,10 @@ public class TeacherListAdapter extends BaseAdapter implements AsyncImageLoader.
 			// setSpanString needs a '%' in this text.
 			setSpanString(temp, holder.itemGoodEvaluateRating);
 		}
+		else
+		{
+			holder.itemGoodEvaluateRating.setVisibility(View.GONE);
+		}
 		// loading subject; 0 or out of range falls back to 7
 		int subject = dataObject.getSubject();
 		if (subject == 0 || subject >= 10)
@@ -293,6 +307,9 @@ public class TeacherListAdapter extends BaseAdapter implements AsyncImageLoader.
 		int index = (Integer) v.getTag();
 		if (v.getId() == R.id.container)
 		{
+			mPosition = index;
+			mStatus = arrayList.get(index).getServiceStatus();
+			mTeacherId = String.valueOf(arrayList.get(index).getID());
 			if (onItemClickListener != null)
 			{
 				onItemClickListener.onItemClick(null, v, index, 0);
@@ -321,6 +338,7 @@ public class TeacherListAdapter extends BaseAdapter implements AsyncImageLoader.
 	{
 		LinearLayout itemContainer;
 		RoundedImageView itemHeaderImg;
+		Drawable defaultAvatar;
 		TextView itemOnlineStatus;
 		TextView itemRealName;
 		TextView itemGoodEvaluateRating;
