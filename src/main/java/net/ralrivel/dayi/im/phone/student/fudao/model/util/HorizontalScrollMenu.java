@@ -159,14 +159,14 @@ public class HorizontalScrollMenu extends LinearLayout {
             headerMenu.addView(menuItem, layoutParams);
         }
         // position must be below the item count. If that item is already checked, setChecked would
-        // not fire the change listener, so onClick is called directly. Otherwise item 0 is checked
+        // not fire the change listener, so onClick is called directly. Otherwise that item is checked
         // and mItemListener reports it.
         if (((RadioButton) headerMenu.getChildAt(position)).isChecked()) {
             if (mOnClickListener != null) {
                 mOnClickListener.onClick(position);
             }
         } else {
-            ((RadioButton) headerMenu.getChildAt(0)).setChecked(true);
+            ((RadioButton) headerMenu.getChildAt(position)).setChecked(true);
 
         }
 
