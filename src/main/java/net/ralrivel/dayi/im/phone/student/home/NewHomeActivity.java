@@ -83,6 +83,8 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
 	private SoundPool soundPool;
 
+	private BroadcastReceiver refreshReceiver;
+
 	private String firstOpen = "0"; // 衡量用户是否是初次登录,或者初次使用问学客户端
 	// "0"为初次使用(引导页面没走完) "1"为初次使用(走完引导) "2"为已经使用过问学(引导页面没走完)
 
@@ -121,7 +123,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 
 		// 注册监听器----------------
 		LocalBroadcastManager.getInstance(instance).registerReceiver(
-				new BroadcastReceiver() {
+				refreshReceiver = new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
 						// The broadcast only moves "0" to "2". onResume then plays the sound once
@@ -228,6 +230,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 		super.onDestroy();
 		// Stops the ticker so it does not keep touching views after the activity is destroyed.
 		handler.removeCallbacks(runnable);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
 	}
 
 	// 点击事件
