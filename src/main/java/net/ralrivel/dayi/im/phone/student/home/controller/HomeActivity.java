@@ -358,6 +358,16 @@ public class HomeActivity extends SubFragmentActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mTimerHandler.removeMessages(1);
+		super.onDestroy();
+	}
+
+	@Override
 	public void ListenerNavReceiver(Intent intent) {
 
 	}
