@@ -85,6 +85,7 @@ public class CitysunActivity extends SubFragmentActivity implements
 						oldSchool = uinfo.getSchool();
 						uinfo.setProvince(mProvince.getPro());
 						uinfo.setProvince_name(mProvince.getName());
+						uinfo.setCity("");
 						uinfo.setCity_name("");
 						UserInfoObject
 					.saveLoginInfo(instance);
@@ -136,6 +137,12 @@ public class CitysunActivity extends SubFragmentActivity implements
 		mProvince = (Province) getIntent().getSerializableExtra("pro_list");
 		gradeListview = (ListView) findViewById(R.id.grade_listview);
 		from = getIntent().getStringExtra("from");
+		UserInfoObject startInfo = UserInfoObject.getInstance(this);
+		oldCity = startInfo.getCity();
+		oldCity_Name = startInfo.getCity_name();
+		oldProvince = startInfo.getProvince();
+		oldProvince_Name = startInfo.getProvince_name();
+		oldSchool = startInfo.getSchool();
 		setTitle(R.string.check_city);
 		setControlVisible(0, 0, View.GONE);
 	}
@@ -219,6 +226,7 @@ public class CitysunActivity extends SubFragmentActivity implements
 	 */
 	private void back() {
 		Intent intent = new Intent(instance, CityActivity.class);
+		intent.putExtra("from", from);
 		startActivity(intent);
 		finish();
 	}
