@@ -182,6 +182,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				// On a negative arg2, the activity stays open and no broadcast is sent.
 				if (msg.arg2 < 0) {
 					String error = (String) msg.obj;
+					LoadingDialog.cancelLoadingDialog();
+					if (!TextUtils.isEmpty(error)) {
+						Toast.makeText(instance, error, Toast.LENGTH_LONG).show();
+					}
 				} else {
 					StudentGradeResponse studentAccountDataObject = (StudentGradeResponse) msg.obj;
 					if (null != studentAccountDataObject) {
@@ -292,7 +296,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					LoginResDp loginResDp = responseObj.getData();
 
 					// 解析返回数据
-					UserInfoObject userInfoObject = parseFrom(loginResDp);
+					UserInfoObject userInfoObject;
+					try {
+						userInfoObject = parseFrom(loginResDp);
+					} catch (NumberFormatException e) {
+						Toast.makeText(
+								instance,
+								"\u670d\u52a1\u5668\u8fd4\u56de\u6570\u636e\u683c\u5f0f\u9519\u8bef\uff01",
+								Toast.LENGTH_SHORT).show();
+						LoadingDialog.cancelLoadingDialog();
+						return;
+					}
 					userInfoObject.setPassword(password);
 					// Only a non-empty uid marks the user as logged in. Otherwise nothing is
 					// stored and the screen stays as it is.
