@@ -163,7 +163,9 @@ public class MessageListActivity extends SubFragmentActivity implements AdapterV
 	@Override
     protected void onResume() {
         super.onResume();
-        loadData();
+        if (UserInfoObject.getInstance(instance).isLogin()) {
+            loadData();
+        }
     }
 
 	@Override
@@ -205,7 +207,7 @@ public class MessageListActivity extends SubFragmentActivity implements AdapterV
 	public void onFooterRefresh(PullToRefreshView view) {
 		page = page+ 1;
 		GetMessageList getMessageList = new GetMessageList(handler, instance);
-		getMessageList.StartRequest(UserInfoObject.getInstance(instance), page, 10);
+		getMessageList.StartRequest(UserInfoObject.getInstance(instance), page, 13);
 	}
 
 	@Override
