@@ -104,6 +104,7 @@ public class MyBookView extends AbstractBaseActivityView implements PullToRefres
 		// Each load restarts at page one with an empty list, so resuming the screen does not
 		// append duplicates.
 		myBookListAdapter.getMyBookList().clear();
+		myBookListAdapter.notifyDataSetChanged();
 		curPage = 1;
 		
 		// A failure to show the dialog is only logged, and the request still goes out.
@@ -140,8 +141,12 @@ public class MyBookView extends AbstractBaseActivityView implements PullToRefres
 			if(mybookListviewPullRefreshView.getPullState()==2){
 				mybookListviewPullRefreshView.onHeaderRefreshComplete();
 				myBookListAdapter.getMyBookList().clear();
+				myBookListAdapter.notifyDataSetChanged();
 			}else if(mybookListviewPullRefreshView.getPullState()==1){
 				mybookListviewPullRefreshView.onFooterRefreshComplete();
+				if(msg.arg2 < 0){
+					curPage = curPage - 1;
+				}
 			}
 			
 			// A non-negative arg2 means obj holds the page as a List<MyBook>. Otherwise obj holds
