@@ -262,7 +262,7 @@ public class PayInfoActivity extends SubFragmentActivity {
                         if (willUseCouponId != null && willUseCouponId.length() > 0) {
                             requestionDataObject.setCoupon(willUseCouponId);
                         }
-                        payCard.setFinalPayRMB(mCardPayDetail.getPayRmb() + "");
+                        payCard.setFinalPayRMB(mCardPayDetail != null ? mCardPayDetail.getPayRmb() + "" : price);
                         createPayTrade.StartRequest(requestionDataObject);
                     }
                     else if(!isUseGoldBean && payPrice == 0f){
