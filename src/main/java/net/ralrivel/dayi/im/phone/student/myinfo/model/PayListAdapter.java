@@ -89,9 +89,14 @@ public class PayListAdapter extends BaseAdapter {
 
 			}
 		});
-		// Price must parse as an int here. A price of 0 shows the free-claim text, and a positive
-		// price shows the buy text.
-		int priceInt = Integer.parseInt(payCard.getPrice());
+		// A price that does not parse as an int is taken as 99999, as the price text below does. A
+		// price of 0 shows the free-claim text, and a positive price shows the buy text.
+		int priceInt;
+		try {
+			priceInt = Integer.parseInt(payCard.getPrice());
+		} catch (NumberFormatException e) {
+			priceInt = 99999;
+		}
 		if(priceInt == 0) {
 			holder.btnPay.setText("免费领取");
 		} else if(priceInt > 0) {
