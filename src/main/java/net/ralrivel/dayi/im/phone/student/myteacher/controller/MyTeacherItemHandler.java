@@ -229,6 +229,7 @@ public class MyTeacherItemHandler implements OnClickListener, IHandleMicphoneChe
 	}
 	
 	private void leaveDialog(){
+		LoadingDialog.cancelLoadingDialog();
 		AlertDialog.Builder builder = new AlertDialog.Builder(myTeacherActivity);
 		builder.setMessage("该老师已离线");
 		builder.setTitle("提示");
