@@ -114,6 +114,9 @@ public class MyTeacherListAdapter extends BaseAdapter {
         // state set at the end of initView.
         if (entity.isOnline()) {
         	viewHolder.selectTeacherGroupView.setOnClickListener(oClickListener);
+        } else {
+        	viewHolder.selectTeacherGroupView.setOnClickListener(null);
+        	viewHolder.selectTeacherGroupView.setClickable(false);
         }
         viewHolder.bookTeacherGroupView.setOnClickListener(oClickListener);
         
