@@ -89,6 +89,8 @@ public class RecommendTeacherGridAdapter extends BaseAdapter {
         }, null);
         if (cachedImage != null) {
         	viewHolder.teacherAvatarImg.setImageDrawable(cachedImage);
+        } else {
+        	viewHolder.teacherAvatarImg.setImageDrawable(null);
         }
         
         String teacherNameStr = "";
