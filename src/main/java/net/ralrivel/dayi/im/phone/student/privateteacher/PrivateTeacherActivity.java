@@ -73,15 +73,15 @@ public class PrivateTeacherActivity extends SubFragmentActivity implements
 					FragmentTransaction fragmentTransaction = PrivateTeacherActivity.this
 							.getFragmentManager().beginTransaction();
 					if (havePrivateTeacherService) {// 有私人导师
-						fragmentTransaction.add(
+						fragmentTransaction.replace(
 								R.id.private_teacher_fragment_container,
 								new PrivateTutorListFragment());
 					} else {// 没有私人导师
-						fragmentTransaction.add(
+						fragmentTransaction.replace(
 								R.id.private_teacher_fragment_container,
 								new PrivateTeacherIndexFragment());
 					}
-					// commitAllowingStateLoss lets the fragment be added even if the reply arrives
+					// commitAllowingStateLoss lets the fragment be placed even if the reply arrives
 					// after the activity state was saved, where commit would throw.
 					fragmentTransaction.commitAllowingStateLoss();
 				}
