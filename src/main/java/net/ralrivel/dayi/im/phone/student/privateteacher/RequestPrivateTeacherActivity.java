@@ -93,7 +93,7 @@ public class RequestPrivateTeacherActivity extends BaseActivity {
 							"电话号码不能为空！", Toast.LENGTH_SHORT).show();
 				} else {
 					Pattern p = Pattern
-							.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+							.compile("^((13)|(15)|(17)|(14)|(18))\\d{9}$");
 					Matcher m = p.matcher(phoneEd.getText());
 					if (!m.matches()) {
 						Toast.makeText(RequestPrivateTeacherActivity.this,
