@@ -101,6 +101,9 @@ public class PrivateTeacherIndexFragment extends Fragment {
 	
 	private Handler picHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if(PrivateTeacherIndexFragment.this.getActivity() == null) {
+				return;
+			}
 			// An arg2 of 0 counts as success, and then only arg1 1001 is acted on. Any other arg2
 			// shows msg.obj as a toast, or a fixed text when obj is null.
 			if(msg.arg2 == 0) {
