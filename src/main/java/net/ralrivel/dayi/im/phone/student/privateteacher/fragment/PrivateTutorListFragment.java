@@ -401,10 +401,9 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 				ResponseObj responseObj = ResponseObj.parseFrom(responseDataPacket, TeacherInfo.class);
 				if(responseObj.isStatus()) {
 					TeacherInfo data = (TeacherInfo) responseObj.getData();
-					// focusTutorDo is read without a null check. Listeners are registered only
-					// once focus is set, and nothing shown sets focus back to null while they are
-					// registered.
-					if(data!=null && focusTutorDo.getTchId().equals(data.getUid())) {
+					// A refresh can set focus back to null while the listeners stay registered,
+					// so focusTutorDo is checked before it is read.
+					if(data!=null && focusTutorDo!=null && focusTutorDo.getTchId().equals(data.getUid())) {
 						enableConnectBtn();
 					}
 				}
@@ -414,7 +413,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 				ResponseObj responseObj = ResponseObj.parseFrom(responseDataPacket, TeacherLoginOut.class);
 				if(responseObj.isStatus()) {
 					TeacherLoginOut data = (TeacherLoginOut) responseObj.getData();
-					if(focusTutorDo.getTchId()!=null && data!=null && focusTutorDo.getTchId().equals(data.getUid())) {
+					if(focusTutorDo!=null && focusTutorDo.getTchId()!=null && data!=null && focusTutorDo.getTchId().equals(data.getUid())) {
 						disableConnectBtn();
 					}
 				}
@@ -546,6 +545,9 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 	};
 	
 	private void enableConnectBtn() {
+		if(focusTutorDo==null) {
+			return;
+		}
 		// If the focus session has no row here, for example while a refresh is reloading, nothing
 		// changes.
 		RelativeLayout itemRlLayout = todayTutorRlMap.get(focusTutorDo.getId());
@@ -597,6 +599,23 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 		}
 	}
 
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// onStop cancels the timer and unregisters the listeners. When the view is kept, they are
+		// set up again here.
+		if(tutorUpdateTimer==null) {
+			tutorUpdateTimer = new Timer("tutorUpdateTimer");
+			deleteTimeoutTutorTask = new DeleteTimeoutTutorTask();
+			updateFocusTutorTask = new UpdateFocusTutorTask();
+			tutorUpdateTimer.schedule(deleteTimeoutTutorTask, TASK_PERIOD, TASK_PERIOD);
+			tutorUpdateTimer.schedule(updateFocusTutorTask, TASK_PERIOD+5*1000, TASK_PERIOD);
+			if(focusTutorDo!=null) {
+				registListener();
+			}
+		}
+	}
 
 	@Override
 	public void onStop() {
@@ -695,6 +714,10 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 		public void run() {
 			Log.e(TAG, "UpdateFocusTutorTask"+this.hashCode()+" === run..");
 			
+			// todayTutorList is also changed on the UI thread, so it is read there.
+			instance.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			Calendar now = Calendar.getInstance(Locale.CHINA);
 			for(PrivateTutorDo tutorDo : todayTutorList) {
 				// Same 15-minute window as initFocusTutor, but the loop does not stop at a match,
@@ -714,6 +737,8 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 					}
 				}
 			}
+				}
+			});
 		}
 		
 	}
@@ -724,6 +749,10 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 		public void run() {
 			Log.e(TAG, "DeleteTimeoutTutorTask"+this.hashCode()+" === run..");
 			
+			// todayTutorList is also changed on the UI thread, so it is read and changed there.
+			instance.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 			Calendar now = Calendar.getInstance(Locale.CHINA);
 			for(Iterator<PrivateTutorDo> iterator = todayTutorList.iterator();iterator.hasNext();) {
 				final PrivateTutorDo tutorDo = (PrivateTutorDo) iterator.next();
@@ -731,7 +760,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 				if(now.getTimeInMillis()-tutorDo.getEndTimeInMillis()>TUTOR_TIME_DIFF) {
 					iterator.remove();
 					
-					//在子线程中对UI的操作啊
+					//隐藏已超时的辅导项
 					instance.runOnUiThread(new Runnable() {
 						
 						@Override
@@ -741,6 +770,8 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 					});
 				}
 			}
+				}
+			});
 		}
 	}
 	
@@ -751,7 +782,9 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 		 @SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			
+			if(PrivateTutorListFragment.this.getActivity() == null) {
+				return;
+			}
 			// A negative arg2 means the request failed, and obj then holds the message to show.
 			// arg1 says which reply arrived: 1001 carries the tutor list; 1002 answers the connect
 			// button's request and starts the microphone check.
