@@ -159,6 +159,18 @@ public class AnswerActivity extends SubFragmentActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		handlerSeekBarProgress.removeCallbacksAndMessages(null);
+		handlerAutoFinishRecord.removeCallbacksAndMessages(null);
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 在http上拉取数据
