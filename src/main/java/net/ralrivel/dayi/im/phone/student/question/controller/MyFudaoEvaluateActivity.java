@@ -311,9 +311,9 @@ public class MyFudaoEvaluateActivity extends SubFragmentActivity implements
 
 			// Scores are sent as float strings, so a rating of 5 goes out as "5.0".
 			mqMark.setAnswer_score(ffzj + "");
-			mqMark.setAnalyse_score(jtzl + "");
+			mqMark.setAnalyse_score(slfx + "");
 			mqMark.setServer_score(fwtd + "");
-			mqMark.setSummary_score(slfx + "");
+			mqMark.setSummary_score(jtzl + "");
 			mqMark.setText_mark(pingfenyijianStr);
 			mqMark.setQid(qid);
 			mqMark.setUid(UserInfoObject.getInstance(this).getUid());
