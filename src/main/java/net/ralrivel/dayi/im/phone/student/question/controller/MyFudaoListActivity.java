@@ -104,8 +104,8 @@ public class MyFudaoListActivity extends SubFragmentActivity implements AdapterV
 					}
 				});
 
-		// Loads the first page and replaces both the list and the adapter. An empty result shows
-		// when_empty only while no adapter exists, so rows already shown stay visible.
+		// Loads the first page and replaces both the list and the adapter. An empty result drops
+		// the adapter and shows when_empty in place of the list.
 		GetRealTimeLessonList mGetRealTimeLessonList = new GetRealTimeLessonList(
 				new Handler() {
 					@Override
@@ -138,12 +138,13 @@ public class MyFudaoListActivity extends SubFragmentActivity implements AdapterV
 									instance.view.my_fudao_listview
 											.setAdapter(adapter);
 								} else {
-									if (adapter == null) {
-										instance.view.my_fudao_listview
-												.setVisibility(View.GONE);
-										instance.view.when_empty
-												.setVisibility(View.VISIBLE);
-									}
+									adapter = null;
+									instance.view.my_fudao_listview
+											.setAdapter(null);
+									instance.view.my_fudao_listview
+											.setVisibility(View.GONE);
+									instance.view.when_empty
+											.setVisibility(View.VISIBLE);
 								}
 
 							}
