@@ -185,6 +185,8 @@ public class TouSuActivity extends SubFragmentActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 
+			// loading动画消失
+			LoadingDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
                 // 提交投诉结果
                 case 9437207:
