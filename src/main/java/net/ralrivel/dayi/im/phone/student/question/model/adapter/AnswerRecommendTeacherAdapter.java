@@ -78,11 +78,15 @@ public class AnswerRecommendTeacherAdapter extends BaseAdapter
             convertView.setTag(holder);
         }
 
-        // A cached avatar is set now. Otherwise imageLoaded sets it when the load finishes.
+        // A cached avatar is set now. Otherwise the row shows the default avatar and imageLoaded sets the
+        // avatar when the load finishes, if the row still shows this teacher.
+        holder.itemHeaderImg.setTag(obj.getAvatar());
         Drawable headDrawable = AsyncImageLoader.getInstance().loadDrawable(
                 obj.getAvatar(), this, holder.itemHeaderImg);
         if (headDrawable != null) {
             holder.itemHeaderImg.setImageDrawable(headDrawable);
+        } else {
+            holder.itemHeaderImg.setImageResource(R.drawable.default_avatar);
         }
         holder.itemRealName.setText(obj.getNickName());
         // The format string takes teach time first, then position name.
@@ -99,7 +103,9 @@ public class AnswerRecommendTeacherAdapter extends BaseAdapter
     public void imageLoaded(Drawable imageDrawable, String imageUrl, Object obj) {
         if (imageDrawable != null) {
             RoundedImageView img = (RoundedImageView) obj;
-            img.setImageDrawable(imageDrawable);
+            if (imageUrl != null && imageUrl.equals(img.getTag())) {
+                img.setImageDrawable(imageDrawable);
+            }
         }
     }
 
