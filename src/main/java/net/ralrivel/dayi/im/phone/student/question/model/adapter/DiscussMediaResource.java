@@ -20,6 +20,7 @@ public class DiscussMediaResource {
 	private AnimationDrawable animationDrawable;
 	private String discussVoiceName;
 	private MediaPlayer mediaPlayer;
+	private OnCompletionListener completionListener;
 	
 	public DiscussMediaResource(String discussVoiceName, final ImageView imageView) {
 		this.discussVoiceName = discussVoiceName;
@@ -29,16 +30,19 @@ public class DiscussMediaResource {
 		animationDrawable = (AnimationDrawable) imageView.getBackground();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);// 指定播放音频为通话音频通道
-		mediaPlayer.setOnCompletionListener(new OnCompletionListener() { // 播放完毕时回调
+		completionListener = new OnCompletionListener() { // 播放完毕时回调
 
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						// When playback ends the icon returns to its static image.
 						imageView
 							.setBackgroundResource(R.drawable.answer_voice_playing_default);
+						mp.release();
+						mediaPlayer = null;
 					}
 					
-				});
+				};
+		mediaPlayer.setOnCompletionListener(completionListener);
 		
 		String video = Environment.getExternalStorageDirectory() + "/dayi/" + discussVoiceName;
 		File file = new File(video);
@@ -65,17 +69,26 @@ public class DiscussMediaResource {
 	 * Starts the audio and the icon animation together.
 	 */
 	public void play() throws IllegalStateException, IOException {
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
+			mediaPlayer.setOnCompletionListener(completionListener);
+			mediaPlayer.setDataSource(Environment.getExternalStorageDirectory() + "/dayi/" + discussVoiceName);
+			mediaPlayer.prepare();
+		}
 		// 开始播放语音
 		mediaPlayer.start();
 		animationDrawable.start();
 	}
 	
 	public boolean isPlaying() {
-		return mediaPlayer.isPlaying();
+		return mediaPlayer != null && mediaPlayer.isPlaying();
 	}
 	
 	public void pause() {
-		mediaPlayer.pause();
+		if (mediaPlayer != null) {
+			mediaPlayer.pause();
+		}
 		// The animation is stopped only while it runs.
 		if (animationDrawable.isRunning()) {
 			animationDrawable.stop();
