@@ -179,6 +179,8 @@ public class MyfudaoAdpater extends BaseAdapter {
 		if (fudaoStatusEnum != null) {
 			holder.my_fudao_zhuantai_list_item.setText(fudaoStatusEnum.getLabel());
 		}
+		holder.my_fudao_list_eva_item.setOnClickListener(null);
+		holder.my_fudao_list_eva_item.setClickable(false);
 		// Only answered rows show a mark or the rating link; isMark 1 means already rated.
 		if (dataItem.getStatus() == FudaoStatusEnum.Answered.getValue()) {
 			if (dataItem.getIsMark()==1) {
