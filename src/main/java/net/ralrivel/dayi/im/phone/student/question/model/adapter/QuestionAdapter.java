@@ -111,18 +111,23 @@ public class QuestionAdapter extends BaseAdapter implements View.OnClickListener
 		
 		 holder.itemQuestionImg.setOnClickListener(this);
 		 holder.itemQuestionImg.setTag(position);
+		 holder.itemQuestionImg.setTag(R.id.my_question_listview_item_question_img, obj.getImages());
 		 
 		
 		if (StringUtil.isNotEmpty(obj.getImages())) {
 			holder.itemQuestionImg.setVisibility(View.VISIBLE);
         	final ViewHolder finalHolder = holder;
+        	final String requestedUrl = obj.getImages();
+        	holder.itemQuestionImg.setImageDrawable(null);
         	// The ImageView is passed as the extra argument; the callback resizes it through
         	// resetDrawable, and a cached drawable is applied at once.
         	Drawable cacheImage = AsyncImageLoader.getInstance().loadDrawable(
         			obj.getImages(), new AsyncImageLoader.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable, String imageUrl, Object obj) {
-					resetDrawable(finalHolder.itemQuestionImg, imageDrawable);
+					if (requestedUrl.equals(finalHolder.itemQuestionImg.getTag(R.id.my_question_listview_item_question_img))) {
+						resetDrawable(finalHolder.itemQuestionImg, imageDrawable);
+					}
 				}
 			}, holder.itemQuestionImg);
 			if (cacheImage != null) {
