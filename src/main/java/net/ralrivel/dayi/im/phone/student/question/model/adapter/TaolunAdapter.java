@@ -108,6 +108,8 @@ public class TaolunAdapter extends BaseAdapter {
 		holder.talk_time = (TextView) convertView.findViewById(R.id.talk_time);
 		holder.talk_context_sound_layout.setVisibility(View.VISIBLE);
 		holder.talk_context_set_photo_sounds.setVisibility(View.VISIBLE);
+		holder.myquestion_taolun_time_long.setText("");
+		holder.talk_context_sound_layout.setOnClickListener(null);
 		// The voice controls are wired only when the entry has a voice object. A non-empty length
 		// gets an "s" suffix, so "12" is shown as "12s".
 		if (arrayList.get(position).getTaolun_voice() != null) {
@@ -182,6 +184,9 @@ public class TaolunAdapter extends BaseAdapter {
 			} else {
 				message_header.setVisibility(View.GONE);
 			}
+		} else {
+			convertView.findViewById(R.id.talk_contextn_item_img_layout)
+					.setVisibility(View.GONE);
 		}
 
 		convertView.setTag(holder);
