@@ -542,7 +542,9 @@ public class AnswerView extends AbstractBaseActivityView {
 						AndroidUtils.adapterListViewHeight(recommendTeacherLV);
 					} else {//无老师推荐
 						//设置管理员预制消息
-						setTextBySpannableString(adminTip , R.string.answer_admin_immediate_connection_tip1 , answer.getTeacherName());
+						if (answer != null) {
+							setTextBySpannableString(adminTip , R.string.answer_admin_immediate_connection_tip1 , answer.getTeacherName());
+						}
 						gotoKnow.setVisibility(View.VISIBLE);
 						recommendTeacherLV.setVisibility(View.GONE);
 					}
