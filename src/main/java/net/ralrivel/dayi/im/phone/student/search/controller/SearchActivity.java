@@ -75,15 +75,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					}
 					break;
 				}
-				list = (List<String>) message.obj;
+				List<String> data = (List<String>) message.obj;
 				// A null or empty reply leaves the list view as it is. The adapter is built and
-				// bound only on the first non-empty reply.
-				if (list != null && list.size() > 0) {
+				// bound on every non-empty reply, so it always shows the list that taps index.
+				if (data != null && data.size() > 0) {
+					list = data;
 					if (adapter == null) {
 						adapter = new HotSearchAdapter(instance, list);
 						instance.view.remen_search_list.setAdapter(adapter);
 					} else {
-						adapter.notifyDataSetChanged();
+						adapter = new HotSearchAdapter(instance, list);
+						instance.view.remen_search_list.setAdapter(adapter);
 					}
 				}
 				break;
