@@ -144,6 +144,7 @@ public class SelectTeacherActivity extends SubFragmentActivity implements
 					e.printStackTrace();
 				}
 				//请求数据
+				page = 1;
 				mTeacherListRequestDataObject.setCurPage(1);
 				// Position 0 sends subject 0 instead of subjectList.get(0).getValue().
 				if (position!=0) {
@@ -157,6 +158,7 @@ public class SelectTeacherActivity extends SubFragmentActivity implements
 				if (null != adapter && null != adapter.getEntityList()
 						&& !adapter.getEntityList().isEmpty()) {
 					adapter.getEntityList().clear();
+					adapter.notifyDataSetChanged();
 				}
 				
 				RecommendTeacher mRecommendTeacher = new RecommendTeacher(handler, instance);
@@ -274,7 +276,7 @@ public class SelectTeacherActivity extends SubFragmentActivity implements
 							editor.putInt(UserInfoObject.getInstance(instance).getUid() + "_maxMsgId", newMsgId);
 							editor.commit();
 						}
-						// Prepend the page only if nothing is shown yet or the page's last ID
+						// Add the page only if nothing is shown yet or the page's last ID
 						// differs from the first shown ID. Example: shown [5,4,3] and new [8,7,6]
 						// gives 6≠5, so the list becomes [8,7,6,5,4,3]. New [7,6,5] ends with 5,
 						// equal to the top, so the whole page is skipped.
@@ -284,9 +286,12 @@ public class SelectTeacherActivity extends SubFragmentActivity implements
 										&& !mSelectTeacherEntityList.get(
 												mSelectTeacherEntityList.size() - 1).getID()
 												.equals(adapter.dataList().get(0).getID()))) {
-							// Footer loads are inserted at index 0 too, so a later page lands
-							// above the rows already shown.
-							adapter.dataList().addAll(0,mSelectTeacherEntityList);
+							// Footer loads are appended below the rows already shown.
+							if (currentAct == ACT_FOOTER_REFRESH) {
+								adapter.dataList().addAll(mSelectTeacherEntityList);
+							} else {
+								adapter.dataList().addAll(0,mSelectTeacherEntityList);
+							}
 							adapter.notifyDataSetChanged();
 						}
 						
@@ -337,12 +342,14 @@ public class SelectTeacherActivity extends SubFragmentActivity implements
 			if (null != adapter && null != adapter.getEntityList()
 					&& !adapter.getEntityList().isEmpty()) {
 				adapter.getEntityList().clear();
+				adapter.notifyDataSetChanged();
 			}
 			try {
 				LoadingDialog.showLoadingDialog(instance);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			page = 1;
 			mTeacherListRequestDataObject.setCurPage(1);
 			RecommendTeacher mRecommendTeacher = new RecommendTeacher(handler, instance);
 			mRecommendTeacher.StartRequest(mTeacherListRequestDataObject);
@@ -363,9 +370,8 @@ public class SelectTeacherActivity extends SubFragmentActivity implements
 		switch (adapter.getId()) {
 		case R.id.selectteacher_lv:
 
-			// The entry is taken from mSelectTeacherEntityList by position, so the row index is
-			// looked up in the last response page.
-			SelectTeacherEntity entity = mSelectTeacherEntityList.get(position);
+			// The entry is taken by position from the list the adapter displays.
+			SelectTeacherEntity entity = SelectTeacherActivity.this.adapter.dataList().get(position);
 			Intent intent = new Intent();
 			intent.putExtra("teacher_id", entity.getID());
 			intent.putExtra("teacher_name", entity.getNickName());
@@ -404,7 +410,10 @@ public class SelectTeacherActivity extends SubFragmentActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		currentAct = ACT_HEADER_REFRESH;
-		adapter.getEntityList().clear();
+		if (null != adapter) {
+			adapter.getEntityList().clear();
+			adapter.notifyDataSetChanged();
+		}
 		// Resetting page to 1 makes the next footer load ask for page 2.
 		page = 1;
 		mTeacherListRequestDataObject.setCurPage(1);
