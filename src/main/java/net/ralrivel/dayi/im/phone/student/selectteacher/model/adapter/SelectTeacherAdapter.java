@@ -43,7 +43,7 @@ import net.ralrivel.dayi.im.phone.student.whiteboard.controller.WhiteBoardActivi
 @SuppressLint("ResourceAsColor")
 public class SelectTeacherAdapter extends BaseAdapter implements View.OnClickListener ,AsyncImageLoader.ImageCallback{
 	/**
-	 * Stored as the row's tag so a reused row can skip the findViewById lookups.
+	 * Stored as the row's tag; holds the row's views while the row is bound.
 	 */
 	public static class ViewHolder {
 		Button Immdially;
@@ -125,10 +125,12 @@ public class SelectTeacherAdapter extends BaseAdapter implements View.OnClickLis
 		
 		// Read again for every row so the dialog later uses the current user's uid.
 		userInfoObject = UserInfoObject.getInstance(mContext);
-		// The assignment inside the condition recovers the holder from a reused row; a row without
-		// a holder is inflated anew.
-		if (convertView == null || (holder = (ViewHolder) convertView.getTag()) == null) {
+		// A row is inflated only when none is given; every row, new or reused, has its views
+		// looked up and bound again below.
+		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.selectteacher_lv_item, null);
+		}
+		{
  
 			holder = new ViewHolder();
 			//图像
@@ -160,6 +162,8 @@ public class SelectTeacherAdapter extends BaseAdapter implements View.OnClickLis
 			Drawable drawable = AsyncImageLoader.getInstance().loadDrawable(mSelectTeacherEntityt.getAvatar(), this,holder.itemAvatar);
 			if(drawable != null){
 				holder.itemAvatar.setImageDrawable(drawable);
+			} else {
+				holder.itemAvatar.setImageDrawable(null);
 			}
 			
 			holder.itemgoodRationPercentag.setText(mSelectTeacherEntityt.getGoodRationgPercentag());
@@ -227,7 +231,7 @@ public class SelectTeacherAdapter extends BaseAdapter implements View.OnClickLis
 		// Status is read once here; the connect button acts on this value even if the list changes
 		// while the dialog is open.
 		final int status = arrayList.get(position).getServiceStatus();
-		arrayList.get(position).getID();
+		final String tid = String.valueOf(arrayList.get(position).getID());
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		 selectTeacherDialog = builder.create();
 		 selectTeacherDialogView = View.inflate(mContext, R.layout.immediate_connection_dialog,null);
@@ -259,7 +263,7 @@ public class SelectTeacherAdapter extends BaseAdapter implements View.OnClickLis
 							if(status==1||status==2){
 								Intent intent = new Intent(mContext,WhiteBoardActivity.class);
 					            intent.putExtra("uid", userInfoObject.getUid());
-					            intent.putExtra("tid", "3127480");
+					            intent.putExtra("whiteboard_teacherId", tid);
 					            mContext.startActivity(intent);
 							}else{
 								leaveDialog();
