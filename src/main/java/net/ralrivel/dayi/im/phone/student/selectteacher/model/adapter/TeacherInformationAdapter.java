@@ -77,20 +77,22 @@ public class TeacherInformationAdapter extends BaseAdapter  implements View.OnCl
 			holder.itemContent =(TextView) convertView.findViewById(R.id.teacher_information_item_content_txt);
 			
 			holder.itemTime = (TextView) convertView.findViewById(R.id.teacher_information_item_time_txt);
-					
-			// Returns the drawable at once when it is already available; otherwise imageLoaded()
-			// receives it later for this view.
-			Drawable drawable = AsyncImageLoader.getInstance().loadDrawable(serviceEvaluateEntity.getAvatar(), this,holder.itemImguri);
-			if(drawable != null){
-				holder.itemImguri.setImageDrawable(drawable);
-			}
-			//名字
-			holder.itemName.setText(serviceEvaluateEntity.getUsername());
-			//消息
-			holder.itemContent.setText(serviceEvaluateEntity.getContent());
-			//时间
-	    	holder.itemTime.setText(serviceEvaluateEntity.getDate());
 		}
+					
+		// Returns the drawable at once when it is already available; otherwise imageLoaded()
+		// receives it later for this view.
+		Drawable drawable = AsyncImageLoader.getInstance().loadDrawable(serviceEvaluateEntity.getAvatar(), this,holder.itemImguri);
+		if(drawable != null){
+			holder.itemImguri.setImageDrawable(drawable);
+		} else {
+			holder.itemImguri.setImageDrawable(null);
+		}
+		//名字
+		holder.itemName.setText(serviceEvaluateEntity.getUsername());
+		//消息
+		holder.itemContent.setText(serviceEvaluateEntity.getContent());
+		//时间
+		holder.itemTime.setText(serviceEvaluateEntity.getDate());
 		convertView.setTag(holder);
 		
 		return convertView;
