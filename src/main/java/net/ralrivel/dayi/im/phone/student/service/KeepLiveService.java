@@ -96,7 +96,7 @@ public class KeepLiveService extends BaseService implements
 							}
 						}
 					} catch (Exception ex) {
-						ex.getMessage().replace("", "");
+						String.valueOf(ex.getMessage()).replace("", "");
 					} finally {
 						// 休眠
 						try {
