@@ -368,14 +368,15 @@ public class UpdateService extends Service {
 				HttpGet get = new HttpGet(apkDownloadUrl);
 				InputStream is = null;
 				FileOutputStream fos = null;
+				Integer result = 1;
 				try {
 					HttpResponse resp = client.execute(get);
 					if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-						return 1;
+						return null;
 					}
 					HttpEntity entity = resp.getEntity();
 					if (entity == null) {
-						return 1;
+						return null;
 					}
 
 					final long total_length = entity.getContentLength();
@@ -407,6 +408,7 @@ public class UpdateService extends Service {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = null;
 				}
 
 				try {
@@ -420,7 +422,7 @@ public class UpdateService extends Service {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				return 1;
+				return result;
 			}
 			return null;
 		}
