@@ -152,6 +152,7 @@ public class TcpReconnectedReceiver extends BroadcastReceiver implements OnRecei
                     //后台0x64命令重连失败，跳到登录页面
                     Intent intent = new Intent();
                     intent.setClass(instance, LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     instance.startActivity(intent);
                 }
             }
