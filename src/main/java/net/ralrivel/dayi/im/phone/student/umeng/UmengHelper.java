@@ -200,13 +200,14 @@ public class UmengHelper {
 	}
 
 	public static void setUmengToken(UserInfoObject userInfoObject) {
-		if (!isTokenSetted) {
+		String deviceToken = getToken();
+		if (!isTokenSetted && deviceToken != null) {
 			// Set before the request starts, so a failed request is not retried in this process.
 			isTokenSetted = true;
 
 			SetUmengObject object = new SetUmengObject();
 			object.setUid(userInfoObject.getUid());
-			object.setDeviceToken(getToken());
+			object.setDeviceToken(deviceToken);
 
 			SetUmengTokenService setUmengToken = new SetUmengTokenService(handler, application);
 			setUmengToken.StartRequest(object);
