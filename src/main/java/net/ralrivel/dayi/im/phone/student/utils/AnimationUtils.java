@@ -28,6 +28,13 @@ public class AnimationUtils {
 	public void stratAnimation(int time){
 		animationDrawable.start();
 		Timer timer = new Timer(true);
+		task = new TimerTask() {
+			
+			@Override
+			public void run() {
+				stopAnimation();
+			}
+		};
 		timer.schedule(task,time*1000);
 	}
 	
