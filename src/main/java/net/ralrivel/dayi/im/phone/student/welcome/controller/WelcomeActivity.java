@@ -300,6 +300,7 @@ public class WelcomeActivity extends BaseActivity implements OnReceiveCmdListene
 				if (message.arg2 < 0) {
 					m = (String) message.obj;
 					Log.d("getGradeLv", m);
+					doInit();
 					break;
 				}
 				WebUrlResponse response = (WebUrlResponse) message.obj;
