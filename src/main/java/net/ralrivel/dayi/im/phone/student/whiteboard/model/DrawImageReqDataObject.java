@@ -18,6 +18,7 @@ public class DrawImageReqDataObject extends DataPacket{
         super(packetBytes);
         setCompress((byte) 0);
         setCommandId((short) 2);
+        drawImagePacket = new DrawImagePacket();
         drawImagePacket.setDataBytes(getData());
         drawImagePacket.parse();
     }
