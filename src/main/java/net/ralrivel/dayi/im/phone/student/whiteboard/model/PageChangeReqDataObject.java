@@ -18,6 +18,7 @@ public class PageChangeReqDataObject extends DataPacket{
         super(packetBytes);
         setCompress((byte) 0);
         setCommandId((short) 3);
+        pageChangePacket = new PageChangePacket();
         pageChangePacket.setDataBytes(getData());
         pageChangePacket.parse();
     }
