@@ -127,7 +127,7 @@ public class KeepLiveBackgroundConnected extends AbstractKeepLiveStatus {
                                 // skipped.
                                 if (val.getRetryCount() > 3) {
 
-                                    host.getStatusController().ChangeStutas(36996);
+                                    host.getStatusController().ChangeStutas(36994);
 
                                     isDisconnected = true;
 
