@@ -140,9 +140,14 @@ public class KeepLiveForegroundConnected extends AbstractKeepLiveStatus {
 
                             if (val.getStatus() == 1) {
 
-                                // SendData switches this entry to status 0, so it is sent once per
-                                // pass, not again on the next one.
+                                // SendData switches a retried entry (ID 1-999) to status 0, so it is
+                                // sent once per pass. Other IDs are not kept for retry and leave the pool.
                                 SendData(val.getDataPacket());
+
+                                short pooledCommandId = val.getDataPacket().getCommandId();
+                                if (pooledCommandId == 0 || pooledCommandId >= 1000) {
+                                    host.getDataPacketManager().removePacket(key);
+                                }
 
                                 HQLog.write(host.context, "[前台在线]发送未发送的数据包,命令ID:" + val.getDataPacket().getCommandId() + "命令序列号" + val.getDataPacket().getSerialId());
 
