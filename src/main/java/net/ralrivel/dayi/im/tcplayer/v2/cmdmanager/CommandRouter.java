@@ -24,6 +24,10 @@ public class CommandRouter {
         HashMap<String,CommandExecutorExtend> commandExecutorMap = this.commandManager.getCommandExecutor(cmdId);
         if(commandExecutorMap != null && commandExecutorMap.size() > 0)
         {
+            // The copy is taken under the manager's lock, which its register and unregister hold.
+            synchronized (this.commandManager) {
+                commandExecutorMap = new HashMap<String,CommandExecutorExtend>(commandExecutorMap);
+            }
             Iterator<Map.Entry<String,CommandExecutorExtend>> iter  = commandExecutorMap.entrySet().iterator();
             while(iter.hasNext())
             {
