@@ -23,7 +23,7 @@ public class DataPacketPool {
      * Starts the wait clock and retry count at zero; a packet whose serial id is already pending
      * replaces the earlier entry.
      */
-    public void addToWaitForResPacketPool(DataPacket_v2 dataPacket_v2){
+    public synchronized void addToWaitForResPacketPool(DataPacket_v2 dataPacket_v2){
         DataPacketExtend dataPacketExtend = new DataPacketExtend();
         dataPacketExtend.setDataPacket(dataPacket_v2);
         dataPacketExtend.setTryCount(0);
@@ -52,7 +52,7 @@ public class DataPacketPool {
      * serialId is boxed to Short, matching the key type, so the lookup finds the entry; unknown
      * ids are ignored.
      */
-    public void responseWaitForResPacketPool(short serialId){
+    public synchronized void responseWaitForResPacketPool(short serialId){
         this.waitForResPacketPool.remove(serialId);
     }
 
