@@ -76,7 +76,7 @@ public class BackgroundLoginToConnector extends AbstractBaseStatusClass {
 		// Matches only in the background after HTTP login, with a non-empty user name and device
 		// token, a stored connector IP and port, and a live connection to that endpoint.
 		if (null != userName && null != devicetoken) {
-			if (backgroundFlag && isHttplogined && userName.length() > 0
+			if (backgroundFlag && Boolean.TRUE.equals(isHttplogined) && userName.length() > 0
 					&& devicetoken.length() > 0  && connectorIp != null
 					&& connectorPort != null && isConnected) {
 				isHandle = true;
