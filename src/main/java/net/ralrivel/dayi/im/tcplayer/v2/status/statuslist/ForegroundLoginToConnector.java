@@ -64,7 +64,7 @@ public class ForegroundLoginToConnector extends AbstractBaseStatusClass {
 		if (backgroundFlag == null) {
 			backgroundFlag = false;
 		}
-		Boolean isHttplogined = (Boolean) valuePool.get("isHttpLogined");
+		Boolean isHttplogined = Boolean.TRUE.equals(valuePool.get("isHttpLogined"));
 
 		String userName = (String) valuePool.get("userName");
 		String devicetoken = (String) valuePool.get("deviceToken");
