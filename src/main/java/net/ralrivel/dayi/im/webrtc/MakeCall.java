@@ -136,23 +136,25 @@ public class MakeCall {
             if (WebrtcHelper.getViEAndroidJavaAPI().VoE_StopListen(WebrtcHelper.getLocalChannel()) != 0) {
                 return -1;
             }
-            if (WebrtcHelper.getViEAndroidJavaAPI().VoE_StopSend(WebrtcHelper.getRemoteChannel()) != 0) {
+            if (WebrtcHelper.getViEAndroidJavaAPI().VoE_StopSend(WebrtcHelper.getLocalChannel()) != 0) {
                 return -1;
             }
             if (WebrtcHelper.getViEAndroidJavaAPI().VoE_StopPlayout(WebrtcHelper.getLocalChannel()) != 0) {
                 return -1;
             }
-            // Engine shutdown and wav conversion run off the calling thread. isStart is cleared at
-            // once, before they finish.
+            // Wav conversion runs off the calling thread. isStart is cleared at
+            // once, before it finishes.
+            WebrtcHelper.shutdownVoE();
+            final String localPath = localPcmPath;
+            final String remotePath = remotePcmPath;
             Thread th = new Thread() {
                 @Override
                 public void run() {
                     super.run();
-                    WebrtcHelper.shutdownVoE();
                     // replace changes every ".pcm" in the path, so a directory named "a.pcm" would
                     // be renamed in the target path too.
-                    PcmToWav.pcmToWave(localPcmPath, localPcmPath.replace(".pcm", ".wav"));
-                    PcmToWav.pcmToWave(remotePcmPath, remotePcmPath.replace(".pcm", ".wav"));
+                    PcmToWav.pcmToWave(localPath, localPath.replace(".pcm", ".wav"));
+                    PcmToWav.pcmToWave(remotePath, remotePath.replace(".pcm", ".wav"));
                 }
             };
             th.start();
@@ -185,7 +187,9 @@ public class MakeCall {
                     Message msg1 = new Message();
                     msg1.what = MakeCall.LOCAL_ERROR;
                     msg1.obj = msg.obj;
-                    voiceHandler.sendMessage(msg1);
+                    if (voiceHandler != null) {
+                        voiceHandler.sendMessage(msg1);
+                    }
                     break;
             }
         }
@@ -212,7 +216,9 @@ public class MakeCall {
                     Message msg1 = new Message();
                     msg1.what = MakeCall.REMOTE_ERROR;
                     msg1.obj = msg.obj;
-                    voiceHandler.sendMessage(msg1);
+                    if (voiceHandler != null) {
+                        voiceHandler.sendMessage(msg1);
+                    }
                     break;
             }
         }
