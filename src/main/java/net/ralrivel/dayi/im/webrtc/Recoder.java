@@ -60,6 +60,7 @@ public class Recoder {
             //录音
             if (WebrtcHelper.getViEAndroidJavaAPI().VoE_StartRecordingMicrophone(
                     audioParthAndName, true) != 0) {
+                return -1;
             }
             if (WebrtcHelper.getViEAndroidJavaAPI().VoE_StartPlayout(
                     WebrtcHelper.getLocalChannel()) != 0) {
