@@ -67,11 +67,11 @@ public class CommonUtil {
 	public static long bytesToLong(byte[] byteArray) {
 		int bit8 = 8;
 		int mask = 0xff;
-		int value = 0;
+		long value = 0;
 
 		for (int i = 0; i < byteArray.length; i++) {
 			int shift = (byteArray.length - 1 - i) * bit8;
-			value |= (byteArray[i] & mask) << shift;
+			value |= (long) (byteArray[i] & mask) << shift;
 		}
 
 		return value;
