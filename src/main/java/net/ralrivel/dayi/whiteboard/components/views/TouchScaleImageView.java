@@ -192,6 +192,9 @@ public class TouchScaleImageView extends ImageView implements Observer,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (mTuya.getmBitmap() != null) {
+			canvas.drawBitmap(mTuya.getmBitmap(), 0, 0, mTuya.mBitmapPaint);
+		}
 		// The finger drawable appears only while the tip flag is set. Any touch on this view
 		// clears the flag through imageEvent.
 		if (isShowTipText) {
@@ -486,7 +489,12 @@ public class TouchScaleImageView extends ImageView implements Observer,
 				mPath.quadTo(mX, mY, (x + mX) / 2, (y + mY) / 2);
 				mX = x;
 				mY = y;
-				mCanvas.drawPath(mPath, mPaint);
+				if (mCanvas == null && getWidth() > 0 && getHeight() > 0) {
+					initCanvas(getWidth(), getHeight());
+				}
+				if (mCanvas != null) {
+					mCanvas.drawPath(mPath, mPaint);
+				}
 			}
 		}
 
@@ -597,12 +605,20 @@ public class TouchScaleImageView extends ImageView implements Observer,
 		@Override
 		public void onCached(final Bitmap bitmap) {
 			// The listener may run off the UI thread, so the bitmap is set through post. A null
-			// result leaves the view unchanged.
+			// result leaves the view unchanged. The cached file is the image as first put, so the
+			// packet's angle is turned again.
 			if (bitmap != null) {
+				final int angle = drawImagePacket != null ? drawImagePacket.getAngle() : 0;
 				post(new Runnable() {
 					@Override
 					public void run() {
-						setImageBitmap(bitmap);
+						Bitmap shown = bitmap;
+						if (angle % 360 != 0) {
+							Matrix matrix = new Matrix();
+							matrix.setRotate(angle);
+							shown = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+						}
+						setImageBitmap(shown);
 					}
 				});
 			}
