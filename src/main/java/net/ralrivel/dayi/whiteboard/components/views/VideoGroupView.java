@@ -252,6 +252,10 @@ public class VideoGroupView extends FrameLayout {
 	 * @param pageNum
 	 */
 	private synchronized void createPage(int pageNum) {
+		TuyaView oldTuyaView = mPageView.getTuyaView();
+		if (oldTuyaView != null) {
+			mDrawStateObservable.deleteObserver(oldTuyaView);
+		}
 		mPageView.recyclePage();
 		TuyaView tuyaView = new TuyaView(mContext, null);
 		tuyaView.setDrawable(isTuyaViewDrawable);
@@ -496,9 +500,8 @@ public class VideoGroupView extends FrameLayout {
 		if (mDrawStateObservable.getDrawStatus().getStartRecoringTime() > 0) {
 			drawImagePacket.setTime((int) (System.currentTimeMillis() - mDrawStateObservable.getDrawStatus().getStartRecoringTime()));
 		}
-		// The packet's page number is currentPageNum, while the page cache below is keyed by
-		// pageIndex.
-		drawImagePacket.setPageNum(currentPageNum);		
+		// The packet's page number is pageIndex, the same key the page cache below uses.
+		drawImagePacket.setPageNum(pageIndex);		
 		drawImagePacket.setScreenWidth(getWidth());
 		drawImagePacket.setScreenHeight(getHeight());
 		drawImagePacket.setImageWidth(width);
