@@ -109,6 +109,7 @@ public class VideoPlayerView extends RelativeLayout implements
 	private boolean mIsPrepared = false;					// 播放器是否就绪
 	private boolean mIsLoadedResource = false;				// 资源是否已经加载完毕
 	private boolean mIsFirstPlay = true;					// 是否是第一次播放
+	private int mPreparedCount = 0;							// 已就绪的播放器数量
 
 	private FrameManager mFrameManager;
 
@@ -645,6 +646,7 @@ public class VideoPlayerView extends RelativeLayout implements
 
 		mLoopQueue.setCurrentIndex(0);
 		mLoopQueue.clear();
+		mPreparedCount = 0;
 
 		mIsPrepared = false;
 
@@ -690,6 +692,9 @@ public class VideoPlayerView extends RelativeLayout implements
 	 */
 	// 滑动播放事件
 	public synchronized void seekTo(float x) {
+		if (mPlayStatus == 0) {
+			return;
+		}
 		if (mOnPlayerStatusChangeListener != null) {
 			BaseEvent event = new BaseEvent(21, null);
 			mOnPlayerStatusChangeListener.onPlayerStatusChange(event);
@@ -743,7 +748,7 @@ public class VideoPlayerView extends RelativeLayout implements
 			}
 		}
 
-		screenSeekTo((int) (seekToTime - currentTime));
+		screenSeekTo((int) seekToTime);
 
 	}
 
@@ -860,18 +865,27 @@ public class VideoPlayerView extends RelativeLayout implements
 		int len = AudioFiles.length;
 		for (int i = 0; i < len; i++) {
 			MediaPlayer mediaPlayer = new MediaPlayer();
-			// A data source exception is only printed, and the loop goes on to prepare and queue
-			// the player.
+			// A data source exception is printed, the players are released and -1 is returned.
+			boolean failed = false;
 			try {
 				mediaPlayer.setDataSource(AudioFiles[i]);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
+			}
+			if (failed) {
+				mediaPlayer.release();
+				stop();
+				return -1;
 			}
 			
 			if (mChannels < 2) {
@@ -986,6 +1000,10 @@ public class VideoPlayerView extends RelativeLayout implements
 				// frames are loaded. For remote files the frames arrive later through
 				// mFetchHandler.
 				if (status == STATE_START && mAudioTimes.size() > 0 && mIsPrepared & mIsLoadedResource) {
+					synchronized (VideoPlayerView.this) {
+					if (status != STATE_START || mLoopQueue.size() <= 0) {
+						continue;
+					}
 					// Runs once per load, because mIsFirstPlay is reset only by stop(). It starts
 					// the first segment of each channel and replays the frames at time 0.
 					if (mIsPrepared & mIsLoadedResource & mIsFirstPlay) {
@@ -1018,11 +1036,12 @@ public class VideoPlayerView extends RelativeLayout implements
 						currentTime += mLoopQueue.getCurrent().getCurrentPosition();
 						playFrame(currentTime);
 						updataUi(currentTime, mTotalTime);
-						try {
-							sleep(300);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+					}
+					}
+					try {
+						sleep(300);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 				} else {
 					try {
@@ -1068,12 +1087,11 @@ public class VideoPlayerView extends RelativeLayout implements
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		synchronized (this) {
-			// In one-channel mode the first prepared player already marks the view as prepared.
+			// The view is marked as prepared once every queued player has reported.
+			mPreparedCount++;
 			if (mChannels < 2) {
 				long time = mp.getDuration();
 				mTotalTime += time;
-				mAudioTimes.add(time);
-				mIsPrepared = true;
 				
 			} else if (mChannels == 2) {
 				int len = mLoopQueue.size();
@@ -1081,14 +1099,17 @@ public class VideoPlayerView extends RelativeLayout implements
 					if (mp == mLoopQueue.get(i)) {
 						long time = mp.getDuration();
 						mTotalTime += time;
-						mAudioTimes.add(time);
 						break;
 					}
 				}
 				
-				if (mLoopQueue.size() > 0 && mLoopQueue2.size() > 0) {
-					mIsPrepared = true;
+			}
+			if (mPreparedCount == mLoopQueue.size() + (mChannels == 2 ? mLoopQueue2.size() : 0)) {
+				mAudioTimes.clear();
+				for (int i = 0; i < mLoopQueue.size(); i++) {
+					mAudioTimes.add((long) mLoopQueue.get(i).getDuration());
 				}
+				mIsPrepared = true;
 			}
 		}
 	}
@@ -1099,6 +1120,9 @@ public class VideoPlayerView extends RelativeLayout implements
 	 */
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+		if (mChannels == 2 && mp != mLoopQueue.getCurrent()) {
+			return;
+		}
 		if (mLoopQueue.getCurrentIndex() < (mLoopQueue.size() - 1)) {
 
 			MediaPlayer meidaPlayer = mLoopQueue.getNext();
