@@ -34,7 +34,7 @@ public class CedupayCore {
             result = AESTool.encrypt(json, cedupayRequestData.getPrivateKey());
         }
         catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Failed to encrypt cedupay request data", e);
         }
         return result;
     }
