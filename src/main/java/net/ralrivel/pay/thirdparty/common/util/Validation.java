@@ -17,7 +17,7 @@ public class Validation {
 	public static boolean isDoubleDigitCurrency(String validateStr){
 		// Needs digits, a dot and exactly two digits: "1.02" and "0.50" match, "1.2" and "5" do
 		// not. validateStr must not be null.
-		Pattern pattern = Pattern.compile("^(([1-9]{1}\\d*)|([0]{1}))+[\\.](\\d){2}?$");
+		Pattern pattern = Pattern.compile("^(\\d+)[\\.](\\d){2}?$");
 		Matcher matcher = pattern.matcher(validateStr);
 		return matcher.matches();
 		
