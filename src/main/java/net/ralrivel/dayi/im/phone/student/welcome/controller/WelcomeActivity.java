@@ -343,7 +343,13 @@ public class WelcomeActivity extends BaseActivity implements OnReceiveCmdListene
 				if (responseObj.isStatus()) {
 					TcpUtil.clearDataPacketPool();
 					LoginResDp loginResDp = responseObj.getData();
-					UserInfoObject userInfoObject = parseFrom(loginResDp);
+					UserInfoObject userInfoObject;
+					try {
+						userInfoObject = parseFrom(loginResDp);
+					} catch (NumberFormatException e) {
+						Toast.makeText(instance, "服务器返回数据格式错误！", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					userInfoObject.setPassword(UserInfoObject.getInstance(WelcomeActivity.this).getPassword());
 					if (userInfoObject.getUid() == null || userInfoObject.getUid().length() <= 0) {
 						// TODO 请求错误
