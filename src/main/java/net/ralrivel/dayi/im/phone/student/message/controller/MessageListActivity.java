@@ -85,6 +85,9 @@ public class MessageListActivity extends SubFragmentActivity implements AdapterV
 			switch (msg.arg1) {
 			case 9437237:
 				if (msg.arg2 < 0) {
+					if (view.pullToRefreshView.getPullState() == 1 && page > 1) {
+						page--;
+					}
 					String reString = (String) msg.obj;
 					if (reString != null && reString.length() > 0) {
 						Toast.makeText(instance, reString, Toast.LENGTH_SHORT)

@@ -162,6 +162,9 @@ private final Handler handler = new Handler() {
 					view.mytaskListviewPullRefreshView.onFooterRefreshComplete();
 				}
 			if (msg.arg2 < 0) {
+				if (!isHeadLoad && mPage > 1) {
+					mPage--;
+				}
 				String errorInfo = (String) msg.obj;
 				if (errorInfo != null && errorInfo.length() > 0)
 					Toast.makeText(instance, errorInfo, Toast.LENGTH_SHORT)

@@ -238,6 +238,9 @@ public class SelectTeacherActivity extends SubFragmentActivity implements
 				// A negative arg2 means obj is a message string. Otherwise obj is the teacher
 				// list.
 				if (msg.arg2 < 0) {
+					if (currentAct == ACT_FOOTER_REFRESH && page > 1) {
+						page--;
+					}
 					String m = ((String) msg.obj);
 
 					if (null != m && m.length() > 0) {
@@ -428,8 +431,7 @@ public class SelectTeacherActivity extends SubFragmentActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		currentAct = ACT_FOOTER_REFRESH;
-		// page is advanced before the request and stays advanced if the request fails or returns
-		// nothing.
+		// page is advanced before the request and stepped back by the handler if the request fails.
 		page++;
 		mTeacherListRequestDataObject.setCurPage(page);
 		RecommendTeacher mRecommendTeacher = new RecommendTeacher(handler, instance);
