@@ -194,6 +194,16 @@ public class DiscoveryActivity extends SubFragmentActivity {
 		};
 		mTimer.schedule(mTimerTask, 5000, 5000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mTimerHandler.removeMessages(1);
+		super.onDestroy();
+	}
 	
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
