@@ -89,6 +89,8 @@ public class InvitedUserGridAdapter extends BaseAdapter {
             // callback.
             if (cachedImage != null) {
                 holder.itemImg.setImageDrawable(cachedImage);
+            } else {
+                holder.itemImg.setImageDrawable(null);
             }
         }
 

@@ -151,6 +151,8 @@ public class MyTeacherListAdapter extends BaseAdapter {
         // callback above fills it in later.
         if (cachedImage != null) {
         	viewHolder.teacherAvatarImg.setImageDrawable(cachedImage);
+        } else {
+        	viewHolder.teacherAvatarImg.setImageDrawable(null);
         }
         viewHolder.teacherNameTxt.setText(entity.getName());
         viewHolder.subjectTxt.setText(Html.fromHtml("<font color=\"#F76405\">"+ subjectStr +"</font>"));

@@ -90,6 +90,10 @@ public class ServiceEvaluationAdapter extends BaseAdapter implements
 		{
 			holder.itemImguri.setImageDrawable(cachedImage);
 		}
+		else
+		{
+			holder.itemImguri.setImageDrawable(null);
+		}
 		// 设置文本内容
 		holder.itemName.setText(entity.getUsername());
 		holder.itemContent.setText(entity.getContent());

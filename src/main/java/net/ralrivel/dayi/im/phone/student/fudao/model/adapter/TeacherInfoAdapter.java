@@ -75,6 +75,10 @@ public class TeacherInfoAdapter extends BaseAdapter implements View.OnClickListe
 		{
 			viewHolder.itemImguri.setImageDrawable(cachedImage);
 		}
+		else
+		{
+			viewHolder.itemImguri.setImageDrawable(null);
+		}
 		// 设置文本内容
 		viewHolder.itemName.setText(entity.getUsername());
 		viewHolder.itemContent.setText(entity.getContent());
