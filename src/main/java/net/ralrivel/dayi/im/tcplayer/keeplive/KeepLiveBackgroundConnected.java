@@ -118,7 +118,14 @@ public class KeepLiveBackgroundConnected extends AbstractKeepLiveStatus {
 
                             if (val.getStatus() == 1) {
 
+                                // SendData switches a retried entry (ID 1-999) to status 0. Other IDs
+                                // are not kept for retry and leave the pool.
                                 SendData(val.getDataPacket());
+
+                                short pooledCommandId = val.getDataPacket().getCommandId();
+                                if (pooledCommandId == 0 || pooledCommandId >= 1000) {
+                                    host.getDataPacketManager().removePacket(key);
+                                }
 
                             } else {
 
