@@ -150,7 +150,7 @@ public class DataPacketManager {
 	 * The entries are Map.Entry<Short, DataPacketExtend>, listed at call time, so later pool
 	 * changes do not alter the iteration. remove() is unsupported.
 	 */
-	public Iterator getIterator() {
+	public synchronized Iterator getIterator() {
 		Iterator<?> itr = dataPacketPool.entrySet().iterator();
 		CopiedIterator copiedItr = new CopiedIterator(itr);
 		return copiedItr;
