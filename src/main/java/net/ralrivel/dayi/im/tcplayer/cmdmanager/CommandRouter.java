@@ -19,6 +19,10 @@ public class CommandRouter {
         short commandType = dataPacket.getCommandId();
         HashMap<String,CommandExecutorExtend> commandExecutorMap=commandManager.getCommandExecutor(commandType);
         if(commandExecutorMap != null && commandExecutorMap.size() > 0) {
+            // The copy is taken under the manager's lock, which its register and unregister hold.
+            synchronized (commandManager) {
+                commandExecutorMap = new HashMap<String, CommandExecutorExtend>(commandExecutorMap);
+            }
             Iterator<Map.Entry<String, CommandExecutorExtend>> iter = commandExecutorMap.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, CommandExecutorExtend> entry = iter.next();
