@@ -13,10 +13,10 @@ import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
 import com.ralrivel.dayi.tcplayer.filter.codec.DayiTcpProtocolCodecFactory;
 
 import java.net.InetSocketAddress;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.apache.mina.core.RuntimeIoException;
 import org.apache.mina.core.future.ConnectFuture;
@@ -64,7 +64,7 @@ public class TcpClient extends IoHandlerAdapter {
         this.serverPort = serverPort;
         this.context = context;
         lbm = LocalBroadcastManager.getInstance(context);
-        listenerMap = new HashMap<Short, Set<OnReceiveCmdListener>>();
+        listenerMap = new ConcurrentHashMap<Short, Set<OnReceiveCmdListener>>();
         dataPacketManager = new DataPacketManager();
         // Packet handling starts before any connection exists. sessionClosed stops it, and
         // sessionOpened restarts it after a reconnect.
@@ -408,8 +408,8 @@ public class TcpClient extends IoHandlerAdapter {
     public void registListener(short cmdNo, OnReceiveCmdListener receiveCmdListener) {
         Set<OnReceiveCmdListener> listeners = listenerMap.get(cmdNo);
         if (listeners == null) {
-            // Backed by a HashSet, so registering the same listener twice keeps one entry.
-            listeners = new HashSet<OnReceiveCmdListener>();
+            // Backed by a set, so registering the same listener twice keeps one entry.
+            listeners = new CopyOnWriteArraySet<OnReceiveCmdListener>();
             listenerMap.put(cmdNo, listeners);
         }
         listeners.add(receiveCmdListener);
