@@ -39,8 +39,11 @@ public class AsyncPhotoImageLoader {
 	}
 
 	public Drawable loadDrawable(final String imageUrl, final MyQuestionAdapter selectTeacherAdapter, final Object target) {
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+		SoftReference<Drawable> softReference;
+		synchronized (imageCache) {
+			softReference = imageCache.get(imageUrl);
+		}
+		if (softReference != null) {
 			Drawable drawable = softReference.get();
 			if (null != drawable) {
 				return drawable;
@@ -61,7 +64,9 @@ public class AsyncPhotoImageLoader {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				}
 
 				Message msg = handler.obtainMessage(0, drawable);
 				handler.sendMessage(msg);
