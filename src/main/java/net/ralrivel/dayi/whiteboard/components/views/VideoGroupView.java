@@ -256,6 +256,7 @@ public class VideoGroupView extends FrameLayout {
 		if (oldTuyaView != null) {
 			mDrawStateObservable.deleteObserver(oldTuyaView);
 		}
+		mDrawStateObservable.deleteObserver(mPageView.getTouchScaleImageView());
 		mPageView.recyclePage();
 		TuyaView tuyaView = new TuyaView(mContext, null);
 		tuyaView.setDrawable(isTuyaViewDrawable);
@@ -960,6 +961,8 @@ public class VideoGroupView extends FrameLayout {
 	 * 清除VIEW所有数据
 	 */
 	public void clearAllPages() {
+		mDrawStateObservable.deleteObserver(mPageView.getTuyaView());
+		mDrawStateObservable.deleteObserver(mPageView.getTouchScaleImageView());
 		mPageView.recyclePage();
 	}
 
