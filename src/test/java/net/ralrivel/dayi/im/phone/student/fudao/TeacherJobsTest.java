@@ -55,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.TeacherClient;
 
-/** Issue 9's jobs against the stubs: teacher list, detail and evaluations, private tutor, booking, customer service. */
+/** The teacher jobs against the stubs: teacher list, detail and evaluations, private tutor, booking, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherJobsTest {
 
