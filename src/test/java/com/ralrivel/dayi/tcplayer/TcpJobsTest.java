@@ -67,6 +67,21 @@ public class TcpJobsTest {
 	}
 
 	@Test
+	public void listenersThatUnregisterOnTheReplyDoNotStopTheOthersGettingIt() throws Exception {
+		TestServers.get().state.register("13900005555", "secret1");
+		TestServers.connectApp();
+		OnReceiveCmdListener first = onceListener();
+		OnReceiveCmdListener second = onceListener();
+		TcpUtil.registListener((short) 100, first);
+		TcpUtil.registListener((short) 100, second);
+		TcpUtil.sendDataPacket(login("13900005555", "secret1"));
+		assertEquals(100, next().getCommandNo());
+		assertEquals(100, next().getCommandNo());
+		TcpUtil.unRegistListener((short) 100, first);
+		TcpUtil.unRegistListener((short) 100, second);
+	}
+
+	@Test
 	public void aSecondLoginElsewhereKicksTheFirst() throws Exception {
 		TestServers.get().state.register("13900004444", "secret1");
 		TestServers.connectApp();
@@ -103,6 +118,16 @@ public class TcpJobsTest {
 		json.addProperty("password", password);
 		packet.setJson(json);
 		return packet;
+	}
+
+	private OnReceiveCmdListener onceListener() {
+		return new OnReceiveCmdListener() {
+			@Override
+			public void onReceiveCmd(ResponseDataPacket packet) {
+				received.add(packet);
+				TcpUtil.unRegistListener((short) 100, this);
+			}
+		};
 	}
 
 	private ResponseDataPacket next() throws InterruptedException {
