@@ -154,6 +154,25 @@ public class AccountScreensTest {
 	}
 
 	@Test
+	public void cityBackWithoutPickKeepsTheRegion() {
+		Context c = RuntimeEnvironment.getApplication();
+		List<Province> answer = new Gson().fromJson("[{\"pro\":\"11\",\"name\":\"北京\",\"city\":[{\"aid\":\"1101\",\"cname\":\"东城区\"},"
+				+ "{\"aid\":\"1102\",\"cname\":\"海淀区\"}]}]", new TypeToken<List<Province>>() {}.getType());
+		new InitArea(c).init(answer);
+		UserInfoObject user = UserInfoObject.getInstance(c);
+		user.setProvince("11");
+		user.setCity("1102");
+		user.setCity_name("海淀区");
+
+		Activity sub = open("login_register.controller.CitysunActivity", new Intent().putExtra("pro_list", answer.get(0)).putExtra("from", "info_change"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		sub.findViewById(R.id.subfragment_back_btn).performClick();
+		assertEquals("11", UserInfoObject.getInstance(c).getProvince());
+		assertEquals("1102", UserInfoObject.getInstance(c).getCity());
+		assertTrue(sub.isFinishing());
+	}
+
+	@Test
 	public void profileShowsTheSavedValues() {
 		UserInfoObject user = UserInfoObject.getInstance(RuntimeEnvironment.getApplication());
 		user.setNickname("小明");
