@@ -112,6 +112,23 @@ public class QuestionJobsTest {
 	}
 
 	@Test
+	public void aFrozenQuestionWithOnlyTheStudentsDiscussionShowsTheAdminBlock() throws Exception {
+		State.User me = student();
+		State.Question q = TestServers.get().state.addQuestion(me.uid, "被冻结的题", null, "2");
+		q.status = 4;
+		State.Discuss mine = new State.Discuss();
+		mine.uid = me.uid;
+		mine.name = me.nickname;
+		mine.content = "老师在吗";
+		mine.student = true;
+		q.discussion.add(mine);
+		AnswerView view = open(q);
+		until(() -> view.discussDetailLV.getAdapter() != null);
+		assertEquals(View.VISIBLE, view.discussAdminParent.getVisibility());
+		assertEquals(View.VISIBLE, view.gotoKnow.getVisibility());
+	}
+
+	@Test
 	public void ratingStoresTheStars() throws Exception {
 		State.User me = student();
 		State.Question waiting = TestServers.get().state.addQuestion(me.uid, "还没解答的题", null, "5");
