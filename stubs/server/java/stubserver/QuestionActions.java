@@ -42,9 +42,10 @@ class QuestionActions {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
 	}
 
+	/** A whole number; the tutoring rating screens send their stars as "4.0". */
 	private static int num(JsonObject req, String key, int empty) {
 		String v = str(req, key);
-		return v == null ? empty : Integer.parseInt(v);
+		return v == null ? empty : (int) Double.parseDouble(v);
 	}
 
 	private WebApi.Reply questionList(JsonObject req) {
@@ -265,6 +266,8 @@ class QuestionActions {
 			}
 			q.answerScore = String.valueOf(answer);
 			q.serverScore = String.valueOf(server);
+			q.analyseScore = str(req, "analyse_score");
+			q.summaryScore = str(req, "summary_score");
 			q.textMark = str(req, "text_mark") == null ? "" : str(req, "text_mark");
 		}
 		return ok("评价成功", null);

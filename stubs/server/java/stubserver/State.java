@@ -237,7 +237,7 @@ public class State {
 	/** A question a student posted, with the teacher's answer, the discussion and the student's rating once given. */
 	public static class Question {
 		public String qid, uid, text, image, subject, grade, assignTeacherID, assignTeacherName;
-		public String teacherID, teacherName, answer, answerImage, answerScore, serverScore, textMark;
+		public String teacherID, teacherName, answer, answerImage, answerScore, serverScore, analyseScore, summaryScore, textMark;
 		public int status = 2, markEdits;
 		public long time = System.currentTimeMillis(), answerTime;
 		public final List<Discuss> discussion = new ArrayList<>();
