@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.qualatia.dayi.R;
@@ -22,6 +23,7 @@ import net.ralrivel.dayi.im.httplayer.both.question.dataobject.QuestionInfo;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionDetailMark;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GiveEvaluateRequest;
 import net.ralrivel.dayi.im.phone.student.question.controller.AnswerActivity;
+import net.ralrivel.dayi.im.phone.student.question.controller.MyFudaoEvaluateActivity;
 import net.ralrivel.dayi.im.phone.student.question.controller.QuestionListActivity;
 import net.ralrivel.dayi.im.phone.student.question.model.adapter.QuestionAdapter;
 import net.ralrivel.dayi.im.phone.student.question.view.AnswerView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -152,6 +155,24 @@ public class QuestionJobsTest {
 		mark.setText_mark("讲得清楚");
 		new GiveEvaluateRequest(inbox, RuntimeEnvironment.getApplication()).StartRequest(mark);
 		return inbox.next();
+	}
+
+	@Test
+	public void tutoringRatingStoresEachBarUnderItsOwnScore() throws Exception {
+		State.User me = student();
+		State.Question q = answered(TestServers.get().state.addQuestion(me.uid, "浮力怎么算", null, "5"));
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), MyFudaoEvaluateActivity.class)
+				.putExtra("qid", q.qid).putExtra("serviceTime", "125000");
+		ActivityController<MyFudaoEvaluateActivity> controller = Robolectric.buildActivity(MyFudaoEvaluateActivity.class, in).setup();
+		Activity a = controller.get();
+		((RatingBar) a.findViewById(R.id.my_ratingbar_slfx)).setRating(2);
+		((RatingBar) a.findViewById(R.id.my_ratingbar_ffzj)).setRating(3);
+		((TextView) a.findViewById(R.id.my_yijian_text)).setText("总结太简单");
+		a.findViewById(R.id.pingfen_btn_submit).performClick();
+		until(() -> q.analyseScore != null);
+		assertEquals("2.0", q.analyseScore);
+		assertEquals("3.0", q.summaryScore);
+		controller.pause().stop().destroy();
 	}
 
 	@Test
