@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.State;
 
-/** J30: the me tab shows the logged-in user's account, its figures from the stub, and a dot while the stub holds unread messages. */
+/** The me tab shows the logged-in user's account, its figures from the stub, and a dot while the stub holds unread messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

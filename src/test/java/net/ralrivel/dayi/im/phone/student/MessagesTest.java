@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubserver.State;
 
-/** J32/J33 on the stub: the list shows the server's messages, reading one marks it read there; polling finds new ones and the messages tab shows a dot until they are read. */
+/** Messages on the stub: the list shows the server's messages, reading one marks it read there; polling finds new ones and the messages tab shows a dot until they are read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

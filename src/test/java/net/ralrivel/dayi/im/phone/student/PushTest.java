@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: the push switch turns the push agent on and off; a tapped push opens the tab the code names. */
+/** Push: the push switch turns the push agent on and off; a tapped push opens the tab the code names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

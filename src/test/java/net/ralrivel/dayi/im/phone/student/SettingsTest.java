@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: clearing the cache, an update found on the stub and downloaded, feedback refused or stored with the day's log, logout. */
+/** Settings: clearing the cache, an update found on the stub and downloaded, feedback refused or stored with the day's log, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubserver.State;
 import stubserver.TeacherClient;
 
-/** J8–J10 against the stubs: the home ticker, asking with a photo, asking an online teacher. */
+/** Home and asking against the stubs: the home ticker, asking with a photo, asking an online teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class AskJobsTest {
 

@@ -47,7 +47,7 @@ import stubserver.Lessons;
 import stubserver.TeacherClient;
 
 /**
- * J14/J15: the student calls from the whiteboard, the teacher stand-in accepts, draws, turns the page, puts a
+ * A lesson: the student calls from the whiteboard, the teacher stand-in accepts, draws, turns the page, puts a
  * picture on the board, ends (its status pushed busy, then free); the
  * rating screen opens; the rating's rules and a complaint follow.
  */
