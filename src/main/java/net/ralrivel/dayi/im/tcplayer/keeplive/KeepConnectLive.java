@@ -73,17 +73,17 @@ public class KeepConnectLive extends AbstractKeepLiveHost implements
 		// Ids are 36995 foreground connected, 36996 foreground disconnected, 36993 background
 		// connected and 36994 background disconnected. NetworkChangeReceiver reuses the two
 		// disconnected ids.
-		KeepLiveForegroundConnected s1 = new KeepLiveForegroundConnected(this);
-		KeepLiveForegroundDisconnect s2 = new KeepLiveForegroundDisconnect(
+		KeepLiveForegroundConnected foregroundConnected = new KeepLiveForegroundConnected(this);
+		KeepLiveForegroundDisconnect foregroundDisconnect = new KeepLiveForegroundDisconnect(
 				this);
-		KeepLiveBackgroundConnected s3 = new KeepLiveBackgroundConnected(this);
-		KeepLiveBackgroundDisconnect s4 = new KeepLiveBackgroundDisconnect(this);
+		KeepLiveBackgroundConnected backgroundConnected = new KeepLiveBackgroundConnected(this);
+		KeepLiveBackgroundDisconnect backgroundDisconnect = new KeepLiveBackgroundDisconnect(this);
 
 		// status id 不能冲突
-		statusController.RegisterStatus(36995, s1);
-		statusController.RegisterStatus(36996, s2);
-		statusController.RegisterStatus(36993, s3);
-		statusController.RegisterStatus(36994, s4);
+		statusController.RegisterStatus(36995, foregroundConnected);
+		statusController.RegisterStatus(36996, foregroundDisconnect);
+		statusController.RegisterStatus(36993, backgroundConnected);
+		statusController.RegisterStatus(36994, backgroundDisconnect);
 
 		// 初始为断开状态：前台 36996，后台 36994
 		if (AppSelfInfo.IsAppOnForeground(context)) {

@@ -76,21 +76,21 @@ public class TeacherListView extends AbstractBaseActivityView {
         callLinearlayout.setOnClickListener(controller);
         
         txtTeacherListTip = (TextView)instance.findViewById(R.id.teacher_list_tip);
-        String context1 = controller.getResources().getString(R.string.teacher_list_tip_all);
-        String context2 = controller.getResources().getString(R.string.teacher_list_tip_click);
+        String tipText = controller.getResources().getString(R.string.teacher_list_tip_all);
+        String clickText = controller.getResources().getString(R.string.teacher_list_tip_click);
         // The tip reads "all + space + click", and only the click part gets styled. For example,
         // "AB" joined with "C" gives "AB C", and the span runs from 3 to 4. lastIndexOf finds the
         // appended copy even if the same text also occurs inside the first part.
-        context1 = context1 + " " + context2;
-        SpannableStringBuilder style=new SpannableStringBuilder(context1);
+        tipText = tipText + " " + clickText;
+        SpannableStringBuilder style=new SpannableStringBuilder(tipText);
         style.clearSpans();
         // 设置下划线文字 
-        style.setSpan(new UnderlineSpan(), context1.lastIndexOf(context2), context1.lastIndexOf(context2)+context2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
+        style.setSpan(new UnderlineSpan(), tipText.lastIndexOf(clickText), tipText.lastIndexOf(clickText)+clickText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
         // 设置文字的前景色 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(controller.getResources().getColor(R.color.white)); 
         // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge of the range from taking the
         // underline or the color.
-        style.setSpan(foregroundColorSpan, context1.lastIndexOf(context2), context1.lastIndexOf(context2)+context2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(foregroundColorSpan, tipText.lastIndexOf(clickText), tipText.lastIndexOf(clickText)+clickText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtTeacherListTip.setText(style);
         txtTeacherListTip.setMovementMethod(LinkMovementMethod.getInstance());
         // A click anywhere on the tip opens the tip page, not only a click on the underlined part.
