@@ -24,17 +24,17 @@ import net.ralrivel.dayi.im.phone.student.search.model.adpater.HotSearchAdapter;
 import net.ralrivel.dayi.im.phone.student.search.view.SearchView;
 
 /**
- * Search screen with two tabs: hot keywords (list, adapter, remen_search_list) and recent searches
- * (list1, adapter1, my_search_list). Tapping any row opens SearchResultActivity with that row's
+ * Search screen with two tabs: hot keywords (hotKeywords, hotAdapter, remen_search_list) and recent searches
+ * (recentSearches, recentAdapter, my_search_list). Tapping any row opens SearchResultActivity with that row's
  * keyword.
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener, AdapterView.OnItemClickListener {
 	SearchActivity instance;
 	SearchView view;
-	private HotSearchAdapter adapter;
-	private HotSearchAdapter adapter1;
-	private List<String> list = new ArrayList<String>();
-	private List<String> list1 = new ArrayList<String>();
+	private HotSearchAdapter hotAdapter;
+	private HotSearchAdapter recentAdapter;
+	private List<String> hotKeywords = new ArrayList<String>();
+	private List<String> recentSearches = new ArrayList<String>();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -79,13 +79,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// A null or empty reply leaves the list view as it is. The adapter is built and
 				// bound on every non-empty reply, so it always shows the list that taps index.
 				if (data != null && data.size() > 0) {
-					list = data;
-					if (adapter == null) {
-						adapter = new HotSearchAdapter(instance, list);
-						instance.view.remen_search_list.setAdapter(adapter);
+					hotKeywords = data;
+					if (hotAdapter == null) {
+						hotAdapter = new HotSearchAdapter(instance, hotKeywords);
+						instance.view.remen_search_list.setAdapter(hotAdapter);
 					} else {
-						adapter = new HotSearchAdapter(instance, list);
-						instance.view.remen_search_list.setAdapter(adapter);
+						hotAdapter = new HotSearchAdapter(instance, hotKeywords);
+						instance.view.remen_search_list.setAdapter(hotAdapter);
 					}
 				}
 				break;
@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 	};
 	/**
-	 * Same handling as handler, but it feeds list1, adapter1 and my_search_list.
+	 * Same handling as handler, but it feeds recentSearches, recentAdapter and my_search_list.
 	 */
 	private final Handler handler1 = new Handler() {
 		@Override
@@ -114,13 +114,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					}
 					break;
 				}
-				list1 = (List<String>) message.obj;
-				if (list1 != null && list.size() > 0) {
-					if (adapter1 == null) {
-						adapter1 = new HotSearchAdapter(instance, list1);
-						instance.view.my_search_list.setAdapter(adapter1);
+				recentSearches = (List<String>) message.obj;
+				if (recentSearches != null && hotKeywords.size() > 0) {
+					if (recentAdapter == null) {
+						recentAdapter = new HotSearchAdapter(instance, recentSearches);
+						instance.view.my_search_list.setAdapter(recentAdapter);
 					} else {
-						adapter1.notifyDataSetChanged();
+						recentAdapter.notifyDataSetChanged();
 					}
 				}
 				break;
@@ -180,10 +180,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// position indexes the list of the checked tab, so the tab check must match the list being
 		// shown.
 		if (instance.view.remen_search.isChecked()) {
-			String keyword = list.get(position);
+			String keyword = hotKeywords.get(position);
 			gotoResult(keyword);
 		} else if (instance.view.zuijin_search.isChecked()) {
-			String keyword = list1.get(position);
+			String keyword = recentSearches.get(position);
 			gotoResult(keyword); 
 		}
 	}
@@ -211,24 +211,24 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		} else if (checkedId == R.id.zuijin_search) {
 			new GetSearchHistory(instance);
 			// History is read directly here, not through a handler. A null result keeps the
-			// previous contents of list1.
+			// previous contents of recentSearches.
 			List<SearchHistory> listhis = GetSearchHistory.getHistory("searchTime");
 			if (listhis != null) {
-				// list1 is cleared before refilling, so no entries from an earlier selection
-				// remain. History [a, b, c] gives list1 [c, b, a].
-				list1.clear();
+				// recentSearches is cleared before refilling, so no entries from an earlier selection
+				// remain. History [a, b, c] gives recentSearches [c, b, a].
+				recentSearches.clear();
 				int len = listhis.size();
 				// newest entries first
 				for(int i=len-1; i>=0; i--) {
-					list1.add(listhis.get(i).getKeyword());
+					recentSearches.add(listhis.get(i).getKeyword());
 				}
 			}
-			if (list1 != null && list1.size() > 0) {
-				if (adapter1 == null) {
-					adapter1 = new HotSearchAdapter(instance, list1);
-					instance.view.my_search_list.setAdapter(adapter1);
+			if (recentSearches != null && recentSearches.size() > 0) {
+				if (recentAdapter == null) {
+					recentAdapter = new HotSearchAdapter(instance, recentSearches);
+					instance.view.my_search_list.setAdapter(recentAdapter);
 				} else {
-					adapter1.notifyDataSetChanged();
+					recentAdapter.notifyDataSetChanged();
 				}
 			}
 			instance.view.remen_search.setTextColor(getResources().getColor(R.color.orange));
