@@ -38,7 +38,7 @@ public class MyFudaoListActivity extends SubFragmentActivity implements AdapterV
 	private MyfudaoAdpater adapter;
 	private RealTimeLessonRequestDataObject mrtlrdo;
 	private UserInfoObject userInfoObject;
-	private List<RealTimeLessonItemDataObject> list1;
+	private List<RealTimeLessonItemDataObject> nextPage;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -217,17 +217,17 @@ public class MyFudaoListActivity extends SubFragmentActivity implements AdapterV
 					}
 				} else {
 					realTimeLessonDataObject = (RealTimeLessonDataObject) msg.obj;
-					list1 = realTimeLessonDataObject.getList();
+					nextPage = realTimeLessonDataObject.getList();
 
 					if (list != null && list.size() > 0) {
 
-						if (list1 != null && list1.size() > 0) {
-							list.addAll(list1);
+						if (nextPage != null && nextPage.size() > 0) {
+							list.addAll(nextPage);
 							adapter.notifyDataSetChanged();
 						}
 					} else {
-						if (list1 != null && list1.size() > 0) {
-							adapter = new MyfudaoAdpater(instance, list1,
+						if (nextPage != null && nextPage.size() > 0) {
+							adapter = new MyfudaoAdpater(instance, nextPage,
 									instance.view.my_fudao_listview);
 							instance.view.my_fudao_listview.setAdapter(adapter);
 						}
