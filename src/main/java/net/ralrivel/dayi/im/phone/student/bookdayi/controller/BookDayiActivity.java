@@ -393,26 +393,26 @@ public class BookDayiActivity extends SubFragmentActivity implements TabIndicato
 	 * @return
 	 */
 	private boolean validateForm() {
-		boolean bool = true;
+		boolean valid = true;
 		if (view.bookDayiSubjectEditTxt.getText().length() == 0
 				|| view.bookDayiSubjectEditTxt.getTag() == null) {
 			Toast.makeText(instance, "请选择科目", Toast.LENGTH_SHORT).show();
-			bool = false;
+			valid = false;
 		} else if (view.bookDayiTimeEditTxt.getText().length() == 0) {
 			Toast.makeText(instance, "请选择时间", Toast.LENGTH_SHORT).show();
-			bool = false;
+			valid = false;
 		} else if (view.bookDayiPhoneEditTxt.getText().length() == 0) {
 			Toast.makeText(instance, "请输入手机号", Toast.LENGTH_SHORT).show();
-			bool = false;
+			valid = false;
 		} else if (!Pattern
 				.matches(
 						"^[1]([3][0-9]{1}|[4][57]{1}|[5][0-9]{1}|[7][0678]{1}|[8][0-9]{1})[0-9]{8}$",
 						view.bookDayiPhoneEditTxt.getText().toString())) {
 			Toast.makeText(instance, "手机号格式不正确", Toast.LENGTH_SHORT).show();
-			bool = false;
+			valid = false;
 		}
 
-		return bool;
+		return valid;
 
 	}
 
