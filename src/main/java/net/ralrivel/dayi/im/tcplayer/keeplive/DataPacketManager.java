@@ -104,8 +104,8 @@ public class DataPacketManager {
 			return null;
 		}
 
-		if (dataPacketPool.containsKey((short) serialId)) {
-			return dataPacketPool.get((short) serialId);
+		if (dataPacketPool.containsKey(serialId)) {
+			return dataPacketPool.get(serialId);
 		}
 
 		return null;
@@ -117,13 +117,13 @@ public class DataPacketManager {
 	 */
 	public synchronized void changeDataPacketStatus(short serialId, int status) {
 
-		DataPacketExtend packet = dataPacketPool.get((short) serialId);
+		DataPacketExtend packet = dataPacketPool.get(serialId);
 		packet.setStatus(status);
 
 	}
 
 	public synchronized void addRetryCount(short serialId) {
-		DataPacketExtend packet = dataPacketPool.get((short) serialId);
+		DataPacketExtend packet = dataPacketPool.get(serialId);
 		int retryCount = packet.getRetryCount();
 
 		++retryCount;
@@ -131,14 +131,14 @@ public class DataPacketManager {
 	}
 
 	public synchronized void cleanRetryCount(short serialId) {
-		DataPacketExtend packet = dataPacketPool.get((short) serialId);
+		DataPacketExtend packet = dataPacketPool.get(serialId);
 		packet.setRetryCount(0);
 	}
 
 	public synchronized void removePacket(short serialId) {
-		DataPacketExtend packet = dataPacketPool.get((short) serialId);
+		DataPacketExtend packet = dataPacketPool.get(serialId);
 		if (packet != null) {
-			dataPacketPool.remove((short) serialId);
+			dataPacketPool.remove(serialId);
 		}
 	}
 

@@ -889,7 +889,7 @@ public class VideoGroupView extends FrameLayout {
 	private void hiddenTsivTipText() {
 		int childCount = mPageView.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			View view = (View) mPageView.getChildAt(i);
+			View view = mPageView.getChildAt(i);
 			if (view instanceof TouchScaleImageView) {
 				((TouchScaleImageView) view).setShowTipText(false);
 			}
@@ -908,7 +908,7 @@ public class VideoGroupView extends FrameLayout {
 		boolean flag = true;
 		int childCount = mPageView.getChildCount();
 		for (int i = childCount - 1; i > 0; i--) {
-			View view = (View) mPageView.getChildAt(i);
+			View view = mPageView.getChildAt(i);
 			if (view instanceof TuyaView) {
 				continue;
 			}

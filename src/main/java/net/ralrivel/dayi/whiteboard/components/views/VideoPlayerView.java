@@ -1424,7 +1424,7 @@ public class VideoPlayerView extends RelativeLayout implements
 					mFrameManager = new FrameManager();
 				}
 
-				mFrameManager.put((byte[]) (byte[]) msg.obj);
+				mFrameManager.put((byte[]) msg.obj);
 
 				mFrameManager.parse();
 

@@ -52,7 +52,7 @@ public class GetEventTitleService extends BaseWebService {
 					ResultObject ro = new ResultObject();
 					ro = (ResultObject) ro.initWithJsonStr(hcodeHtmlContent);
 					if (ro.getResult() >= 0) {
-						m.arg2 = (int) 0;
+						m.arg2 = 0;
 						String data = ro.getData();
 						EventTitleResponse eventTitleResponse = new EventTitleResponse();
 						eventTitleResponse = (EventTitleResponse) eventTitleResponse.initWithJsonDesStr(data, Configs.desKey);

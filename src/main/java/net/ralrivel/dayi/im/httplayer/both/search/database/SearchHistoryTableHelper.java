@@ -132,7 +132,7 @@ public class SearchHistoryTableHelper extends TableHelper {
 		        } else if(fld.getType().getName().indexOf("String")!=-1){ 
 		        	cv.put(fld.getName(), (String) getFieldValueByName(fld.getName(),(Object) searchHistory));	           
 		        } else if(fld.getType().getName().indexOf("Bitmap")!=-1){ 
-		        	cv.put(fld.getName(), (byte[]) bitmap2Bytes(getFieldValueByName(fld.getName(),(Object) searchHistory)));
+		        	cv.put(fld.getName(), bitmap2Bytes(getFieldValueByName(fld.getName(),(Object) searchHistory)));
 		        } else if(fld.getType().getName().indexOf("float")!=-1){  
 		        	cv.put(fld.getName(), (Float) getFieldValueByName(fld.getName(),(Object) searchHistory));	           
 		        } else if(fld.getType().getName().indexOf("boolean")!=-1){  	
@@ -140,10 +140,10 @@ public class SearchHistoryTableHelper extends TableHelper {
 		        	// booleans.
 		        	boolean bValue = (Boolean) getFieldValueByName(fld.getName(),(Object) searchHistory);	
 		        	if(bValue){
-		        		cv.put(fld.getName(), (int) 1);
+		        		cv.put(fld.getName(), 1);
 		        	}
 		        	else {
-		        		cv.put(fld.getName(), (int) 0);
+		        		cv.put(fld.getName(), 0);
 		        	}  
 		        }
 	        }
@@ -270,7 +270,7 @@ public class SearchHistoryTableHelper extends TableHelper {
 		        } else if(fld.getType().getName().indexOf("String")!=-1){ 
 		        	cv.put(fld.getName(), (String) getFieldValueByName(fld.getName(),(Object) _searchHistory));	           
 		        } else if(fld.getType().getName().indexOf("Bitmap")!=-1){ 
-		        	cv.put(fld.getName(), (byte[]) bitmap2Bytes(getFieldValueByName(fld.getName(),(Object) _searchHistory)));
+		        	cv.put(fld.getName(), bitmap2Bytes(getFieldValueByName(fld.getName(),(Object) _searchHistory)));
 		        } else if(fld.getType().getName().indexOf("float")!=-1){  
 		        	cv.put(fld.getName(), (Float) getFieldValueByName(fld.getName(),(Object) _searchHistory));	           
 		        } else {

@@ -42,7 +42,6 @@ import java.util.UUID;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.dataobject.RemoteResDataObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.webservice.UploadImage;
-import net.ralrivel.dayi.im.httplayer.student.question.dataobject.DesignateTeacherDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PostQuestionDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.StudentAccountDataObject;
@@ -717,10 +716,10 @@ public class AskActivity extends SubFragmentActivity implements View.OnClickList
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String teacherId = ((DesignateTeacherDataObject) chooseDesignateTeacherDialog
-									.getDataObjectList().get(which)).getID();
-							String nickName = ((DesignateTeacherDataObject) chooseDesignateTeacherDialog
-									.getDataObjectList().get(which))
+							String teacherId = chooseDesignateTeacherDialog
+									.getDataObjectList().get(which).getID();
+							String nickName = chooseDesignateTeacherDialog
+									.getDataObjectList().get(which)
 									.getNickName();
 							instance.view.chooseDesignateTeacherTxt
 									.setText(nickName);

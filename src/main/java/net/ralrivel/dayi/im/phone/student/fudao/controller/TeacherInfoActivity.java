@@ -1119,12 +1119,12 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 									} else if(!TextUtils.isEmpty(mp4Str)){//播放mp4视频
 										imageView.setVisibility(View.GONE);
 										nonVideoLayout.setVisibility(View.VISIBLE);
-										((VideoEnabledWebView)webView).loadUrl(Urls.getWebViewHostURL()+qid);
+										webView.loadUrl(Urls.getWebViewHostURL()+qid);
 					                    
 									} else if(!TextUtils.isEmpty(mp3Str) && !TextUtils.isEmpty(txtStr)){//播放mp3音频
 										imageView.setVisibility(View.GONE);
 										nonVideoLayout.setVisibility(View.VISIBLE);
-										((VideoEnabledWebView)webView).loadUrl(Urls.getWebViewHostURL()+qid);
+										webView.loadUrl(Urls.getWebViewHostURL()+qid);
 									} else {
 										imageView.setVisibility(View.VISIBLE);
 										nonVideoLayout.setVisibility(View.GONE);

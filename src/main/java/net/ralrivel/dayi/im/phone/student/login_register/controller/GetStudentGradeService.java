@@ -74,7 +74,7 @@ public class GetStudentGradeService extends BaseWebService
 					if(ro.getResult() >= 0)
 					{
 						m.arg2 = 0;
-						String data = (String)ro.getData();
+						String data = ro.getData();
 						StudentGradeResponse studentGradeResponse = new StudentGradeResponse();
 						studentGradeResponse = (StudentGradeResponse)studentGradeResponse .initWithJsonDesStr(data, Configs.desKey);
 						m.obj = studentGradeResponse;

@@ -755,7 +755,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 				public void run() {
 			Calendar now = Calendar.getInstance(Locale.CHINA);
 			for(Iterator<PrivateTutorDo> iterator = todayTutorList.iterator();iterator.hasNext();) {
-				final PrivateTutorDo tutorDo = (PrivateTutorDo) iterator.next();
+				final PrivateTutorDo tutorDo = iterator.next();
 				//当前时间比这节课结束时间晚15分钟
 				if(now.getTimeInMillis()-tutorDo.getEndTimeInMillis()>TUTOR_TIME_DIFF) {
 					iterator.remove();

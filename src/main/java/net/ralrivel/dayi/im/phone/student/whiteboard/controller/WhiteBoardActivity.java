@@ -1390,8 +1390,8 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                                 protected void onPostExecute(Bitmap result) {
                                     LoadingDialog.cancelLoadingDialog();
                                     if (result != null) {
-                                        float widthScale = instance.view.whiteboard.getWidth() / (float) tchImage.getScreenWidth();
-                                        float heightScale = instance.view.whiteboard.getHeight() / (float) tchImage.getScreenHeight();
+                                        float widthScale = instance.view.whiteboard.getWidth() / tchImage.getScreenWidth();
+                                        float heightScale = instance.view.whiteboard.getHeight() / tchImage.getScreenHeight();
                                         int resultX = (int) (tchImage.getX() * widthScale);
                                         int resultY = (int) (tchImage.getY() * heightScale);
                                         int resultWidth = (int) (tchImage.getWidth() * widthScale);

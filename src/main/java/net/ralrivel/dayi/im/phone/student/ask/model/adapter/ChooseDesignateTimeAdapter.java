@@ -56,7 +56,7 @@ public class ChooseDesignateTimeAdapter extends BaseAdapter {
             
             holder.container = (LinearLayout) convertView.findViewById(R.id.cell_choose_designate_time_container);
             holder.itemLabel = (TextView) convertView.findViewById(R.id.cell_choose_designate_time_label);
-            holder.itemdividLine = (View) convertView.findViewById(R.id.cell_choose_subject_divid_line);
+            holder.itemdividLine = convertView.findViewById(R.id.cell_choose_subject_divid_line);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -54,7 +54,7 @@ public class ChooseSubjectAdapter extends BaseAdapter {
                     R.layout.cell_choose_subject, null);
             holder.container = (LinearLayout) convertView.findViewById(R.id.cell_choose_subject_container);
             holder.itemSubjectName = (TextView) convertView.findViewById(R.id.cell_choose_subject_name);
-            holder.itemdividLine = (View) convertView.findViewById(R.id.cell_choose_subject_divid_line);
+            holder.itemdividLine = convertView.findViewById(R.id.cell_choose_subject_divid_line);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }

@@ -80,7 +80,7 @@ public class QuestionAdapter extends BaseAdapter implements View.OnClickListener
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		final QuestionListDataObject obj = (QuestionListDataObject) arrayList.get(position);
+		final QuestionListDataObject obj = arrayList.get(position);
 		// A convertView is reused only if it carries a ViewHolder tag; otherwise a fresh row is
 		// inflated.
 		if (convertView != null && (holder = (ViewHolder) convertView.getTag()) != null) {
