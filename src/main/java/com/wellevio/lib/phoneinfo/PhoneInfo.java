@@ -97,8 +97,7 @@ public class PhoneInfo {
 	 */
 	public static String getModel(Context context) {
 		TelephonyManager systemService = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String model = Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 
 	/**
@@ -110,8 +109,7 @@ public class PhoneInfo {
 	public static String getFrimware(Context context) {
 		// 返回当前系统的版本号
 		TelephonyManager systemService = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String frimware = Build.VERSION.RELEASE;
-		return frimware;
+		return Build.VERSION.RELEASE;
 	}
 
 	/**
@@ -196,8 +194,7 @@ public class PhoneInfo {
 	 * @return 手机生产商
 	 */
 	public static String getMobileFacturer() {
-		String manufacturer = Build.MANUFACTURER;
-		return manufacturer;
+		return Build.MANUFACTURER;
 	}
 
 	/**
@@ -238,16 +235,12 @@ public class PhoneInfo {
 
 
 	private static String getShuangKa() {
-        String str = null;
-
-        return str;
+        return null;
     }
 
 	private String getSimOperator(Context context) {
 		TelephonyManager tm =(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String  SimOperator=tm.getSimOperator();
-
-		return  SimOperator;
+		return tm.getSimOperator();
 	}
 	
 	
@@ -300,8 +293,7 @@ public class PhoneInfo {
 		int  height = metric.heightPixels; // 高度（PX）
 		float density = metric.density; // 密度（0.75 / 1.0 / 1.5）
 		int densityDpi = metric.densityDpi; // 密度DPI（120 / 160 / 240）
-		PhoneInfo.PhoneScreen  phoneScreen=new PhoneScreen(height, width, density, densityDpi);
-		return phoneScreen;
+		return new PhoneScreen(height, width, density, densityDpi);
 	}
 
 

@@ -15,7 +15,6 @@ public class GetUrlClassLoader {
 		String sourceDir = applicationInfo.sourceDir;
 		String dataDir = applicationInfo.dataDir;
 		String nativeLibraryDir=applicationInfo.nativeLibraryDir;
-		DexClassLoader calssLoader = new DexClassLoader(sourceDir, dataDir, nativeLibraryDir, getClass().getClassLoader());
-		return  calssLoader;
+		return new DexClassLoader(sourceDir, dataDir, nativeLibraryDir, getClass().getClassLoader());
 	}
 }

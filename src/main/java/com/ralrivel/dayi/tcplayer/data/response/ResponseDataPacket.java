@@ -103,8 +103,7 @@ public class ResponseDataPacket {
      * set.
      */
     public String getJsonStr(){
-        String jsonStr = new String(getByteData());
-        return jsonStr;
+        return new String(getByteData());
     }
 
     public long getReceiveTime() {

@@ -95,8 +95,7 @@ public class DataPacketManager {
 
 		long sendTime = packet.getDataPacket().getSendTime();
 		long now = System.currentTimeMillis();
-		long waitTime = (now - sendTime) / 1000;
-		return waitTime;
+		return (now - sendTime) / 1000;
 	}
 
 	public DataPacketExtend getDataPacketExtendBySerialId(short serialId) {
@@ -152,8 +151,7 @@ public class DataPacketManager {
 	 */
 	public synchronized Iterator getIterator() {
 		Iterator<?> itr = dataPacketPool.entrySet().iterator();
-		CopiedIterator copiedItr = new CopiedIterator(itr);
-		return copiedItr;
+		return new CopiedIterator(itr);
 	}
 
 	public class CopiedIterator implements Iterator {

@@ -454,8 +454,7 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 				tl.setSubject(subject);
 			}
 		}
-		List<TeacherInfo> resultList = tioList;
-		return resultList;
+		return tioList;
 	}
 	
 	@Override

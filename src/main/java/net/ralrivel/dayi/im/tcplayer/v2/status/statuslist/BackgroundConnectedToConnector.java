@@ -20,9 +20,7 @@ public class BackgroundConnectedToConnector extends AbstractBaseStatusClass {
 	 * This always returns false, so this state is never selected by its own check.
 	 */
 	public boolean check() {
-		boolean isHandle = false;
-
-		return isHandle;
+		return false;
 	}
 
 	@Override

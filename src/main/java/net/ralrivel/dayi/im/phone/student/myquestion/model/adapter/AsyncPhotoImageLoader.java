@@ -87,8 +87,7 @@ public class AsyncPhotoImageLoader {
 			e.printStackTrace();
 		}
 
-		Drawable d = Drawable.createFromStream(i, "src");
-		return d;
+		return Drawable.createFromStream(i, "src");
 	}
 
 }
