@@ -11,6 +11,7 @@ import net.ralrivel.dayi.im.httplayer.both.area.database.CityTableHelper;
 import net.ralrivel.dayi.im.httplayer.both.area.dataobject.City;
 import net.ralrivel.dayi.im.httplayer.both.area.dataobject.Province;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class GetCityList {
 	Context context;
@@ -23,7 +24,7 @@ public class GetCityList {
 			// 处理消息
 			super.handleMessage(msg);
 			switch (msg.arg1) {
-			case 589827:
+			case Vars.CITYLISTREQUEST:
 				if (msg.arg2 < 0) {
 					String errorMessage = (String) msg.obj;
 					if (errorMessage != null && errorMessage.length() > 0) {
@@ -40,7 +41,7 @@ public class GetCityList {
 						if (cityList.size() > 0) {
 							Message m = new Message();
 							m.obj = cityList;
-							m.arg1 = 589827;
+							m.arg1 = Vars.CITYLISTREQUEST;
 							m.arg2 = 0;
 							handler.sendMessage(m);
 						}
@@ -69,7 +70,7 @@ public class GetCityList {
 					List<City> cityList = province.getCity();
 					Message m = new Message();
 					m.obj = cityList;
-					m.arg1 = 589827;
+					m.arg1 = Vars.CITYLISTREQUEST;
 					m.arg2 = 0;
 					this.handler.sendMessage(m);
 				}
@@ -84,7 +85,7 @@ public class GetCityList {
 					.GetAllCityByProvinceId(provinceId);
 			Message m = new Message();
 			m.obj = cityList;
-			m.arg1 = 589827;
+			m.arg1 = Vars.CITYLISTREQUEST;
 			m.arg2 = 0;
 			this.handler.sendMessage(m);
 		}

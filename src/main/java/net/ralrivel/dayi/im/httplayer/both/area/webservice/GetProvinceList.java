@@ -11,6 +11,7 @@ import java.util.List;
 import net.ralrivel.dayi.im.httplayer.both.area.database.ProvinceTableHelper;
 import net.ralrivel.dayi.im.httplayer.both.area.dataobject.Province;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class GetProvinceList {
 	public static List<Province> globalProvinceList = null;
@@ -23,7 +24,7 @@ public class GetProvinceList {
 			// 处理消息
 			super.handleMessage(msg);
 			switch (msg.arg1) {
-			case 589827:
+			case Vars.CITYLISTREQUEST:
 				if (msg.arg2 < 0) {
 					String errorMessage = (String) msg.obj;
 					if (errorMessage != null && errorMessage.length() > 0) {

@@ -18,6 +18,7 @@ import java.util.List;
 import net.ralrivel.dayi.im.httplayer.both.area.dataobject.Province;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class RequestCityListFromNetwork extends BaseWebService {
 	public RequestCityListFromNetwork(Handler handler, Context context) {
@@ -48,7 +49,7 @@ public class RequestCityListFromNetwork extends BaseWebService {
 				super.run();
 
 				Message m = new Message();
-				m.arg1 = 589827;
+				m.arg1 = Vars.CITYLISTREQUEST;
 				try {
 					HttpController hc = new HttpController(Urls.GetLoginUrl(),
 							postJsonStr, context);
