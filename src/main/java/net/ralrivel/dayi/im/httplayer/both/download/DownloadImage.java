@@ -11,6 +11,8 @@ import com.wellevio.lib.network.http.httprequest.HttpController;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.ralrivel.dayi.im.httplayer.global.Vars;
+
 public class DownloadImage extends BaseWebService {
 
 	public DownloadImage(Handler handler, Context context) {
@@ -26,7 +28,7 @@ public class DownloadImage extends BaseWebService {
 				super.run();
 
 				Message m = new Message();
-				m.arg1 = 9437201;
+				m.arg1 = Vars.DOWNLOADIMAGEREQUEST;
 				try {
 					
 					HttpController hc = new HttpController(url, context);

@@ -18,6 +18,7 @@ import net.ralrivel.dayi.im.httplayer.both.home.dataobject.AdvertDataObject;
 import net.ralrivel.dayi.im.httplayer.both.home.dataobject.AdvertRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class GetAdvertList extends BaseWebService {
 
@@ -45,7 +46,7 @@ public class GetAdvertList extends BaseWebService {
 				super.run();
 
 				Message m = new Message();
-				m.arg1 = 9437264;
+				m.arg1 = Vars.GET_ADVERT_LIST;
 				try {
 					HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(),postJsonStr,context);
 					String hcodeHtmlContent = hc.httpSendDataBody().replace("\n", "");

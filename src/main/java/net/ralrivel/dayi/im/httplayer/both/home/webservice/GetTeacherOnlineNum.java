@@ -14,6 +14,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.home.dataobject.AdvertRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class GetTeacherOnlineNum extends BaseWebService {
 
@@ -41,7 +42,7 @@ public class GetTeacherOnlineNum extends BaseWebService {
 				super.run();
 
 				Message m = new Message();
-				m.arg1 = 9437273;
+				m.arg1 = Vars.GET_TEACHER_ONLINE_NUM;
 				try {
 					HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(),postJsonStr,context);
 					String hcodeHtmlContent = hc.httpSendDataBody().replace("\n", "");

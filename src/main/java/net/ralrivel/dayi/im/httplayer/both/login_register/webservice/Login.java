@@ -14,6 +14,7 @@ import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.LoginObject
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class Login extends BaseWebService {
 
@@ -37,7 +38,7 @@ public class Login extends BaseWebService {
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 589825;
+				m.arg1 = Vars.LOGINREQUEST;
 				try {
 					HttpController hc = new HttpController(
 							Urls.GetLoginUrl(), postJsonStr,context);

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.ModifPasswordObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class ModifyPassword extends BaseWebService{
 
@@ -36,7 +37,7 @@ public class ModifyPassword extends BaseWebService{
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 9437297;
+				m.arg1 = Vars.MODIFY_PASSWORD;
 				try {
 					HttpController hc = new HttpController(
 							Urls.GetCheckMobileValdNumberUrl(), postJsonStr,context);

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class Register extends BaseWebService {
 	public static final int REGISTERREQUEST = 36867;
@@ -41,7 +42,7 @@ public class Register extends BaseWebService {
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 589826;
+				m.arg1 = Vars.REGISTERREQUEST;
 				try {
 					HttpController hc = new HttpController(
 							Urls.GetRegisterUrl(), postJsonStr,context);

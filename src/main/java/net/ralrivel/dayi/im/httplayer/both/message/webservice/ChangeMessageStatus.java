@@ -16,6 +16,7 @@ import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObj
 import net.ralrivel.dayi.im.httplayer.both.message.dataobject.ReadMessageRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class ChangeMessageStatus extends BaseWebService{
 	
@@ -42,7 +43,7 @@ public class ChangeMessageStatus extends BaseWebService{
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 9437238;
+				m.arg1 = Vars.READMESSAGEREQUEST;
 				try {
 					HttpController hc = new HttpController(
 							Urls.GetCheckMobileValdNumberUrl(), postJsonStr,context);

@@ -19,6 +19,7 @@ import net.ralrivel.dayi.im.httplayer.both.message.dataobject.MessageDataObject;
 import net.ralrivel.dayi.im.httplayer.both.message.dataobject.MessageListRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class GetMessageList extends BaseWebService{
 
@@ -46,7 +47,7 @@ public class GetMessageList extends BaseWebService{
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 9437237;
+				m.arg1 = Vars.MESSAGELISTREQUEST;
 				try {
 					HttpController hc = new HttpController(
 							Urls.GetCheckMobileValdNumberUrl(), postJsonStr,context);

@@ -19,6 +19,7 @@ import net.ralrivel.dayi.im.httplayer.both.message.dataobject.MessageDataObject;
 import net.ralrivel.dayi.im.httplayer.both.message.dataobject.PushMessageRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class LoopMessage extends BaseWebService{
 	
@@ -45,7 +46,7 @@ public class LoopMessage extends BaseWebService{
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 9437248;
+				m.arg1 = Vars.ROUNDMESSAGE;
 				try {
 					HttpController hc = new HttpController(
 							Urls.GetCheckMobileValdNumberUrl(), postJsonStr,context);

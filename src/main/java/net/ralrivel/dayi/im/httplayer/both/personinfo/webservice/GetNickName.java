@@ -13,6 +13,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.personinfo.dataobject.UserSimpleInfoDataObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PagedRequestDataObject;
 
 public class GetNickName extends BaseWebService {
@@ -38,7 +39,7 @@ public class GetNickName extends BaseWebService {
             public void run() {
                 super.run();
                 Message m = new Message();
-                m.arg1 = 9437205;
+                m.arg1 = Vars.GETNICKNAMEREQUEST;
                 try {
                     HttpController hc = new HttpController(
                             Urls.GetCheckMobileValdNumberUrl(), postJsonStr,

@@ -14,6 +14,7 @@ import java.util.Map;
 import net.ralrivel.dayi.im.httplayer.both.reporterror.dataobject.ReportErrorReqObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class ReportUnfinished extends BaseWebService {
 
@@ -43,7 +44,7 @@ public class ReportUnfinished extends BaseWebService {
 	        	super.run();
 	        	Message m = new Message();
 	        	// arg1 tells this reply apart from the other report services sharing a handler.
-	        	m.arg1 = 9437251;
+	        	m.arg1 = Vars.REPORT_UNFINISHED_STATUS_REQUEST;
 	        	try {
 	        		HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
 	        		String hcodeHtmlContent = hc.httpSendDataBody().replace("\n", "");

@@ -17,6 +17,7 @@ import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class GetHotKeywords extends BaseWebService{
 
@@ -37,7 +38,7 @@ public class GetHotKeywords extends BaseWebService{
 			public void run() {
 				super.run();				
 				Message childMsg = new Message();
-				childMsg.arg1 = 589829;
+				childMsg.arg1 = Vars.GETHOTKEYWORDS;
 				try {					
 					
 					HttpController hController = new HttpController(Urls.GetLoginUrl(), postJsonStr, context);

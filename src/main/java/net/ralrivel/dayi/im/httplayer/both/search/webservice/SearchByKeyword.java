@@ -22,6 +22,7 @@ import net.ralrivel.dayi.im.httplayer.both.search.dataobject.SearchHistory;
 import net.ralrivel.dayi.im.httplayer.both.search.dataobject.SearchKeyword;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class SearchByKeyword extends BaseWebService{
 
@@ -67,7 +68,7 @@ public class SearchByKeyword extends BaseWebService{
 			public void run() {
 				super.run();				
 				Message childMsg = new Message();
-				childMsg.arg1 = 589828;
+				childMsg.arg1 = Vars.SEARCHBYKEYWORD;
 				try {					
 					
 					HttpController hController = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);

@@ -14,6 +14,7 @@ import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObj
 import net.ralrivel.dayi.im.httplayer.both.umeng.dataobject.SetUmengObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class SetUmengTokenService extends BaseWebService{
 
@@ -33,7 +34,7 @@ public class SetUmengTokenService extends BaseWebService{
 			public void run() {
 				super.run();				
 				Message childMsg = new Message();
-				childMsg.arg1 = 9437283;
+				childMsg.arg1 = Vars.SET_UMENG_TOKEN;
 				try {					
 					
 					HttpController hController = new HttpController(Urls.GetLoginUrl(), postJsonStr, context);

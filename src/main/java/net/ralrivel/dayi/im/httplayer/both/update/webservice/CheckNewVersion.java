@@ -14,6 +14,7 @@ import net.ralrivel.dayi.im.httplayer.both.update.dataobject.VersionCheckResult;
 import net.ralrivel.dayi.im.httplayer.both.update.dataobject.VersionObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class CheckNewVersion extends BaseWebService{
 
@@ -34,7 +35,7 @@ public class CheckNewVersion extends BaseWebService{
 			public void run() {
 				super.run();				
 				Message childMsg = new Message();
-				childMsg.arg1 = 9437224;
+				childMsg.arg1 = Vars.CHECKVERSION;
 				try {					
 					
 					HttpController hController = new HttpController(Urls.GetLoginUrl(), postJsonStr, context);
