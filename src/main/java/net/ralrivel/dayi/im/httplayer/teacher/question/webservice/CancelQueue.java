@@ -13,6 +13,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.SimpleQuestionInfo;
 
 public class CancelQueue extends BaseWebService {
@@ -40,7 +41,7 @@ public class CancelQueue extends BaseWebService {
                 super.run();
                 Message m = new Message();
                 // request code identifying this response
-                m.arg1 = 9437223;
+                m.arg1 = Vars.CANCEL_QUEUE;
                 try{
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
                     String hcodeHtmlContent= hc.httpSendDataBody();

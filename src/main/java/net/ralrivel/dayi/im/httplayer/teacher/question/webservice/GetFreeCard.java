@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.GetFreeCardRequestData;
 
 public class GetFreeCard extends BaseWebService {
@@ -38,7 +39,7 @@ public class GetFreeCard extends BaseWebService {
                 super.run();
                 Message m = new Message();
                 // request code identifying this response
-                m.arg1 = 9437281;
+                m.arg1 = Vars.CAN_GET_FREECARD;
                 try{
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
                     String hcodeHtmlContent= hc.httpSendDataBody();

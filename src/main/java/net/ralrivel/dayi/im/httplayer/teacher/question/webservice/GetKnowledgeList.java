@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.KnowledgeObject;
 import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.KnowledgeRequestObject;
 
@@ -40,7 +41,7 @@ public class GetKnowledgeList extends BaseWebService {
                 super.run();
                 Message m = new Message();
                 // request code identifying this response
-                m.arg1 = 9437219;
+                m.arg1 = Vars.GETKNOWLEDGEQUESTION;
                 try{
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
                     String hcodeHtmlContent= hc.httpSendDataBody();

@@ -17,6 +17,7 @@ import java.util.List;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.StudentQueueObject;
 
 public class GetQueueList extends BaseWebService {
@@ -42,7 +43,7 @@ public class GetQueueList extends BaseWebService {
                 super.run();
                 Message m = new Message();
                 // request code identifying this response
-                m.arg1 = 9437216;
+                m.arg1 = Vars.GETQUEUELIST;
                 try{
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
                     String hcodeHtmlContent= hc.httpSendDataBody();

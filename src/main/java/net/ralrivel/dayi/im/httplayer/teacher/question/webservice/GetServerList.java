@@ -13,6 +13,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.ServerStatus;
 
 public class GetServerList extends BaseWebService {
@@ -38,7 +39,7 @@ public class GetServerList extends BaseWebService {
                 super.run();
                 Message m = new Message();
                 // request code identifying this response
-                m.arg1 = 9437209;
+                m.arg1 = Vars.GETSERVERLIST;
                 try{
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
                     String hcodeHtmlContent= hc.httpSendDataBody();

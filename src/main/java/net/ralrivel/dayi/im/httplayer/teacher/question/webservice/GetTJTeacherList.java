@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.GetRecommendTeacherListDataObject;
 import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.TeacherInfo;
 
@@ -43,7 +44,7 @@ public class GetTJTeacherList  extends BaseWebService {
                 super.run();
                 Message m = new Message();
                 // request code identifying this response
-                m.arg1 = 9437268;
+                m.arg1 = Vars.GET_TJ_TEACHER_LIST;
                 try{
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
                     String hcodeHtmlContent= hc.httpSendDataBody();

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.TeacherInfo;
 
 /**
@@ -40,7 +41,7 @@ public class GetTeacherInfo extends BaseWebService {
 			public void run() {
 				super.run();
 				Message msg = new Message();
-				msg.arg1 = 9437221;
+				msg.arg1 = Vars.GETTEACHERINFO;
 				try {
 					HttpController httpController = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
 					String hcodeContent = httpController.httpSendDataBody();

@@ -12,6 +12,7 @@ import java.util.HashMap;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.AppealObject;
 
 /**
@@ -39,7 +40,7 @@ public class SetAppeal extends BaseWebService {
 			public void run() {
 				super.run();
 				Message msg = new Message();
-				msg.arg1 = 9437222;
+				msg.arg1 = Vars.SETAPPEAL;
 				try {
 					HttpController httpController = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
 					String hcodeContent = httpController.httpSendDataBody();

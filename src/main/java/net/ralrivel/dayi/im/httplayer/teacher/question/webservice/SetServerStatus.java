@@ -12,6 +12,7 @@ import java.util.HashMap;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.StatusObject;
 
 /**
@@ -39,7 +40,7 @@ public class SetServerStatus extends BaseWebService {
 			public void run() {
 				super.run();
 				Message msg = new Message();
-				msg.arg1 = 9437217;
+				msg.arg1 = Vars.SETSERVERSTATUS;
 				try {
 					HttpController httpController = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
 					String hcodeContent = httpController.httpSendDataBody();

@@ -12,6 +12,7 @@ import java.util.HashMap;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.teacher.question.dataobject.FinishQuestionInfo;
 
 /**
@@ -39,7 +40,7 @@ public class SubmitQuestionInfo extends BaseWebService {
 			public void run() {
 				super.run();
 				Message msg = new Message();
-				msg.arg1 = 9437220;
+				msg.arg1 = Vars.SUBMITQUESTIONINFO;
 				try {
 					HttpController httpController = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
 					String hcodeContent = httpController.httpSendDataBody();

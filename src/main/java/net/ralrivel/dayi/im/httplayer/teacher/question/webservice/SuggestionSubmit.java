@@ -14,6 +14,7 @@ import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObj
 import net.ralrivel.dayi.im.httplayer.both.suggestion.SuggestionRequestObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class SuggestionSubmit extends BaseWebService {
 	public SuggestionSubmit(Handler handler, Context context) {
@@ -41,7 +42,7 @@ public class SuggestionSubmit extends BaseWebService {
 			public void run() {
 				super.run();
 				Message msg = new Message();
-				msg.arg1 = 9437236;
+				msg.arg1 = Vars.SUGGESTIONREQUEST;
 				try {
 					HttpController httpController = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
 					String hcodeContent = httpController.httpSendDataBody();
