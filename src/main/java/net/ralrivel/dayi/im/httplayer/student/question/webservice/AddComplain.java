@@ -12,6 +12,7 @@ import java.util.HashMap;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.ComplainRequestDataObject;
 
 public class AddComplain extends BaseWebService {
@@ -33,7 +34,7 @@ public class AddComplain extends BaseWebService {
             public void run() {
                 super.run();
                 Message m = new Message();
-                m.arg1 = 9437207;
+                m.arg1 = Vars.COMPLAINREQUEST;
                 try {
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(),
                             postJsonStr, context);

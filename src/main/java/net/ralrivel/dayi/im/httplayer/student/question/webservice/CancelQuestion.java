@@ -13,6 +13,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.SimpleQuestionInfo;
 
 /**
@@ -38,7 +39,7 @@ public class CancelQuestion extends BaseWebService {
             public void run() {
                 super.run();
                 Message m = new Message();
-                m.arg1 = 9437202;
+                m.arg1 = Vars.CANCELQUESTIONREQUEST;
                 try {
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(),
                             postJsonStr, context);

@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayTradeRequestDataObject;
 
 public class CreatePayTrade extends BaseWebService {
@@ -36,7 +37,7 @@ public class CreatePayTrade extends BaseWebService {
             public void run() {
                 super.run();
                 Message m = new Message();
-                m.arg1 = 9437232;
+                m.arg1 = Vars.PAYCREATETRADE;
                 try {
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(),
                             postJsonStr, context);

@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.DesignateTeacherListDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.DesignateTeacherRequestObject;
 
@@ -52,7 +53,7 @@ public class DesignateTeacherListWebService extends BaseWebService
                 super.run();
 
                 Message msg = new Message();
-                msg.arg1 = 9437257;
+                msg.arg1 = Vars.DESIGNATE_TEACHER_LIST;
                 try {
 
                     HttpController t = new HttpController(Urls.GetCheckMobileValdNumberUrl(),

@@ -12,6 +12,7 @@ import java.util.HashMap;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherInfoRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherStatusDataObject;
 
@@ -55,7 +56,7 @@ public class DialTeacher extends BaseWebService
                 super.run();
 
                 Message msg = new Message();
-                msg.arg1 = 9437200;
+                msg.arg1 = Vars.DIALTEACHERREQUEST;
                 try {
 
                     HttpController t = new HttpController(Urls.GetCheckMobileValdNumberUrl(),

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.DiscoverThumbsDataObject;
 
 /**
@@ -61,7 +62,7 @@ public class DiscoverThumbs extends BaseWebService
             {
                 super.run();
                 Message msg = new Message();
-                msg.arg1 = 9437296;
+                msg.arg1 = Vars.DISCOVER_POST_THUMBS;
                 try {
                     HttpController t = new HttpController(Urls.GetCheckMobileValdNumberUrl(),
                             postJsonStr, context);

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 /**
  * 第一次登陆
@@ -47,7 +48,7 @@ public class FirstLoginRequest extends BaseWebService
             {
                 super.run();
                 Message msg = new Message();
-                msg.arg1 = 9437241;
+                msg.arg1 = Vars.FIRSTLOGINQUEST;
 
                 try {
 

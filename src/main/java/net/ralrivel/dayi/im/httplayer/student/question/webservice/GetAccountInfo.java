@@ -13,6 +13,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.AccountInfo;
 
 /**
@@ -44,7 +45,7 @@ public class GetAccountInfo extends BaseWebService {
 			public void run() {
 				super.run();
 				Message msg = new Message();
-				msg.arg1 = 9437203;
+				msg.arg1 = Vars.ACCOUNTINFOREQUEST;
 
 				try {
 

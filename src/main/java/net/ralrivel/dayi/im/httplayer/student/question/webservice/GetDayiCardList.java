@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayCard;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayListRequestDataObject;
 
@@ -50,7 +51,7 @@ public class GetDayiCardList extends BaseWebService {
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 9437233;
+				m.arg1 = Vars.PAYDAYICARDLISTREQUEST;
 				try {
 					HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
 

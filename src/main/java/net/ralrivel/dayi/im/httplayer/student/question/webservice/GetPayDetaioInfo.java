@@ -12,6 +12,7 @@ import java.util.HashMap;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.CardPayDetail;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayInfoRequestDataObject;
 
@@ -42,7 +43,7 @@ public class GetPayDetaioInfo extends BaseWebService {
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 9437254;
+				m.arg1 = Vars.GET_PAY_DETAIL_INFO;
 				try {
 					HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
 

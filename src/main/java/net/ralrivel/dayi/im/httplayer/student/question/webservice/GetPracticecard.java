@@ -13,6 +13,7 @@ import java.util.HashMap;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 /**
  * 学生时时提问点券和练习卡数量
@@ -47,7 +48,7 @@ public class GetPracticecard extends BaseWebService {
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 9437234;
+				m.arg1 = Vars.GETPRACTICECARDREQUEST;
 				try {
 					HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
 

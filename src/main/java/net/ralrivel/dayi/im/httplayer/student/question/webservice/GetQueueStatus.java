@@ -14,6 +14,7 @@ import java.util.Map;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QueueStatusDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QueueStatusRequestDataObject;
 
@@ -43,7 +44,7 @@ public class GetQueueStatus extends BaseWebService {
 			public void run() {
 				super.run();
 				Message m=new Message();
-				m.arg1=9437204;
+				m.arg1=Vars.GETQUEUESTATUSREQUEST;
 				try
 				{
 					HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr,context);
@@ -118,7 +119,7 @@ public class GetQueueStatus extends BaseWebService {
 			public void run() {
 				super.run();
 				Message m=new Message();
-				m.arg1=9437204;
+				m.arg1=Vars.GETQUEUESTATUSREQUEST;
 				try
 				{
 					HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr,context);

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.ServiceEvaluateListEntity;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherInfoRequestDataObject;
 
@@ -43,7 +44,7 @@ public class GetServiceEvaluate extends BaseWebService {
             public void run() {
                 super.run();
                 Message m = new Message();
-                m.arg1 = 9437269;
+                m.arg1 = Vars.GET_SERVICE_EVALUATE;
                 try {
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr,
                             context);

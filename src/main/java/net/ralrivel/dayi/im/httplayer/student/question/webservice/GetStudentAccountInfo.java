@@ -17,6 +17,7 @@ import java.util.Map;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.StudentAccountDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.StudentAccountRequestDataObject;
 
@@ -49,7 +50,7 @@ public class GetStudentAccountInfo extends BaseWebService{
 			public void run() {
 				super.run();
 				Message m = new Message();
-                m.arg1 = 9437270;
+                m.arg1 = Vars.GET_STUDENT_ACCOUNT_INFO;
                 try {
                      HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr,
                                 context);

@@ -15,6 +15,7 @@ import java.util.Map;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherDetailInfo;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherInformationDateObject;
 
@@ -46,7 +47,7 @@ public class GetTeacherDetail extends BaseWebService {
 
                 Message m = new Message();
                 // message type of the teacher detail response
-                m.arg1 = 9437265;
+                m.arg1 = Vars.GET_TEACHER_DETAIL;
 
                 try {
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherDetailInfo;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherInfoRequestDataObject;
 
@@ -44,7 +45,7 @@ public class GetTeacherInfo extends BaseWebService {
 
                 Message m = new Message();
                 // message type of the teacher info response
-                m.arg1 = 9437239;
+                m.arg1 = Vars.GETTEACHERINFOQUEST;
 
                 try {
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);

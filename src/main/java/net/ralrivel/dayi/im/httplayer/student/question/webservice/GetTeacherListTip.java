@@ -14,6 +14,7 @@ import java.util.Map;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.SimpleQuestionInfo;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TextDisplayDataObject;
 
@@ -48,7 +49,7 @@ public class GetTeacherListTip extends BaseWebService {
 
                 Message m = new Message();
                 // message type of the teacher list tip response
-                m.arg1 = 9437253;
+                m.arg1 = Vars.GET_TEACHERLIST_TIP_REQUEST;
 
                 try {
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionListDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TutorDetailDataObject;
 
@@ -43,7 +44,7 @@ public class GetTutorDetail extends BaseWebService{
 
                 Message m = new Message();
                 // message type of the tutor detail response
-                m.arg1 = 9437280;
+                m.arg1 = Vars.GET_TUTOR_DETAIL;
 
                 try {
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionDetailMark;
 
 public class GiveEvaluateRequest extends BaseWebService {
@@ -41,7 +42,7 @@ public class GiveEvaluateRequest extends BaseWebService {
 
                 Message m = new Message();
                 // message type of the evaluate response
-                m.arg1 = 589833;
+                m.arg1 = Vars.GIVEEVALUATEREQUEST;
                 try {
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
                     String hcodeHtmlContent = hc.httpSendDataBody();

@@ -14,6 +14,7 @@ import java.util.Map;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class  IsPracticecard extends BaseWebService{
 
@@ -40,7 +41,7 @@ public class  IsPracticecard extends BaseWebService{
 
                 Message m=new Message();
                 // message type of the practice card response
-                m.arg1=9437235;
+                m.arg1=Vars.GETISPRACTICEREQUEST;
 
                 try{
                     HttpController hc=new HttpController(Urls.GetCheckMobileValdNumberUrl(),postJsonStr,context);

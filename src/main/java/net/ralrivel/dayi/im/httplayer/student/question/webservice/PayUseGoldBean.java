@@ -13,6 +13,7 @@ import java.util.Map;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayTradeRequestDataObject;
 
 public class PayUseGoldBean extends BaseWebService {
@@ -39,7 +40,7 @@ public class PayUseGoldBean extends BaseWebService {
 
                 Message m = new Message();
                 // message type of the gold bean payment response
-                m.arg1 = 9437255;
+                m.arg1 = Vars.PAY_USE_GOLD_BEAN;
 
                 try {
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, PayUseGoldBean.this.context);

@@ -17,6 +17,7 @@ import java.util.Map;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.StudentUrls;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.StudentAccountDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.StudentAccountRequestDataObject;
@@ -54,7 +55,7 @@ public class StudentAccountWebService extends BaseWebService{
 			public void run() {
 				super.run();
 				Message msg = new Message();
-				msg.arg1 = 9437203;				
+				msg.arg1 = Vars.ACCOUNTINFOREQUEST;				
 				try
 				{
 					HttpController httpController = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr,context);

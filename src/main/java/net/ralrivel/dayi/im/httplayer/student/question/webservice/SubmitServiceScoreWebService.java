@@ -13,6 +13,7 @@ import java.util.Map;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.SubmitServiceScoreRequestDataObject;
 
 /**
@@ -49,7 +50,7 @@ public class SubmitServiceScoreWebService extends BaseWebService
 			{
 				super.run();
 				Message msg = new Message();
-				msg.arg1 = 9437266;
+				msg.arg1 = Vars.SERVICE_SCORE;
 
 				try
 				{

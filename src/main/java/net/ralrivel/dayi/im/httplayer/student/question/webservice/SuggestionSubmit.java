@@ -15,6 +15,7 @@ import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObj
 import net.ralrivel.dayi.im.httplayer.both.suggestion.SuggestionRequestObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 public class SuggestionSubmit extends BaseWebService
 {
@@ -50,7 +51,7 @@ public class SuggestionSubmit extends BaseWebService
 			{
 				super.run();
 				Message msg = new Message();
-				msg.arg1 = 9437236;
+				msg.arg1 = Vars.SUGGESTIONREQUEST;
 
 				try
 				{

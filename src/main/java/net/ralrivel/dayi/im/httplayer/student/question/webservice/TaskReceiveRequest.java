@@ -14,6 +14,7 @@ import java.util.Map;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TaskRequestDataObject;
 
 public class TaskReceiveRequest extends BaseWebService {
@@ -40,7 +41,7 @@ public class TaskReceiveRequest extends BaseWebService {
             {
                 super.run();
                 Message m = new Message();
-                m.arg1 = 9437272;
+                m.arg1 = Vars.TASK_RECEIVE;
                 try{
                     HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);
                     String hcodeHtmlContent= hc.httpSendDataBody().replace("\n", "");
