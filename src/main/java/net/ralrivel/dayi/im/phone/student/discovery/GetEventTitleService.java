@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 /**
  * 描述：获取发现页面活动标题service
@@ -41,7 +42,7 @@ public class GetEventTitleService extends BaseWebService {
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 9437286;
+				m.arg1 = Vars.GET_EVENT_TITLE;
 				try {
 					HttpController hc = new HttpController(
 							Urls.GetCheckMobileValdNumberUrl(), postJsonStr, context);

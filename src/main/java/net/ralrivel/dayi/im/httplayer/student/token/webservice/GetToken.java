@@ -13,6 +13,7 @@ import com.wellevio.lib.network.http.httprequest.RequestException;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.token.dataobject.GetTokenParams;
 import net.ralrivel.dayi.im.httplayer.student.token.dataobject.TokenObject;
 
@@ -40,7 +41,7 @@ public class GetToken extends BaseWebService {
             {
                 super.run();               
                 Message m = new Message();
-                m.arg1 = 9437284;
+                m.arg1 = Vars.GET_TOKEN;
 
                 try {
                 	HttpController hc = new HttpController(Urls.getUrl(), postJsonStr, context);

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import net.ralrivel.dayi.im.httplayer.global.Configs;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 
 class GetWebUrlService extends BaseWebService {
 	private final String	TAG	= GetWebUrlService.class.getSimpleName();
@@ -41,7 +42,7 @@ class GetWebUrlService extends BaseWebService {
 			public void run() {
 				super.run();
 				Message m = new Message();
-				m.arg1 = 9437298;
+				m.arg1 = Vars.GET_WEB_URL;
 				try {
 					HttpController hc = new HttpController(Urls.GetCheckMobileValdNumberUrl(),
 							postJsonStr, context);
