@@ -23,6 +23,7 @@ import net.ralrivel.dayi.im.httplayer.both.area.dataobject.Province;
 import net.ralrivel.dayi.im.httplayer.both.area.webservice.GetCityList;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.personinfo.webservice.ModifyPersonalInfo;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.base.controller.SubFragmentActivity;
 import net.ralrivel.dayi.im.phone.student.login_register.model.CitysunAdapter;
 
@@ -58,7 +59,7 @@ public class CitysunActivity extends SubFragmentActivity implements
 
 			switch (msg.arg1) {
 			// 获取城市
-			case 589827:
+			case Vars.CITYLISTREQUEST:
 				if (msg.arg2 < 0) {
 					String str = (String) msg.obj;
 					if (str != null && str.length() > 0) {

@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.ModifPasswordObject;
 import net.ralrivel.dayi.im.httplayer.both.login_register.webservice.ModifyPassword;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.base.controller.SubFragmentActivity;
 
 public class LostPassWordActivity extends SubFragmentActivity {
@@ -169,7 +170,7 @@ public class LostPassWordActivity extends SubFragmentActivity {
 			// 隐藏dialog
 			LoadingDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 9437297:
+			case Vars.MODIFY_PASSWORD:
 
 				if (getCode) {
 					Log.e("LostPasswrodActivity", "获得验证码");

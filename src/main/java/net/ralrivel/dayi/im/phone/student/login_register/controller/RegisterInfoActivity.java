@@ -17,6 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.login_register.webservice.Register;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.FirstLoginRequest;
 import net.ralrivel.dayi.im.phone.student.login_register.view.RegisterInfoView;
 import net.ralrivel.dayi.im.phone.student.main.controller.MainTabActivity;
@@ -178,7 +179,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             LoadingDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-            case 589826: // 用户注册
+            case Vars.REGISTERREQUEST: // 用户注册
                 if (msg.arg2 < 0) { // 返回错误信息
                     String m = (String) msg.obj;
                     if (m != null && m.length() > 0) {
@@ -204,7 +205,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 break;
-            case 9437241:
+            case Vars.FIRSTLOGINQUEST:
                 Intent intent = new Intent();
                 intent.setClass(instance, MainTabActivity.class);
                 startActivity(intent);

@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.log.LogcatFileManager;
 import net.ralrivel.dayi.im.phone.student.login_register.controller.GetStudentGradeService;
 import net.ralrivel.dayi.im.phone.student.login_register.controller.LoginActivity;
@@ -296,7 +297,7 @@ public class WelcomeActivity extends BaseActivity implements OnReceiveCmdListene
 
 				}
 				break;
-			case 9437298:
+			case Vars.GET_WEB_URL:
 				if (message.arg2 < 0) {
 					m = (String) message.obj;
 					Log.d("getGradeLv", m);
