@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.wellevio.lib.controls.controller.BaseActivity;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayCard;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayTradeRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.CreatePayTrade;
@@ -42,7 +43,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.arg1 != 9437232) {
+			if (msg.arg1 != Vars.PAYCREATETRADE) {
 				return;
 			}
 			if (msg.arg2 < 0) {

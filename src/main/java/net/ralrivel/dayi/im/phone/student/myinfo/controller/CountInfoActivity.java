@@ -13,6 +13,7 @@ import com.qualatia.dayi.R;
 import com.wellevio.lib.controls.controller.BaseActivity;
 import com.wellevio.lib.controls.dialog.LoadingDialog;
 
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.AccountInfo;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetAccountInfo;
 
@@ -64,7 +65,7 @@ public class CountInfoActivity extends BaseActivity {
 				super.handleMessage(msg);
 				LoadingDialog.cancelLoadingDialog();
 				switch (msg.arg1) {
-				case 9437203:
+				case Vars.ACCOUNTINFOREQUEST:
 					if (msg.arg2 < 0) {
 						String m = (String) msg.obj;
 						if (m != null && m.length() > 0) {

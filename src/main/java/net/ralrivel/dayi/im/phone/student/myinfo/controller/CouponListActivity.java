@@ -14,6 +14,7 @@ import com.qualatia.dayi.R;
 import com.wellevio.lib.controls.dialog.LoadingDialog;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.Coupon;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.CouponListRequestObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.CouponListResObject;
@@ -40,7 +41,7 @@ public class CouponListActivity extends SubFragmentActivity implements
 			super.handleMessage(msg);
 			LoadingDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
-			case 9437256:
+			case Vars.GET_COUPON_LIST:
 				if (msg.arg2 < 0) {
 					String m = (String) msg.obj;
 					if (m != null && m.length() > 0) {

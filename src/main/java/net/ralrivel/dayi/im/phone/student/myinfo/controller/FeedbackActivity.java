@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import net.ralrivel.dayi.im.httplayer.both.uploadres.webservice.UploadLog;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.SuggestionSubmit;
 import net.ralrivel.dayi.im.phone.student.base.controller.SubFragmentActivity;
 import net.ralrivel.dayi.im.phone.student.http.HttpRequest;
@@ -134,7 +135,7 @@ public class FeedbackActivity  extends SubFragmentActivity
 						LoadingDialog.cancelLoadingDialog();
 						switch(msg.arg1)
 						{
-			 			case 9437236:
+			 			case Vars.SUGGESTIONREQUEST:
 			 				if(msg.arg2 < 0) {
 			 					String mess = (String)msg.obj;
 			 					if(mess != null && mess.length() > 0) {

@@ -21,6 +21,7 @@ import com.wellevio.lib.controls.dialog.LoadingDialog;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.message.webservice.GetMessageCount;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.MyAccountDetailList;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.MyAccountDetailRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.StudentAccountDataObject;
@@ -106,7 +107,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					startActivity(timeIntent);
 				}
 				break;
-			case 9437285:
+			case Vars.GET_MSG_UNREAD_NUM:
 				if (msg.arg2 < 0) {
 					String errorInfo = (String) msg.obj;
 					if (errorInfo != null && errorInfo.length() > 0)
@@ -269,7 +270,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				super.handleMessage(msg);
 				LoadingDialog.cancelLoadingDialog();
 				switch (msg.arg1) {
-				case 9437270:
+				case Vars.GET_STUDENT_ACCOUNT_INFO:
 					if (msg.arg2 < 0) {
 						String errorInfo = (String) msg.obj;
 						if (!TextUtils.isEmpty(errorInfo))

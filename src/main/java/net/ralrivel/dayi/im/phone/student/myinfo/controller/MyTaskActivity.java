@@ -19,6 +19,7 @@ import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.task.Task;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.MyTaskDone;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PagedRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetMyTaskList;
@@ -114,7 +115,7 @@ private final Handler handler = new Handler() {
 		LoadingDialog.cancelLoadingDialog();
 		
 		switch (msg.arg1) {
-		case 9437271:
+		case Vars.TASK_RECEIVE_AWARDS:
 			if (msg.arg2 < 0) {
 				String errorInfo = (String) msg.obj;
 				if (errorInfo != null && errorInfo.length() > 0)

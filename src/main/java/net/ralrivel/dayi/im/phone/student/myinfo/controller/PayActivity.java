@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayCard;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayListRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayTradeRequestDataObject;
@@ -57,7 +58,7 @@ public class PayActivity extends SubFragmentActivity implements PayListAdapter.O
 			LoadingDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
 			// 答疑卡列表
-			case 9437233:
+			case Vars.PAYDAYICARDLISTREQUEST:
 
 				if (msg.arg2 < 0) {
 					String message = (String) msg.obj;
@@ -78,7 +79,7 @@ public class PayActivity extends SubFragmentActivity implements PayListAdapter.O
 				break;
 
 			// 支付交易
-			case 9437232: {
+			case Vars.PAYCREATETRADE: {
 
 				if (msg.arg2 < 0) {
 					String message = (String) msg.obj;
@@ -98,7 +99,7 @@ public class PayActivity extends SubFragmentActivity implements PayListAdapter.O
 			}
 				break;
 			// 赠送答疑卡
-			case 9437234: {
+			case Vars.GETPRACTICECARDREQUEST: {
 
 				if (msg.arg2 < 0) {
 					String message = (String) msg.obj;

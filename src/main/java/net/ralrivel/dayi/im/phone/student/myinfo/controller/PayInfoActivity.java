@@ -19,6 +19,7 @@ import com.wellevio.lib.controls.dialog.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.CardPayDetail;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.Coupon;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PayCard;
@@ -344,7 +345,7 @@ public class PayInfoActivity extends SubFragmentActivity {
             super.handleMessage(message);
             LoadingDialog.cancelLoadingDialog();
             switch (message.arg1) {
-                case 9437254://支付详情回调
+                case Vars.GET_PAY_DETAIL_INFO://支付详情回调
                     if (message.arg2 < 0) {
                         String m = (String) message.obj;
                         if (m != null && m.length() > 0) {
@@ -392,7 +393,7 @@ public class PayInfoActivity extends SubFragmentActivity {
                     }
                     break;
 
-                case 9437232://创建支付宝交易回调
+                case Vars.PAYCREATETRADE://创建支付宝交易回调
                     if (message.arg2 < 0) {
                         String m = (String) message.obj;
                         if (m != null && m.length() > 0) {
@@ -418,7 +419,7 @@ public class PayInfoActivity extends SubFragmentActivity {
                         }
                     }
                     break;
-                case 9437255:
+                case Vars.PAY_USE_GOLD_BEAN:
                     //金豆支付回调
                     if (message.arg2 < 0) {
                         String m = (String) message.obj;

@@ -25,6 +25,7 @@ import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObj
 import net.ralrivel.dayi.im.httplayer.both.update.dataobject.VersionCheckResult;
 import net.ralrivel.dayi.im.httplayer.both.update.dataobject.VersionObject;
 import net.ralrivel.dayi.im.httplayer.both.update.webservice.CheckNewVersion;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.AppActivityLifecycleManager;
 import net.ralrivel.dayi.im.phone.student.base.controller.SubFragmentActivity;
 import net.ralrivel.dayi.im.phone.student.global.Configs;
@@ -155,7 +156,7 @@ public class SettingActivity extends SubFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.arg1) {
-                case 9437224:// 版本检查结果
+                case Vars.CHECKVERSION:// 版本检查结果
                     if (msg.arg2 >= 0) {
                         final VersionCheckResult versionCheckResult = (VersionCheckResult) msg.obj;
                         String info = versionCheckResult.getInfo().replace(

@@ -14,6 +14,7 @@ import com.ralrivel.dayi.tcplayer.TcpUtil;
 import com.wellevio.lib.controls.dialog.LoadingDialog;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.StudentAccountDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetStudentAccountInfo;
 import net.ralrivel.dayi.im.phone.student.base.controller.SubFragmentActivity;
@@ -92,7 +93,7 @@ public class MyTeacherActivity extends SubFragmentActivity {
 					super.handleMessage(message);
 					LoadingDialog.cancelLoadingDialog();
 					switch (message.arg1) {
-					case 9437270:
+					case Vars.GET_STUDENT_ACCOUNT_INFO:
 						if (message.arg2 >= 0) {
 							StudentAccountDataObject accountInfo = (StudentAccountDataObject) message.obj;
 							tutorLen = accountInfo.getRemainTimeLong();
