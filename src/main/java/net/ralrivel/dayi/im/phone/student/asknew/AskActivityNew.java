@@ -59,6 +59,7 @@ import java.util.UUID;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.dataobject.RemoteResDataObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.webservice.UploadImage;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.GetRecommendTeacherListDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PostQuestionDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionDataObject;
@@ -578,7 +579,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 			LoadingDialog.cancelLoadingDialog();
 
 			switch (msg.arg1) {
-				case 9437203:
+				case Vars.ACCOUNTINFOREQUEST:
 
 					// A negative arg2 means the request failed, and obj then holds an error String
 					// instead of the account object.
@@ -701,7 +702,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 			super.handleMessage(msg);
 
 			switch (msg.arg1) {
-				case 589831:
+				case Vars.UPLOADIMAGEREQUEST:
 					if (msg.arg2 < 0) {
 						if (isConnectTeacher) {
 							LoadingDialog.cancelLoadingDialog();

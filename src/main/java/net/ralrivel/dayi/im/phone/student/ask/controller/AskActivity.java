@@ -42,6 +42,7 @@ import java.util.UUID;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.dataobject.RemoteResDataObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.webservice.UploadImage;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.PostQuestionDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.StudentAccountDataObject;
@@ -484,7 +485,7 @@ public class AskActivity extends SubFragmentActivity implements View.OnClickList
 			LoadingDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
 			// Only this arg1 value is handled; all other values are ignored.
-			case 9437203:
+			case Vars.ACCOUNTINFOREQUEST:
 				// A negative arg2 means failure, and obj then holds the error text.
 				if (msg.arg2 < 0) {
 					String errStr = (String) msg.obj;
@@ -875,7 +876,7 @@ public class AskActivity extends SubFragmentActivity implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.arg1) {
 			// Only this arg1 value is handled; all other values are ignored.
-			case 589831:
+			case Vars.UPLOADIMAGEREQUEST:
 				if (msg.arg2 < 0) {
 					// The dialog closes only on failure; on success it stays open until the post
 					// result arrives.

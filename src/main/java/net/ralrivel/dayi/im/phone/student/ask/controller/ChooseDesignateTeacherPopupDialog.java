@@ -24,6 +24,7 @@ import com.wellevio.lib.controls.dialog.LoadingDialog;
 import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.DesignateTeacherDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.DesignateTeacherRequestObject;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.DesignateTeacherListWebService;
@@ -209,7 +210,7 @@ public class ChooseDesignateTeacherPopupDialog extends PopupWindow implements Vi
             // The loading dialog is closed for every reply, failures included.
             LoadingDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 9437257 :
+                case Vars.DESIGNATE_TEACHER_LIST :
                     // A negative arg2 means obj holds an error text. The rows already shown are
                     // kept.
                     if (msg.arg2 < 0) {

@@ -49,6 +49,7 @@ import java.util.UUID;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.dataobject.RemoteResDataObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.webservice.UploadAudio;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.AddCommentRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionDetailAsk;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionDetailMark;
@@ -817,7 +818,7 @@ public class AnswerActivity extends SubFragmentActivity implements View.OnClickL
             // shows a fixed tip and other values show the message text, and the details are then
             // reloaded.
             switch (message.arg1) {
-                case 9437202:
+                case Vars.CANCELQUESTIONREQUEST:
                     if (message.arg2 < 0) {
                         if (message.arg2 == -1) {
                             Toast.makeText(instance, getResources().getString(R.string.answer_cancel_question_tip), Toast.LENGTH_SHORT).show();
@@ -885,7 +886,7 @@ public class AnswerActivity extends SubFragmentActivity implements View.OnClickL
             LoadingDialog.cancelLoadingDialog();
             switch (message.arg1) {
             //录音成功
-            case 589832:
+            case Vars.UPLOADAUDIOREQUEST:
                 if (message.arg2 < 0) {
                     String m = (String) message.obj;
                     Toast.makeText(instance, m, Toast.LENGTH_SHORT).show();
@@ -925,7 +926,7 @@ public class AnswerActivity extends SubFragmentActivity implements View.OnClickL
 			super.handleMessage(message);
                 LoadingDialog.cancelLoadingDialog();
                 switch (message.arg1) {
-                case 589833:
+                case Vars.GIVEEVALUATEREQUEST:
                     if (message.arg2 < 0) {
                         String m = (String) message.obj;
                         Toast.makeText(instance, m, Toast.LENGTH_SHORT).show();

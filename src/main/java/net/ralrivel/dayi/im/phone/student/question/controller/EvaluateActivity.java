@@ -19,6 +19,7 @@ import com.wellevio.lib.controls.dialog.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionDetailMark;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GiveEvaluateRequest;
 
@@ -228,7 +229,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 			switch (message.arg1)
 			{
 				// Only this arg1 code is handled; other codes are ignored.
-				case 589833:
+				case Vars.GIVEEVALUATEREQUEST:
 				{
 					// A negative arg2 means failure, and obj holds the message to show. Zero or
 					// above means the evaluation was accepted.

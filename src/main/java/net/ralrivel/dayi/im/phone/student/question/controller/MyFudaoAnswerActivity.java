@@ -31,6 +31,7 @@ import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherPlayerEntity;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TutorDetailDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetTutorDetail;
@@ -273,7 +274,7 @@ public class MyFudaoAnswerActivity extends BaseActivity implements View.OnClickL
 			// result still dismisses it.
 			LoadingDialog.cancelLoadingDialog();
 			switch (message.arg1) {
-			case 9437280: {
+			case Vars.GET_TUTOR_DETAIL: {
 				// A negative arg2 marks a failed request, and obj then carries the error text.
 				if (message.arg2 < 0) {
 					String msg = (String) message.obj;

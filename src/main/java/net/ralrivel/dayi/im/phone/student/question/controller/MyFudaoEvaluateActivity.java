@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.AccountInfo;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionDetailMark;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GetAccountInfo;
@@ -150,7 +151,7 @@ public class MyFudaoEvaluateActivity extends SubFragmentActivity implements
 			public void handleMessage(Message mesg) {
 				super.handleMessage(mesg);
 				switch (mesg.arg1) {
-				case 9437203:
+				case Vars.ACCOUNTINFOREQUEST:
 					if (mesg.arg2 < 0) {
 						String msg = (String) mesg.obj;
 						if (msg != null && msg.length() > 0) {
@@ -238,7 +239,7 @@ public class MyFudaoEvaluateActivity extends SubFragmentActivity implements
 			super.handleMessage(mesg);
 			LoadingDialog.cancelLoadingDialog();
 			switch (mesg.arg1) {
-			case 589833:
+			case Vars.GIVEEVALUATEREQUEST:
 				if (mesg.arg2 < 0) {
 					String msg = (String) mesg.obj;
 					if (msg != null && msg.length() > 0) {

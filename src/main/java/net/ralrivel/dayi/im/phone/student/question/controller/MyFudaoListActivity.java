@@ -16,6 +16,7 @@ import com.wellevio.lib.controls.dialog.LoadingDialog;
 import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.RealTimeLessonDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.RealTimeLessonItemDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.RealTimeLessonRequestDataObject;
@@ -156,7 +157,7 @@ public class MyFudaoListActivity extends SubFragmentActivity implements AdapterV
 										public void handleMessage(Message mesg) {
 											super.handleMessage(mesg);
 											switch (mesg.arg1) {
-											case 9437203:
+											case Vars.ACCOUNTINFOREQUEST:
 												if (mesg.arg2 < 0) {
 													String msg = (String) mesg.obj;
 													if (msg != null

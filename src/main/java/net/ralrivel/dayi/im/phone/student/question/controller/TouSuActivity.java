@@ -20,6 +20,7 @@ import java.util.Date;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.webservice.UploadLog;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.ComplainRequestDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.AddComplain;
 import net.ralrivel.dayi.im.phone.student.base.controller.SubFragmentActivity;
@@ -189,7 +190,7 @@ public class TouSuActivity extends SubFragmentActivity {
 			LoadingDialog.cancelLoadingDialog();
 			switch (msg.arg1) {
                 // 提交投诉结果
-                case 9437207:
+                case Vars.COMPLAINREQUEST:
                     // 判断请求是否成功
                     if (msg.arg2 < 0) {
                         String message = (String) msg.obj;

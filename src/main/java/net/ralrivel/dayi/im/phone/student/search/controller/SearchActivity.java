@@ -20,6 +20,7 @@ import java.util.List;
 import net.ralrivel.dayi.im.httplayer.both.search.dataobject.SearchHistory;
 import net.ralrivel.dayi.im.httplayer.both.search.webservice.GetHotKeywords;
 import net.ralrivel.dayi.im.httplayer.both.search.webservice.GetSearchHistory;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.search.model.adpater.HotSearchAdapter;
 import net.ralrivel.dayi.im.phone.student.search.view.SearchView;
 
@@ -65,7 +66,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			LoadingDialog.cancelLoadingDialog();
 			switch (message.arg1) {
 			// keyword list response; negative arg2 carries an error message
-			case 589829:
+			case Vars.GETHOTKEYWORDS:
 				if (message.arg2 < 0) {
 					String m = (String) message.obj;
 					if (m != null && m.length() > 0) {
@@ -104,7 +105,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			LoadingDialog.cancelLoadingDialog();
 			switch (message.arg1) {
 			// keyword list response; negative arg2 carries an error message
-			case 589829:
+			case Vars.GETHOTKEYWORDS:
 				if (message.arg2 < 0) {
 					String m = (String) message.obj;
 					if (m != null && m.length() > 0) {

@@ -18,6 +18,7 @@ import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.both.question.dataobject.QuestionInfo;
 import net.ralrivel.dayi.im.httplayer.both.search.webservice.SearchByKeyword;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.question.controller.AnswerActivity;
 import net.ralrivel.dayi.im.phone.student.search.model.adpater.SearchResultAdpater;
 import net.ralrivel.dayi.im.phone.student.search.view.SearchResultView;
@@ -66,7 +67,7 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
 			LoadingDialog.cancelLoadingDialog();
 			switch (message.arg1) {
 			// search result response; negative arg2 carries an error message
-			case 589828:
+			case Vars.SEARCHBYKEYWORD:
 				if (message.arg2 < 0) {
 					String m = (String) message.obj;
 					if (m != null && m.length() > 0) {
