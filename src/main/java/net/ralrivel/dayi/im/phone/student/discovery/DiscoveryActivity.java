@@ -30,6 +30,7 @@ import java.util.TimerTask;
 import net.ralrivel.dayi.im.httplayer.both.home.dataobject.AdvertDataObject;
 import net.ralrivel.dayi.im.httplayer.both.home.webservice.GetAdvertList;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.base.controller.SubFragmentActivity;
 import net.ralrivel.dayi.im.phone.student.global.GlobalImageFetcher;
 import net.ralrivel.dayi.im.phone.student.home.model.ViewPagerAdapter;
@@ -210,7 +211,7 @@ public class DiscoveryActivity extends SubFragmentActivity {
 			super.handleMessage(msg);
 			if (msg.arg2 == 0) {
 				switch (msg.arg1) {
-				case 9437264:
+				case Vars.GET_ADVERT_LIST:
 					mAdverteList = (List<AdvertDataObject>) msg.obj;
 					if (mAdverteList != null && !mAdverteList.isEmpty()) {
 						removeOnlyDisplayOnIOS(mAdverteList);
@@ -232,7 +233,7 @@ public class DiscoveryActivity extends SubFragmentActivity {
 					}
 					break;
 					
-				case 9437286:
+				case Vars.GET_EVENT_TITLE:
 					EventTitleResponse eventTitleResponse = (EventTitleResponse) msg.obj;
 					eventTitleTv.setText(eventTitleResponse.getActivityName());
 					break;

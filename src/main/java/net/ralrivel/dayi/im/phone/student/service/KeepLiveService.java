@@ -38,6 +38,7 @@ import net.ralrivel.dayi.im.httplayer.both.message.dataobject.MessageDataObject;
 import net.ralrivel.dayi.im.httplayer.both.message.dataobject.MessageParams;
 import net.ralrivel.dayi.im.httplayer.both.message.webservice.ChangeMessageStatus;
 import net.ralrivel.dayi.im.httplayer.both.message.webservice.LoopMessage;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.global.Configs;
 import net.ralrivel.dayi.im.phone.student.home.controller.UserAreshLogInActivity;
 import net.ralrivel.dayi.im.phone.student.main.controller.MainTabActivity;
@@ -147,7 +148,7 @@ public class KeepLiveService extends BaseService implements
 			super.handleMessage(message);
 			LoadingDialog.cancelLoadingDialog();
 			switch (message.arg1) {
-			case 9437248: {
+			case Vars.ROUNDMESSAGE: {
 				if (message.arg2 >= 0) {
 					List<MessageDataObject> msgList = (List<MessageDataObject>) message.obj;
 					if (msgList.size() > 0) {

@@ -40,6 +40,7 @@ import java.util.Date;
 import net.ralrivel.dayi.im.httplayer.both.update.dataobject.VersionCheckResult;
 import net.ralrivel.dayi.im.httplayer.both.update.dataobject.VersionObject;
 import net.ralrivel.dayi.im.httplayer.both.update.webservice.CheckNewVersion;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.global.Configs;
 
 import org.apache.http.HttpEntity;
@@ -78,7 +79,7 @@ public class UpdateService extends Service {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.arg1) {
-			case 9437224:
+			case Vars.CHECKVERSION:
 				if (msg.arg2 >= 0) {
 					final VersionCheckResult versionCheckResult = (VersionCheckResult) msg.obj;
 					versionCheckResult.setInfo(versionCheckResult.getInfo()

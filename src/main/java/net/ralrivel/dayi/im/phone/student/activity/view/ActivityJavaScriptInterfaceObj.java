@@ -15,6 +15,7 @@ import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import java.util.Locale;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.DiscoverArticleInfo;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.DiscoverThumbs;
 import net.ralrivel.dayi.im.phone.student.common.WebViewNoTitleActivity;
@@ -281,7 +282,7 @@ public class ActivityJavaScriptInterfaceObj {
 			super.handleMessage(msg);
 			switch (msg.arg1)
 			{
-				case 9437289:
+				case Vars.DISCOVER_POST_DISCUSS:
 					if(msg.arg2 < 0){
 						String m = (String)msg.obj;
 						if(m != null && m.length() > 0)
@@ -291,7 +292,7 @@ public class ActivityJavaScriptInterfaceObj {
 						mWenView.loadUrl(String.format(Locale.getDefault(),"javascript:postUseDiscussCallback('%s')",msg.obj.toString()));
 					}
 					break;
-				case 9437296:
+				case Vars.DISCOVER_POST_THUMBS:
 					if(msg.arg2 < 0){
 						String m = (String)msg.obj;
 						if(m != null && m.length() > 0)

@@ -51,6 +51,7 @@ import java.util.TimerTask;
 import net.ralrivel.dayi.im.httplayer.both.home.dataobject.AdvertDataObject;
 import net.ralrivel.dayi.im.httplayer.both.home.webservice.GetAdvertList;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.GetRecommendTeacherListDataObject;
 import net.ralrivel.dayi.im.httplayer.teacher.question.webservice.GetTJTeacherList;
 import net.ralrivel.dayi.im.phone.student.ask.controller.AskActivity;
@@ -138,7 +139,7 @@ public class HomeActivity extends SubFragmentActivity implements View.OnClickLis
 		public void handleMessage(Message message) {
 			super.handleMessage(message);
 			switch (message.arg1) {
-				case 9437235:
+				case Vars.GETISPRACTICEREQUEST:
 					if (message.arg2 >= 0) {
 						Spannable WordtoSpan = new SpannableString("免费领取即时辅导20分钟体验卡  去领取>>");
 						getResources().getDrawable(R.drawable.lingka);
@@ -151,7 +152,7 @@ public class HomeActivity extends SubFragmentActivity implements View.OnClickLis
 					break;
 
 				// 客户端获取轮播广告列表
-				case 9437264:
+				case Vars.GET_ADVERT_LIST:
 					if (message.arg2 >= 0) {
 						mAdverteList = (List<AdvertDataObject>) message.obj;
 						if (null != mAdverteList && !mAdverteList.isEmpty()) {
@@ -181,7 +182,7 @@ public class HomeActivity extends SubFragmentActivity implements View.OnClickLis
 					break;
 
 				// 推荐老师列表
-				case 9437268:
+				case Vars.GET_TJ_TEACHER_LIST:
 					if (message.arg2 >= 0) {
 						mTeacherDetailInfoList = (List<GetRecommendTeacherListDataObject>) message.obj;
 						if (null != mTeacherDetailInfoList && mTeacherDetailInfoList.size() > 0) {

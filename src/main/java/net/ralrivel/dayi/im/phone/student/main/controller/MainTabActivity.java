@@ -18,6 +18,7 @@ import com.qualatia.dayi.R;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.message.webservice.GetMessageCount;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.discovery.DiscoveryActivity;
 import net.ralrivel.dayi.im.phone.student.home.NewHomeActivity;
 import net.ralrivel.dayi.im.phone.student.message.controller.MessageListActivity;
@@ -63,7 +64,7 @@ public class MainTabActivity extends TabActivity {
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.arg1 == 9437285 && msg.arg2 >= 0) {
+			if (msg.arg1 == Vars.GET_MSG_UNREAD_NUM && msg.arg2 >= 0) {
 				String s = (String) msg.obj;
 				boolean unread = s != null && !s.equals("") && !s.equals("0") && !s.equals("[]");
 				findViewById(R.id.main_tab_message_unread).setVisibility(unread ? View.VISIBLE : View.GONE);

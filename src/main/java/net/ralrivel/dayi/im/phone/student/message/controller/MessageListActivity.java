@@ -26,6 +26,7 @@ import net.ralrivel.dayi.im.httplayer.both.message.dataobject.MessageDataObject;
 import net.ralrivel.dayi.im.httplayer.both.message.dataobject.MessageParams;
 import net.ralrivel.dayi.im.httplayer.both.message.webservice.ChangeMessageStatus;
 import net.ralrivel.dayi.im.httplayer.both.message.webservice.GetMessageList;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.base.controller.SubFragmentActivity;
 import net.ralrivel.dayi.im.phone.student.discovery.EventHaveTitleActivity;
 import net.ralrivel.dayi.im.phone.student.login_register.controller.LoginActivity;
@@ -49,7 +50,7 @@ public class MessageListActivity extends SubFragmentActivity implements AdapterV
             super.handleMessage(msg);
             LoadingDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-                case 9437238:
+                case Vars.READMESSAGEREQUEST:
                     if (msg.arg2 < 0) {
                         String reString = (String) msg.obj;
                         if (reString != null && reString.length() > 0) {
@@ -83,7 +84,7 @@ public class MessageListActivity extends SubFragmentActivity implements AdapterV
 			}
 			
 			switch (msg.arg1) {
-			case 9437237:
+			case Vars.MESSAGELISTREQUEST:
 				if (msg.arg2 < 0) {
 					if (view.pullToRefreshView.getPullState() == 1 && page > 1) {
 						page--;
