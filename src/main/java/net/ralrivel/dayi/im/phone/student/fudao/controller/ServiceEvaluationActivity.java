@@ -14,6 +14,7 @@ import com.wellevio.lib.widget.PullToRefreshView;
 
 import java.util.List;
 
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.ServiceEvaluateEntity;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.ServiceEvaluateListEntity;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.TeacherInfoRequestDataObject;
@@ -141,7 +142,7 @@ public class ServiceEvaluationActivity extends SubFragmentActivity implements Vi
                 instance.view.pullToRefreshView.onFooterRefreshComplete();
             }
             switch (msg.arg1) {
-                case 9437269:
+                case Vars.GET_SERVICE_EVALUATE:
 
                     // A negative arg2 means obj is an error message. The list is left as it was.
                     if (msg.arg2 < 0) {

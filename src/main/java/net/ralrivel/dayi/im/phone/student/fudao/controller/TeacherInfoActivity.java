@@ -61,6 +61,7 @@ import java.util.Map;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Urls;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.GetRecommendTeacherListDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.ServiceEvaluateEntity;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.ServiceEvaluateListEntity;
@@ -567,7 +568,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 			// onResume.
 			LoadingDialog.cancelLoadingDialog();
 			switch (message.arg1) {
-			case 9437269://学生服务评价成功信息
+			case Vars.GET_SERVICE_EVALUATE://学生服务评价成功信息
 				if(message.arg2<0){
 					if(message.obj!=null){
 						String m=(String)message.obj;
@@ -761,7 +762,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 			public void handleMessage(android.os.Message message) {
 				super.handleMessage(message);
 				switch (message.arg1) {
-				case 9437265://老师详情返回信息
+				case Vars.GET_TEACHER_DETAIL://老师详情返回信息
 					if(message.arg2<0){
 						String m=(String)message.obj;
 						if(!TextUtils.isEmpty(m)){

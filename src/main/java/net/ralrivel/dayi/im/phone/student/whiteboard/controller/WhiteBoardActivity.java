@@ -78,6 +78,7 @@ import java.util.UUID;
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.dataobject.RemoteResDataObject;
 import net.ralrivel.dayi.im.httplayer.both.uploadres.webservice.UploadImage;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.phone.student.fudao.controller.ConsultCustomActivity;
 import net.ralrivel.dayi.im.phone.student.fudao.data.StuPic;
 import net.ralrivel.dayi.im.phone.student.fudao.data.TeacherLoginOut;
@@ -1087,7 +1088,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.arg1) {
-                case 589831:
+                case Vars.UPLOADIMAGEREQUEST:
                     if (message.arg2 < 0) {// failed request
                         LoadingDialog.cancelLoadingDialog();
                         String m = (String) message.obj;

@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
+import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.GetRecommendTeacherListDataObject;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.DialTeacher;
 import net.ralrivel.dayi.im.phone.student.base.model.dictionary.SubjectsEnum;
@@ -71,7 +72,7 @@ public class TeacherListAdapter extends BaseAdapter implements AsyncImageLoader.
 			LoadingDialog.cancelLoadingDialog();
 			switch (msg.arg1)
 			{
-				case 9437200:
+				case Vars.DIALTEACHERREQUEST:
 					// A negative arg2 is a failure; zero and above fall through to opening the
 					// whiteboard.
 					if (msg.arg2 < 0)
