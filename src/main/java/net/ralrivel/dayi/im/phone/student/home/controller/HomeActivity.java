@@ -34,6 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qualatia.dayi.R;
+import com.wellevio.lib.controls.dialog.TakePhotoDialog;
 import com.wellevio.lib.converter.DpAndPx;
 import com.wellevio.lib.widget.AsyncImageLoader;
 import com.wellevio.lib.widget.RoundedImageView;
@@ -324,7 +325,7 @@ public class HomeActivity extends SubFragmentActivity implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 2439:
+				case TakePhotoDialog.REQUEST_CODE:
 					Bitmap photo = (Bitmap) msg.obj;
 					Intent in = new Intent(instance, AskActivity.class);
 

@@ -954,7 +954,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 432529: {
+                case ChooseDialog.OK: {
                     try {
                         LoadingDialog.showLoadingDialogNoCancel(instance);
                     } catch (Exception e) {
@@ -992,7 +992,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 432529: {
+                case ChooseDialog.OK: {
                     needLogin = false;
                     doEndTutor();
                     break;
