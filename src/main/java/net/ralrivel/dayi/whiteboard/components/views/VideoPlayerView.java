@@ -1416,7 +1416,7 @@ public class VideoPlayerView extends RelativeLayout implements
 		public void handleMessage(Message msg) {
 
 			switch (msg.arg1) {
-			case 4641:	// 远程注解文件拉取完成
+			case FetchRemoteFileToCacheRunnable.FETCH_FINISHED:	// 远程注解文件拉取完成
 
 				// Each fetched buffer is added and the whole manager is parsed again. Setting
 				// mIsLoadedResource lets the progress thread begin playback.

@@ -344,7 +344,7 @@ public class NewHomeActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 
 			// Only this arg1/arg2 pair is handled. Every other message is ignored.
-			if (msg.arg1 == 1007
+			if (msg.arg1 == GetActivityData.GET_ACTIVITY_DATA
 					&& msg.arg2 == 0) {
 				activityDataEntities = (List<ActivityDataEntity>) msg.obj;
 				// The runnable increments before showing a title. With 3 entries, the first title

@@ -51,7 +51,7 @@ public class TcpUtilInitializer {
             super.handleMessage(msg);
             switch (msg.arg1) {
 
-                case 101:
+                case QueryIpPortPairs.QUERY_IP_PORT_PAIRS:
                     Log.i("TcpUtilInitializer", "http取回了ipPortPairs");
                     List<IpPortPair> ipPortPairs = new ArrayList<>();
                     if (msg.arg2 >= 0) {

@@ -208,7 +208,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             LoadingDialog.cancelLoadingDialog();
             switch (msg.arg1) {
-            case 36865:
+            case CheckMobileAndVaildNumber.CHECKMOBILEANDVALIDNUMBERREQUEST:
                 if (msg.arg2 < 0) { // 返回错误信息
                     String m = (String) msg.obj;
                     if (m != null && m.length() > 0) {
@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 instance.view.get_returncode.setText("重新获取" + seconds + "s");
                 instance.view.get_returncode.setTextColor(0xffcccccc);
                 break;
-            case 36865:
+            case CheckMobileAndVaildNumber.CHECKMOBILEANDVALIDNUMBERREQUEST:
                 if (msg.arg2 < 0) { // 返回错误信息
                     String m = (String) msg.obj;
                     if (m != null && m.length() > 0) {

@@ -108,7 +108,7 @@ public class PrivateTeacherIndexFragment extends Fragment {
 			// shows msg.obj as a toast, or a fixed text when obj is null.
 			if(msg.arg2 == 0) {
 				switch(msg.arg1) {
-					case 1001 :
+					case QueryIndexPagePicList.QUERY_INDEX_PAGE_PIC_LIST :
 						PrivateTeacherIndexPicsDo privateTeacherIndexPicsDo = (PrivateTeacherIndexPicsDo)msg.obj;
 						urlList = privateTeacherIndexPicsDo.getUrlList();
 						// A null or empty list leaves the pager without an adapter and builds no

@@ -790,7 +790,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 			// button's request and starts the microphone check.
 			if(msg.arg2 >= 0){
 				
-				if(msg.arg1 == 1001){
+				if(msg.arg1 == QueryPrivateTutorList.QUERY_PRIVATE_TUTOR_LIST){
 					
 					List<PrivateTutorDo> privateTutorList = (List<PrivateTutorDo>) msg.obj;
 					// 把数据按照日期分组，然后加载到列表中
@@ -812,7 +812,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 						registListener();
 						requestTeacherInfo();
 					}
-				}else if(msg.arg1 == 1002){
+				}else if(msg.arg1 == PrivateTutorCard.PRIVATE_TUTOR_CARD){
 					CheckMicphone checkMic = new CheckMicphone(listener);
 					checkMic.check();
 				}
