@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
@@ -336,49 +337,49 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
     }
 
     private void registCommand() {
-        TcpUtil.registListener((short) 114, this);
-        TcpUtil.registListener((short) 107, this);
+        TcpUtil.registListener(CommandList.STUDENT_SELECT_QUESTION_PICTURE_RETURN, this);
+        TcpUtil.registListener(CommandList.PUSH_STUDENT_TO_TEACHER, this);
         TcpUtil.registListener((short) 127, this);
-        TcpUtil.registListener((short) 149, this);
-        TcpUtil.registListener((short) 109, this);
-        TcpUtil.registListener((short) 108, this);
-        TcpUtil.registListener((short) 115, this);
-        TcpUtil.registListener((short) 116, this);
-        TcpUtil.registListener((short) 123, this);
-        TcpUtil.registListener((short) 121, this);
-        TcpUtil.registListener((short) 117, this);
-        TcpUtil.registListener((short) 128, this);
-        TcpUtil.registListener((short) 125, this);
-        TcpUtil.registListener((short) 133, this);
-        TcpUtil.registListener((short) 106, this);
-        TcpUtil.registListener((short) 152, this);
+        TcpUtil.registListener(CommandList.TEACHER_CLICK_CONNECT_BTN, this);
+        TcpUtil.registListener(CommandList.TEACHER_ACCEPT_CONNECT, this);
+        TcpUtil.registListener(CommandList.STUDENT_CANCEL_CONNECT, this);
+        TcpUtil.registListener(CommandList.ANSWERING_DATA_TRANSMISSION, this);
+        TcpUtil.registListener(CommandList.ANSWERING_DATA_TRANSMISSION_RETURN, this);
+        TcpUtil.registListener(CommandList.ADD_PAGE, this);
+        TcpUtil.registListener(CommandList.TRANS_PAGE, this);
+        TcpUtil.registListener(CommandList.ANSWERING_DATA_END, this);
+        TcpUtil.registListener(CommandList.ANSWERING_DATA_END_PASSIVE, this);
+        TcpUtil.registListener(CommandList.WEAK_NETWORK, this);
+        TcpUtil.registListener(CommandList.GET_USER_SIG, this);
+        TcpUtil.registListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this);
+        TcpUtil.registListener(CommandList.TEACHER_CLICK_BEGIN_TUTOR, this);
         //学生选取图片，教师端加载图片
-        TcpUtil.registListener((short) 113, this);
-        TcpUtil.registListener((short) 103, this);
-        TcpUtil.registListener((short) 100, this);
+        TcpUtil.registListener(CommandList.STUDENT_SELECT_QUESTION_PICTURE, this);
+        TcpUtil.registListener(CommandList.AGAIN_LOGIN, this);
+        TcpUtil.registListener(CommandList.LOGIN, this);
     }
 
     private void unRegistCommand() {
-        TcpUtil.unRegistListener((short) 114, this);
-        TcpUtil.unRegistListener((short) 107, this);
+        TcpUtil.unRegistListener(CommandList.STUDENT_SELECT_QUESTION_PICTURE_RETURN, this);
+        TcpUtil.unRegistListener(CommandList.PUSH_STUDENT_TO_TEACHER, this);
         TcpUtil.unRegistListener((short) 127, this);
-        TcpUtil.unRegistListener((short) 149, this);
-        TcpUtil.unRegistListener((short) 109, this);
-        TcpUtil.unRegistListener((short) 108, this);
-        TcpUtil.unRegistListener((short) 115, this);
-        TcpUtil.unRegistListener((short) 116, this);
-        TcpUtil.unRegistListener((short) 123, this);
-        TcpUtil.unRegistListener((short) 121, this);
-        TcpUtil.unRegistListener((short) 117, this);
-        TcpUtil.unRegistListener((short) 128, this);
-        TcpUtil.unRegistListener((short) 125, this);
-        TcpUtil.unRegistListener((short) 133, this);
-        TcpUtil.unRegistListener((short) 106, this);
-        TcpUtil.unRegistListener((short) 152, this);
+        TcpUtil.unRegistListener(CommandList.TEACHER_CLICK_CONNECT_BTN, this);
+        TcpUtil.unRegistListener(CommandList.TEACHER_ACCEPT_CONNECT, this);
+        TcpUtil.unRegistListener(CommandList.STUDENT_CANCEL_CONNECT, this);
+        TcpUtil.unRegistListener(CommandList.ANSWERING_DATA_TRANSMISSION, this);
+        TcpUtil.unRegistListener(CommandList.ANSWERING_DATA_TRANSMISSION_RETURN, this);
+        TcpUtil.unRegistListener(CommandList.ADD_PAGE, this);
+        TcpUtil.unRegistListener(CommandList.TRANS_PAGE, this);
+        TcpUtil.unRegistListener(CommandList.ANSWERING_DATA_END, this);
+        TcpUtil.unRegistListener(CommandList.ANSWERING_DATA_END_PASSIVE, this);
+        TcpUtil.unRegistListener(CommandList.WEAK_NETWORK, this);
+        TcpUtil.unRegistListener(CommandList.GET_USER_SIG, this);
+        TcpUtil.unRegistListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this);
+        TcpUtil.unRegistListener(CommandList.TEACHER_CLICK_BEGIN_TUTOR, this);
         //学生选取图片，教师端加载图片
-        TcpUtil.unRegistListener((short) 113, this);
-        TcpUtil.unRegistListener((short) 103, this);
-        TcpUtil.unRegistListener((short) 100, this);
+        TcpUtil.unRegistListener(CommandList.STUDENT_SELECT_QUESTION_PICTURE, this);
+        TcpUtil.unRegistListener(CommandList.AGAIN_LOGIN, this);
+        TcpUtil.unRegistListener(CommandList.LOGIN, this);
     }
 
     private void init() {
@@ -397,7 +398,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
 
     private void sendSigRequest() {
         RequestDataPacket getSigRequest = new RequestDataPacket();
-        getSigRequest.setCommandNo((short) 133);
+        getSigRequest.setCommandNo(CommandList.GET_USER_SIG);
         JsonObject json = new JsonObject();
         json.addProperty("uid", uid);
         getSigRequest.setJson(json);
@@ -415,7 +416,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
         }
         Log.i("点连线没反应","2 ==== 开始发送 请求连线命令 107");
         RequestDataPacket connectTeaRequest = new RequestDataPacket();
-        connectTeaRequest.setCommandNo((short) 107);
+        connectTeaRequest.setCommandNo(CommandList.PUSH_STUDENT_TO_TEACHER);
         JsonObject json = new JsonObject();
         json.addProperty("studentId", uid);
         json.addProperty("teacherId", teacherId);
@@ -927,7 +928,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
             PenPacket penPacket = (PenPacket) e.getObject();
             RequestDataPacket rdp = new RequestDataPacket();
             rdp.setQid(Integer.parseInt(qid));
-            rdp.setCommandNo((short) 115);
+            rdp.setCommandNo(CommandList.ANSWERING_DATA_TRANSMISSION);
             rdp.setData(penPacket.getDataBytes());
             TcpUtil.sendDataPacket(rdp);
         }
@@ -979,7 +980,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                 " 1 学生正常点击“取消连线”按钮取消 " +
                 "2 教师点击接受按钮后，学生超过1分钟没有收到教师接受命令");
         RequestDataPacket cancelConnectRequest = new RequestDataPacket();
-        cancelConnectRequest.setCommandNo((short) 108);
+        cancelConnectRequest.setCommandNo(CommandList.STUDENT_CANCEL_CONNECT);
         JsonObject json = new JsonObject();
         json.addProperty("studentId", uid);
         json.addProperty("cancelFlag", cancelFlag);
@@ -1016,7 +1017,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
             RequestDataPacket endTutorRequestDp = new RequestDataPacket();
             if(!TextUtils.isEmpty(qid)) {
                 endTutorRequestDp.setQid(Integer.parseInt(qid));
-                endTutorRequestDp.setCommandNo((short) 117);
+                endTutorRequestDp.setCommandNo(CommandList.ANSWERING_DATA_END);
                 JsonObject json = new JsonObject();
                 json.addProperty("studentId", uid);
                 endTutorRequestDp.setJson(json);
@@ -1026,7 +1027,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
             RequestDataPacket endTutorRequestDp = new RequestDataPacket();
             if(!TextUtils.isEmpty(qid)) {
                 endTutorRequestDp.setQid(Integer.parseInt(qid));
-                endTutorRequestDp.setCommandNo((short) 117);
+                endTutorRequestDp.setCommandNo(CommandList.ANSWERING_DATA_END);
                 JsonObject json = new JsonObject();
                 json.addProperty("studentId", uid);
                 endTutorRequestDp.setJson(json);
@@ -1127,7 +1128,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                             }
                             if (resultWidth != 0 && resultHeight != 0 && whiteboardWidth != 0 && whiteboardHeight != 0) {
                                 RequestDataPacket uploadPicRequest = new RequestDataPacket();
-                                uploadPicRequest.setCommandNo((short) 113);
+                                uploadPicRequest.setCommandNo(CommandList.STUDENT_SELECT_QUESTION_PICTURE);
                                 JsonObject json = new JsonObject();
                                 json.addProperty("uid", uid);
                                 json.addProperty("url", imageUrl);
@@ -1220,7 +1221,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
      */
     private void login() {
         RequestDataPacket login0Request = new RequestDataPacket();
-        login0Request.setCommandNo((short) 100);
+        login0Request.setCommandNo(CommandList.LOGIN);
         JsonObject json = new JsonObject();
         json.addProperty("username", UserInfoObject.getInstance(instance).getUsername());
         json.addProperty("password", UserInfoObject.getInstance(instance).getPassword());
@@ -1344,11 +1345,11 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
             ResponseDataPacket responseDataPacket = (ResponseDataPacket) msg.obj;
             short cmdNo = responseDataPacket.getCommandNo();
             switch (cmdNo) {
-                case 113: {
+                case CommandList.STUDENT_SELECT_QUESTION_PICTURE: {
                     RequestDataPacket selectPicReturnRequest = new RequestDataPacket(responseDataPacket.getSerialNo());
                     selectPicReturnRequest.setQid(responseDataPacket.getQid());
                     selectPicReturnRequest.setReturn(true);
-                    selectPicReturnRequest.setCommandNo((short) 136);
+                    selectPicReturnRequest.setCommandNo(CommandList.STUDENT_IS_GET_IMG);
                     TcpUtil.sendDataPacket(selectPicReturnRequest);
 
                     // 使用协议类型接受数据
@@ -1411,14 +1412,14 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 109: {
+                case CommandList.TEACHER_ACCEPT_CONNECT: {
                     Log.i(TAG, "收到教师接受请求的命令");
                     qid = String.valueOf(responseDataPacket.getQid());
                     // 给老师端发送接受命令回执协议
                     RequestDataPacket teacherAcceptReturnRequest = new RequestDataPacket(responseDataPacket.getSerialNo());
                     teacherAcceptReturnRequest.setQid(Integer.parseInt(qid));
                     teacherAcceptReturnRequest.setReturn(true);
-                    teacherAcceptReturnRequest.setCommandNo((short) 135);
+                    teacherAcceptReturnRequest.setCommandNo(CommandList.STUDENT_IS_GET_CONNECT);
                     TcpUtil.sendDataPacket(teacherAcceptReturnRequest);
 
                     ResponseObj<TeacherAcceptDp> selfInfoResponse = null;
@@ -1463,7 +1464,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 103: {
+                case CommandList.AGAIN_LOGIN: {
                     ResponseObj<AgainLoginDp> selfInfoResponse = null;
                     try {
                         selfInfoResponse = ResponseObj.parseFrom(responseDataPacket, AgainLoginDp.class);
@@ -1555,7 +1556,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 100: {
+                case CommandList.LOGIN: {
                     ResponseObj<LoginResDp> selfInfoResponse = null;
                     try {
                         selfInfoResponse = ResponseObj.parseFrom(responseDataPacket, LoginResDp.class);
@@ -1581,7 +1582,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 149: {
+                case CommandList.TEACHER_CLICK_CONNECT_BTN: {
                     if (autoCancelConnectTimer != null) {
                         autoCancelConnectTimer.cancel();
                     }
@@ -1598,11 +1599,11 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }, 60000);
                     break;
                 }
-                case 152: {
+                case CommandList.TEACHER_CLICK_BEGIN_TUTOR: {
                     Toast.makeText(instance,"现在正式开始计费辅导！",Toast.LENGTH_SHORT).show();
                     break;
                 }
-                case 125: {
+                case CommandList.WEAK_NETWORK: {
                     Toast.makeText(instance, "教师网络不稳定", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -1612,7 +1613,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
 
                     break;
                 }
-                case 117: {
+                case CommandList.ANSWERING_DATA_END: {
 
                     LoadingDialog.cancelLoadingDialog();
                     Intent intent = new Intent(instance, ServiceScoreActivity.class);
@@ -1622,11 +1623,11 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     finish();
                     break;
                 }
-                case 128: {
+                case CommandList.ANSWERING_DATA_END_PASSIVE: {
                     RequestDataPacket answerEndReturnRequest = new RequestDataPacket(responseDataPacket.getSerialNo());
                     answerEndReturnRequest.setQid(responseDataPacket.getQid());
                     answerEndReturnRequest.setReturn(true);
-                    answerEndReturnRequest.setCommandNo((short) 140);
+                    answerEndReturnRequest.setCommandNo(CommandList.STUDENT_IS_GET_END);
                     TcpUtil.sendDataPacket(answerEndReturnRequest);
                     // 如果qid为空
                     if (TextUtils.isEmpty(qid)) {
@@ -1739,7 +1740,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 121: {
+                case CommandList.TRANS_PAGE: {
                     ResponseObj<TransPageDp> selfInfoResponse = null;
                     try {
                         selfInfoResponse = ResponseObj.parseFrom(responseDataPacket, TransPageDp.class);
@@ -1763,7 +1764,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 116: {
+                case CommandList.ANSWERING_DATA_TRANSMISSION_RETURN: {
                     ResponseObj selfInfoResponse = null;
                     try {
                         selfInfoResponse = ResponseObj.parseFrom(responseDataPacket, ResponseObj.EmptyClass.class);
@@ -1780,12 +1781,12 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 115: {
+                case CommandList.ANSWERING_DATA_TRANSMISSION: {
                     if (!TextUtils.isEmpty(qid)) {
                         RequestDataPacket answerDataReturnRequest = new RequestDataPacket(responseDataPacket.getSerialNo());
                         answerDataReturnRequest.setQid(Integer.parseInt(qid));
                         answerDataReturnRequest.setReturn(true);
-                        answerDataReturnRequest.setCommandNo((short) 138);
+                        answerDataReturnRequest.setCommandNo(CommandList.STUDENT_IS_GET_TABULA);
                         TcpUtil.sendDataPacket(answerDataReturnRequest);
                         byte[] whiteboardDataBytes = responseDataPacket.getByteData();
                         // 转换数据
@@ -1795,7 +1796,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 114: {
+                case CommandList.STUDENT_SELECT_QUESTION_PICTURE_RETURN: {
                     ResponseObj selfInfoResponse = null;
                     try {
                         selfInfoResponse = ResponseObj.parseFrom(responseDataPacket, ResponseObj.EmptyClass.class);
@@ -1844,7 +1845,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 123: {
+                case CommandList.ADD_PAGE: {
                     ResponseObj<TransPageDp> selfInfoResponse = null;
                     try {
                         selfInfoResponse = ResponseObj.parseFrom(responseDataPacket, TransPageDp.class);
@@ -1870,7 +1871,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 107: {
+                case CommandList.PUSH_STUDENT_TO_TEACHER: {
                     // 处理请求连线老师的回执
                     Log.i("点连线没反应","4 收到请求连线老师回执命令，开始处理回执");
                     ResponseObj<TeacherOnlineInfoDp> selfInfoResponse = null;
@@ -1970,7 +1971,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     LoadingDialog.cancelLoadingDialog();
                     break;
                 }
-                case 108: {
+                case CommandList.STUDENT_CANCEL_CONNECT: {
                     if(autoCancelConnectTimer != null){
                         autoCancelConnectTimer.cancel();
                     }
@@ -2010,7 +2011,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     LoadingDialog.cancelLoadingDialog();
                     break;
                 }
-                case 133: {
+                case CommandList.GET_USER_SIG: {
                     Log.i(TAG, "收到腾讯语音签名");
                     ResponseObj<String> selfInfoResponse = null;
                     try {
@@ -2042,7 +2043,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                     }
                     break;
                 }
-                case 106: {
+                case CommandList.TEACHER_OUT_LOGIN_TO_STATUS: {
                     ResponseObj<TeacherLoginOut> selfInfoResponse = null;
                     try {
                         selfInfoResponse = ResponseObj.parseFrom(responseDataPacket, TeacherLoginOut.class);
@@ -2219,7 +2220,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
 
     private void againLogin() {
         RequestDataPacket againLoginRequest = new RequestDataPacket();
-        againLoginRequest.setCommandNo((short) 103);
+        againLoginRequest.setCommandNo(CommandList.AGAIN_LOGIN);
         againLoginRequest.setReturn(true);
         JsonObject json = new JsonObject();
 
