@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.BnsIoHandler;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
@@ -230,12 +231,12 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 		teacherInfoRequestDataObject=new TeacherInfoRequestDataObject();
 		InitVars();
 		iniaData();
-		TcpUtil.registListener((short)129, this);
-		TcpUtil.registListener((short)105, this);
-		TcpUtil.registListener((short)106, this);
-		TcpUtil.registListener((short)110, this);
-		TcpUtil.registListener((short)132, this);
-		TcpUtil.registListener((short)130, this);
+		TcpUtil.registListener(CommandList.GET_STUDENT_IMG, this);
+		TcpUtil.registListener(CommandList.TEACHER_LOGIN_TO_STATUS, this);
+		TcpUtil.registListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this);
+		TcpUtil.registListener(CommandList.TEACHER_STATUS_UPDATE, this);
+		TcpUtil.registListener(CommandList.TEACHER_INFO, this);
+		TcpUtil.registListener(CommandList.DEL_STUDENT_IMG, this);
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(this);
 		// When the TCP session closes, the teacher is shown offline and connecting is disabled.
 		tcpClosedReceiver = new TcpClosedReceiver();
@@ -361,7 +362,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 		GetTeacherDetail mGetTeacherDetail =new GetTeacherDetail(handlerTeacherDetail,instance);
 		mGetTeacherDetail.StartRequest(teacherId);
 		RequestDataPacket teacherinfoRequest = new RequestDataPacket();
-		teacherinfoRequest.setCommandNo((short) 132);
+		teacherinfoRequest.setCommandNo(CommandList.TEACHER_INFO);
 		JsonObject json = new JsonObject();
 		json.addProperty("teacher_id", teacherId);
 		json.addProperty("student_id", UserInfoObject.getInstance(context).getUid());
@@ -393,12 +394,12 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 	    	intent.putExtra(DownloadTask.THREADACTION, "pause");
 	    	context.sendBroadcast(intent);
 		} catch (Exception e) {}
-		TcpUtil.unRegistListener((short)129, this);
-		TcpUtil.unRegistListener((short)105, this);
-		TcpUtil.unRegistListener((short)106, this);
-		TcpUtil.unRegistListener((short)110, this);
-		TcpUtil.unRegistListener((short)132, this);
-		TcpUtil.unRegistListener((short)130, this);
+		TcpUtil.unRegistListener(CommandList.GET_STUDENT_IMG, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_LOGIN_TO_STATUS, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_STATUS_UPDATE, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_INFO, this);
+		TcpUtil.unRegistListener(CommandList.DEL_STUDENT_IMG, this);
 		
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(tcpClosedReceiver);
 		// Clears and destroys the WebView last, after the TCP listeners are gone.
@@ -836,7 +837,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 						leaveDialog();
 					} else {
 						RequestDataPacket dp = new RequestDataPacket();
-						dp.setCommandNo((short) 129);
+						dp.setCommandNo(CommandList.GET_STUDENT_IMG);
 						JsonObject json = new JsonObject();
 						json.addProperty("uid", UserInfoObject.getInstance(context).getUid());
 						dp.setJson(json);
@@ -905,7 +906,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 		}
 		private void clearStuPic(){
 			RequestDataPacket dp = new RequestDataPacket();
-			dp.setCommandNo((short) 130);
+			dp.setCommandNo(CommandList.DEL_STUDENT_IMG);
 			JsonObject json = new JsonObject();
 			json.addProperty("uid", UserInfoObject.getInstance(instance).getUid());
 			dp.setJson(json);
@@ -946,7 +947,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 					// arrive here.
 					ResponseDataPacket responseData = (ResponseDataPacket) msg.obj;
 					short cmdNo = responseData.getCommandNo();
-					if (cmdNo == 129){//获取学生草稿图片
+					if (cmdNo == CommandList.GET_STUDENT_IMG){//获取学生草稿图片
 						ResponseList<StuPic> responseList;
 						try {
 							// The draft list is the only reply here whose parse is guarded. The
@@ -1020,7 +1021,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 								Toast.makeText(instance, m, 1000).show();
 							}
 						}
-					} else if(cmdNo == 130){//清空学生草稿图片
+					} else if(cmdNo == CommandList.DEL_STUDENT_IMG){//清空学生草稿图片
 						ResponseObj responseObj;
 						try {
 							responseObj = ResponseObj.parseFrom(responseData, ResponseObj.EmptyClass.class);
@@ -1043,7 +1044,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 								Log.e(TAG, m);
 							}
 						}
-					} else if(cmdNo == 105){//老师上线
+					} else if(cmdNo == CommandList.TEACHER_LOGIN_TO_STATUS){//老师上线
 						ResponseObj responseObj = ResponseObj.parseFrom(responseData, TeacherInfo.class);
 						if(responseObj.isStatus()){
 							TeacherInfo teacherlistDp = (TeacherInfo) responseObj.getData();
@@ -1068,7 +1069,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 								}
 							}
 						} 
-					} else if(cmdNo == 106){//掉线
+					} else if(cmdNo == CommandList.TEACHER_OUT_LOGIN_TO_STATUS){//掉线
 						ResponseObj responseObj = ResponseObj.parseFrom(responseData, TeacherLoginOut.class);
 						if(responseObj.isStatus()){
 							TeacherLoginOut teacherlistDp = (TeacherLoginOut) responseObj.getData();
@@ -1083,7 +1084,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 									instance.view.immediateConnectionBtn.setClickable(false);
 								}
 						}
-					} else if(cmdNo == 110){//修改状态
+					} else if(cmdNo == CommandList.TEACHER_STATUS_UPDATE){//修改状态
 						ResponseObj responseObj = ResponseObj.parseFrom(responseData, TeacherUpdata.class);
 						if(responseObj.isStatus()){
 							GetRecommendTeacherListDataObject data = parseFroma((TeacherUpdata) responseObj.getData());
@@ -1096,7 +1097,7 @@ import net.ralrivel.dayi.whiteboard.components.observer.BaseEvent;
 								}
 							}
 						}
-					} else if(cmdNo == 132){
+					} else if(cmdNo == CommandList.TEACHER_INFO){
 						ResponseObj responseObj = ResponseObj.parseFrom(responseData, ResultInfo.class);
 						if(responseObj.isStatus()){
 							ResultInfo data = (ResultInfo) responseObj.getData();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
@@ -65,10 +66,10 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// These four command numbers must match the ones unregistered in onDestroy.
-		TcpUtil.registListener((short)126,this);
-		TcpUtil.registListener((short)110, this);
-		TcpUtil.registListener((short)105, this);
-		TcpUtil.registListener((short)106, this);
+		TcpUtil.registListener(CommandList.TEACHER_LIST,this);
+		TcpUtil.registListener(CommandList.TEACHER_STATUS_UPDATE, this);
+		TcpUtil.registListener(CommandList.TEACHER_LOGIN_TO_STATUS, this);
+		TcpUtil.registListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this);
 		InitVars();
 	    MobclickAgent.onEvent(instance, "jsdy_2");
 	}
@@ -189,7 +190,7 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 					}
 					
 		    		RequestDataPacket teacherRequest = new RequestDataPacket();
-					teacherRequest.setCommandNo((short) 126);
+					teacherRequest.setCommandNo(CommandList.TEACHER_LIST);
 					JsonObject json = new JsonObject();
 					
 					//登陆情况下学生年级获取和非登陆情况下获取老师列表
@@ -211,7 +212,7 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 		super.handleMessage(msg);
 		final ResponseDataPacket responseDataPacket = (ResponseDataPacket)msg.obj;
 		short cmdNo = responseDataPacket.getCommandNo();
-		if(cmdNo==126){
+		if(cmdNo==CommandList.TEACHER_LIST){
 			// Any 126 reply, successful or not, ends the loading dialog and the pull-to-refresh
 			// header.
 			LoadingDialog.cancelLoadingDialog();
@@ -257,7 +258,7 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 			}
 			
 			 /*cmd:110 客户服接收到的消息，状态消息.*/
-			}else if(cmdNo==110){
+			}else if(cmdNo==CommandList.TEACHER_STATUS_UPDATE){
 				ResponseObj	responseObj = ResponseObj.parseFrom(responseDataPacket, TeacherUpdata.class);
 					if(responseObj.isStatus()){
 						GetRecommendTeacherListDataObject data = parseFroma((TeacherUpdata)responseObj.getData());
@@ -287,7 +288,7 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 					
 					}
 				
-			}else if(cmdNo == 105){
+			}else if(cmdNo == CommandList.TEACHER_LOGIN_TO_STATUS){
 				//登录
 				ResponseObj	responseObj = ResponseObj.parseFrom(responseDataPacket, TeacherInfo.class);
 				if(responseObj.isStatus()){
@@ -375,7 +376,7 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 						}
 					}
 				}
-			}else if(cmdNo == 106){
+			}else if(cmdNo == CommandList.TEACHER_OUT_LOGIN_TO_STATUS){
 				//老师退出..//标识老师离线.
 				ResponseObj responseObj = ResponseObj.parseFrom(responseDataPacket,TeacherLoginOut.class);
 				if(responseObj.isStatus()){
@@ -555,10 +556,10 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregistering stops TCP callbacks from reaching this activity after it is destroyed.
-		TcpUtil.unRegistListener((short)126,this);
-		TcpUtil.unRegistListener((short)110, this);
-		TcpUtil.unRegistListener((short)105, this);
-		TcpUtil.unRegistListener((short)106, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_LIST,this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_STATUS_UPDATE, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_LOGIN_TO_STATUS, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this);
 	}
 
 	// 下拉更新
@@ -577,7 +578,7 @@ public class TeacherListActivity extends SubFragmentActivity implements View.OnC
 		}
 		
 		RequestDataPacket teacherRequest = new RequestDataPacket();
-		teacherRequest.setCommandNo((short) 126);
+		teacherRequest.setCommandNo(CommandList.TEACHER_LIST);
 		JsonObject json = new JsonObject();
 		
 		//登陆情况下学生年级获取和非登陆情况下获取老师列表

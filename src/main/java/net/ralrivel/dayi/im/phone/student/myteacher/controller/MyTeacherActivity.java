@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.wellevio.lib.controls.dialog.LoadingDialog;
 
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
@@ -52,12 +53,12 @@ public class MyTeacherActivity extends SubFragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		TcpUtil.registListener((short) 105, this.view);
-		TcpUtil.registListener((short) 106, this.view);
-		TcpUtil.registListener((short) 110, this.view);
+		TcpUtil.registListener(CommandList.TEACHER_LOGIN_TO_STATUS, this.view);
+		TcpUtil.registListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this.view);
+		TcpUtil.registListener(CommandList.TEACHER_STATUS_UPDATE, this.view);
 		TcpUtil.registListener((short) 145, this.view);
-		TcpUtil.registListener((short) 129, this.view);
-		TcpUtil.registListener((short) 130, this.view);
+		TcpUtil.registListener(CommandList.GET_STUDENT_IMG, this.view);
+		TcpUtil.registListener(CommandList.DEL_STUDENT_IMG, this.view);
 
 		UserInfoObject.getInstance(this.instance);
 		if (UserInfoObject.isLogin()) {
@@ -72,12 +73,12 @@ public class MyTeacherActivity extends SubFragmentActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		TcpUtil.unRegistListener((short) 105, this.view);
-		TcpUtil.unRegistListener((short) 106, this.view);
-		TcpUtil.unRegistListener((short) 110, this.view);
+		TcpUtil.unRegistListener(CommandList.TEACHER_LOGIN_TO_STATUS, this.view);
+		TcpUtil.unRegistListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this.view);
+		TcpUtil.unRegistListener(CommandList.TEACHER_STATUS_UPDATE, this.view);
 		TcpUtil.unRegistListener((short) 145, this.view);
-		TcpUtil.unRegistListener((short) 129, this.view);
-		TcpUtil.unRegistListener((short) 130, this.view);
+		TcpUtil.unRegistListener(CommandList.GET_STUDENT_IMG, this.view);
+		TcpUtil.unRegistListener(CommandList.DEL_STUDENT_IMG, this.view);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
@@ -57,7 +58,7 @@ public class MyTeacherItemHandler implements OnClickListener, IHandleMicphoneChe
 			ResponseDataPacket responseDataPacket = (ResponseDataPacket) msg.obj;
 			// Only the draft response (0x81) is handled; packets with any other command number are
 			// ignored.
-			if (responseDataPacket.getCommandNo() == 0x81) { // 索要学生草稿的响应
+			if (responseDataPacket.getCommandNo() == CommandList.GET_STUDENT_IMG) { // 索要学生草稿的响应
 				ResponseList<StuPic> responseList;
 				
 				try{
@@ -143,7 +144,7 @@ public class MyTeacherItemHandler implements OnClickListener, IHandleMicphoneChe
 		this.uid = UserInfoObject.getInstance(context).getUid();
 		// Must use the same command number as the request sent in onMicHaveVoice and the check in
 		// uiHandler.
-		TcpUtil.registListener((short)0x81, this);
+		TcpUtil.registListener(CommandList.GET_STUDENT_IMG, this);
 	}
 
 	@Override
@@ -218,7 +219,7 @@ public class MyTeacherItemHandler implements OnClickListener, IHandleMicphoneChe
 						RequestDataPacket getStuImgRequest = new RequestDataPacket();
 						// The reply arrives through onReceiveCmd and is handled in uiHandler under
 						// the same 0x81.
-						getStuImgRequest.setCommandNo((short)0x81);
+						getStuImgRequest.setCommandNo(CommandList.GET_STUDENT_IMG);
 						JsonObject json = new JsonObject();
 						json.addProperty("uid", UserInfoObject.getInstance(myTeacherActivity).getUid());
 						getStuImgRequest.setJson(json);

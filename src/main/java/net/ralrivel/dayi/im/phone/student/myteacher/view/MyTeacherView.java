@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
@@ -179,7 +180,7 @@ public class MyTeacherView extends AbstractBaseActivityView implements OnReceive
             short cmdNo = responseDataPacket.getCommandNo();
 
             // 处理获取草稿箱图片的回复
-            if (cmdNo == (short) 129) {
+            if (cmdNo == CommandList.GET_STUDENT_IMG) {
                 ResponseList<StuPic> responseList;
                 try {
                     responseList = ResponseList.parseFrom(responseDataPacket, StuPic.class);
@@ -264,7 +265,7 @@ public class MyTeacherView extends AbstractBaseActivityView implements OnReceive
                 }
             }
             // 处理清空草稿箱图片的回复
-            else if (cmdNo == (short) 130) {
+            else if (cmdNo == CommandList.DEL_STUDENT_IMG) {
                 ResponseObj<ResponseObj.EmptyClass> responseObj;
                 try {
                     responseObj = ResponseObj.parseFrom(responseDataPacket, ResponseObj.EmptyClass.class);
@@ -290,7 +291,7 @@ public class MyTeacherView extends AbstractBaseActivityView implements OnReceive
                         Log.e(TAG, m);
                     }
                 }
-            } else if (cmdNo == (short) 105) {
+            } else if (cmdNo == CommandList.TEACHER_LOGIN_TO_STATUS) {
                 ResponseObj<TeacherInfo> responseObj = ResponseObj.parseFrom(responseDataPacket, TeacherInfo.class);
                 if (responseObj.isStatus()) {
                     TeacherInfo tio = responseObj.getData();
@@ -315,7 +316,7 @@ public class MyTeacherView extends AbstractBaseActivityView implements OnReceive
 
                     myTeacherListAdapter.notifyDataSetChanged();
                 }
-            } else if (cmdNo == (short) 106) {
+            } else if (cmdNo == CommandList.TEACHER_OUT_LOGIN_TO_STATUS) {
                 ResponseObj<TeacherLoginOut> responseObj = ResponseObj.parseFrom(responseDataPacket, TeacherLoginOut.class);
                 if (responseObj.isStatus()) {
                     TeacherLoginOut tio = responseObj.getData();
@@ -329,7 +330,7 @@ public class MyTeacherView extends AbstractBaseActivityView implements OnReceive
                     }
                     myTeacherListAdapter.notifyDataSetChanged();
                 }
-            } else if (cmdNo == (short) 110) {
+            } else if (cmdNo == CommandList.TEACHER_STATUS_UPDATE) {
                 ResponseObj<TeacherUpdata> responseObj = ResponseObj.parseFrom(responseDataPacket, TeacherUpdata.class);
                 if (responseObj.isStatus()) {
                     TeacherUpdata datat = responseObj.getData();
@@ -396,7 +397,7 @@ public class MyTeacherView extends AbstractBaseActivityView implements OnReceive
                 e.printStackTrace();
             }
             RequestDataPacket clearStuPicRequest = new RequestDataPacket();
-            clearStuPicRequest.setCommandNo((short) 130);
+            clearStuPicRequest.setCommandNo(CommandList.DEL_STUDENT_IMG);
             JsonObject json = new JsonObject();
             json.addProperty("uid", UserInfoObject.getInstance(controller).getUid());
             clearStuPicRequest.setJson(json);
@@ -520,7 +521,7 @@ public class MyTeacherView extends AbstractBaseActivityView implements OnReceive
         // Command 129 asks for the user's draft-box images. Its reply decides whether to offer
         // loading them or to go straight to taking a photo.
         RequestDataPacket getStuImgRequest = new RequestDataPacket();
-        getStuImgRequest.setCommandNo((short) 129);
+        getStuImgRequest.setCommandNo(CommandList.GET_STUDENT_IMG);
         JsonObject json = new JsonObject();
         json.addProperty("uid", UserInfoObject.getInstance(controller).getUid());
         getStuImgRequest.setJson(json);

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
@@ -170,19 +171,19 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 	}
 
 	private void registListener() {
-		TcpUtil.registListener((short) 129, listener);
-		TcpUtil.registListener((short) 105, listener);
-		TcpUtil.registListener((short) 106, listener);
-		TcpUtil.registListener((short) 132, listener);
-		TcpUtil.registListener((short) 130, listener);
+		TcpUtil.registListener(CommandList.GET_STUDENT_IMG, listener);
+		TcpUtil.registListener(CommandList.TEACHER_LOGIN_TO_STATUS, listener);
+		TcpUtil.registListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, listener);
+		TcpUtil.registListener(CommandList.TEACHER_INFO, listener);
+		TcpUtil.registListener(CommandList.DEL_STUDENT_IMG, listener);
 	}
 	
 	private void unRegistListener() {
-		TcpUtil.unRegistListener((short) 129, this);
-		TcpUtil.unRegistListener((short) 105, this);
-		TcpUtil.unRegistListener((short) 106, this);
-		TcpUtil.unRegistListener((short) 132, this);
-		TcpUtil.unRegistListener((short) 130, this);
+		TcpUtil.unRegistListener(CommandList.GET_STUDENT_IMG, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_LOGIN_TO_STATUS, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_INFO, this);
+		TcpUtil.unRegistListener(CommandList.DEL_STUDENT_IMG, this);
 	}
 	
 	private void initFocusTutor(List<PrivateTutorDo> todayTutorList) {
@@ -397,7 +398,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 			short cmdNo = responseDataPacket.getCommandNo();
 			switch (cmdNo) {
 			
-			case 105:{
+			case CommandList.TEACHER_LOGIN_TO_STATUS:{
 				ResponseObj responseObj = ResponseObj.parseFrom(responseDataPacket, TeacherInfo.class);
 				if(responseObj.isStatus()) {
 					TeacherInfo data = (TeacherInfo) responseObj.getData();
@@ -409,7 +410,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 				}
 				break;
 			}
-			case 106:{
+			case CommandList.TEACHER_OUT_LOGIN_TO_STATUS:{
 				ResponseObj responseObj = ResponseObj.parseFrom(responseDataPacket, TeacherLoginOut.class);
 				if(responseObj.isStatus()) {
 					TeacherLoginOut data = (TeacherLoginOut) responseObj.getData();
@@ -419,7 +420,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 				}
 				break;
 			}
-			case 132:{
+			case CommandList.TEACHER_INFO:{
 				ResponseObj responseObj = ResponseObj.parseFrom(responseDataPacket, ResultInfo.class);
 				if(responseObj.isStatus()) {
 					ResultInfo data = (ResultInfo) responseObj.getData();
@@ -441,7 +442,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 				}
 				break;
 			}	
-			case 129:{
+			case CommandList.GET_STUDENT_IMG:{
 				
 				ResponseList responseObj = null;
 				// On a parse error the toast is shown and the whiteboard is not opened.
@@ -511,7 +512,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 				}
 				break;
 			}
-			case 130:{
+			case CommandList.DEL_STUDENT_IMG:{
 				ResponseObj responseObj = null;
 				try {
 					responseObj = ResponseObj.parseFrom(responseDataPacket, ResponseObj.EmptyClass.class);
@@ -644,7 +645,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 	@Override
 	public void onMicHaveVoice() {
 		final RequestDataPacket getStuImgRequest = new RequestDataPacket();
-		getStuImgRequest.setCommandNo((short) 129);
+		getStuImgRequest.setCommandNo(CommandList.GET_STUDENT_IMG);
 		JsonObject json = new JsonObject();
 		json.addProperty("uid", UserInfoObject.getInstance(instance).getUid());
 		getStuImgRequest.setJson(json);
@@ -676,7 +677,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 	
 	private void clearStuPic(){
 		RequestDataPacket clearStuPicRequest = new RequestDataPacket();
-		clearStuPicRequest.setCommandNo((short) 130);
+		clearStuPicRequest.setCommandNo(CommandList.DEL_STUDENT_IMG);
 		JsonObject json = new JsonObject();
 		json.addProperty("uid", UserInfoObject.getInstance(instance).getUid());
 		clearStuPicRequest.setJson(json);
@@ -685,7 +686,7 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 	
 	private void requestTeacherInfo() {
 		RequestDataPacket teacherinfoRequest = new RequestDataPacket();
-		teacherinfoRequest.setCommandNo((short) 132);
+		teacherinfoRequest.setCommandNo(CommandList.TEACHER_INFO);
 		JsonObject json = new JsonObject();
 		json.addProperty("teacher_id", focusTutorDo.getTchId());
 		json.addProperty("student_id", UserInfoObject.getInstance(getActivity()).getUid());
