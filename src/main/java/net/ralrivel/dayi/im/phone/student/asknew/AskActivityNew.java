@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
@@ -209,14 +210,14 @@ public class AskActivityNew extends SubFragmentActivity implements
 		}
 
 		// 注册
-		TcpUtil.registListener((short) 153, this);// 老师在线列表，当用户选择学科后返回
-		TcpUtil.registListener((short) 106, this);
+		TcpUtil.registListener(CommandList.TEACHER_ONLINE_LISTVIEW, this);// 老师在线列表，当用户选择学科后返回
+		TcpUtil.registListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this);
 		// TCP返回在线学科老师列表数据
-		TcpUtil.registListener((short) 105, this);
+		TcpUtil.registListener(CommandList.TEACHER_LOGIN_TO_STATUS, this);
 		// 老师空闲、忙碌状态变化时返回
-		TcpUtil.registListener((short) 110, this);
+		TcpUtil.registListener(CommandList.TEACHER_STATUS_UPDATE, this);
 		//上传图片到板书返回
-		TcpUtil.registListener((short) 114, this);
+		TcpUtil.registListener(CommandList.STUDENT_SELECT_QUESTION_PICTURE_RETURN, this);
 	}
 
 	// Activity retire
@@ -224,11 +225,11 @@ public class AskActivityNew extends SubFragmentActivity implements
 	protected void onStop() {
 		super.onStop();
 		// 解注册
-		TcpUtil.unRegistListener((short) 153, this);
-		TcpUtil.unRegistListener((short) 106, this);
-		TcpUtil.unRegistListener((short) 105, this);
-		TcpUtil.unRegistListener((short) 110, this);
-		TcpUtil.unRegistListener((short) 114, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_ONLINE_LISTVIEW, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_OUT_LOGIN_TO_STATUS, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_LOGIN_TO_STATUS, this);
+		TcpUtil.unRegistListener(CommandList.TEACHER_STATUS_UPDATE, this);
+		TcpUtil.unRegistListener(CommandList.STUDENT_SELECT_QUESTION_PICTURE_RETURN, this);
 	}
 
 	private void initView() {
@@ -739,7 +740,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 							int x = DpAndPx.dip2px(context, 20);
 							int y = x;
 							RequestDataPacket uploadPicRequest = new RequestDataPacket();
-							uploadPicRequest.setCommandNo((short) 113);
+							uploadPicRequest.setCommandNo(CommandList.STUDENT_SELECT_QUESTION_PICTURE);
 
 							JsonObject json = new JsonObject();
 							json.addProperty("uid",UserInfoObject.getInstance(instance).getUid());
@@ -987,7 +988,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 			short cmdNo = responseDataPacket.getCommandNo();
 			// Each 153 reply replaces the whole list, and an empty or missing list switches to the
 			// no-teacher layout.
-			if (cmdNo == 153) {// 获取老师列表
+			if (cmdNo == CommandList.TEACHER_ONLINE_LISTVIEW) {// 获取老师列表
 				ResponseList netResponseList = ResponseList.parseFrom(responseDataPacket,TeacherOnlineInfoEntity.class);
 				if (netResponseList.isStatus()) {
 					List<TeacherOnlineInfoEntity> responseList = netResponseList.getData();
@@ -1009,7 +1010,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 					LoadingDialog.cancelLoadingDialog();
 					Toast.makeText(instance,"获取教师列表失败，请检查网络是否连接",Toast.LENGTH_SHORT).show();
 				}
-			} else if (cmdNo == 106) {// 某一个教师下线
+			} else if (cmdNo == CommandList.TEACHER_OUT_LOGIN_TO_STATUS) {// 某一个教师下线
 				ResponseObj responseObj = ResponseObj.parseFrom(responseDataPacket,TeacherLoginOut.class);
 				if (responseObj.isStatus()) {
 					TeacherLoginOut data = (TeacherLoginOut) responseObj.getData();
@@ -1023,7 +1024,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 					}
 
 				}
-			} else if (cmdNo == 105) {// 返回某一个老师信息
+			} else if (cmdNo == CommandList.TEACHER_LOGIN_TO_STATUS) {// 返回某一个老师信息
 				// Single-teacher pushes are ignored while the subject popup is showing. A teacher
 				// whose subject differs from selectSubject, or whose uid is already listed, is not
 				// added.
@@ -1063,7 +1064,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 
 					}
 				}
-			} else if (cmdNo == 110) {// 返回老师状态
+			} else if (cmdNo == CommandList.TEACHER_STATUS_UPDATE) {// 返回老师状态
 				ResponseObj responseObj = ResponseObj.parseFrom(responseDataPacket,TeacherUpdata.class);
 				if (responseObj.isStatus()) {
 					GetRecommendTeacherListDataObject data = parseFroma((TeacherUpdata) responseObj.getData());
@@ -1088,7 +1089,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 					}
 
 				}
-			}else if (cmdNo == 114) {// 上传图片到板书返回
+			}else if (cmdNo == CommandList.STUDENT_SELECT_QUESTION_PICTURE_RETURN) {// 上传图片到板书返回
 				LoadingDialog.cancelLoadingDialog();
 				//实例化Intent
 				Intent intent = new Intent(instance, WhiteBoardActivity.class);
@@ -1170,7 +1171,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 		if (TcpUtil.isConnected()) {
 
 			RequestDataPacket teacherOnlineRequest = new RequestDataPacket();
-			teacherOnlineRequest.setCommandNo((short) 153);
+			teacherOnlineRequest.setCommandNo(CommandList.TEACHER_ONLINE_LISTVIEW);
 
 			JsonObject json = new JsonObject();
 			json.addProperty("grade",UserInfoObject.getInstance(this).getGrade());
@@ -1288,7 +1289,7 @@ public class AskActivityNew extends SubFragmentActivity implements
 	private void clearStuPic() {
 
 		RequestDataPacket clearStuPicRequest = new RequestDataPacket();
-		clearStuPicRequest.setCommandNo((short) 130);
+		clearStuPicRequest.setCommandNo(CommandList.DEL_STUDENT_IMG);
 
 		JsonObject json = new JsonObject();
 		json.addProperty("uid", UserInfoObject.getInstance(instance).getUid());
