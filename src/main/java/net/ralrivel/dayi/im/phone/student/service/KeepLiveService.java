@@ -17,6 +17,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
 import com.google.gson.Gson;
@@ -59,7 +60,7 @@ public class KeepLiveService extends BaseService implements
 		instance = this;
 		isloop = true;
 		downloadExecutorService = Executors.newFixedThreadPool(20);
-		TcpUtil.registListener((short) 0x66, this);
+		TcpUtil.registListener(CommandList.EXTRUSION_LOGIN, this);
 		String path = Environment.getExternalStorageDirectory() + "/temple";
 		LoadingDialog.configrateLoadingDialog(com.qualatia.dayi.R.layout.dialog_loading,
 				com.qualatia.dayi.R.style.loadingDialogStyle, com.qualatia.dayi.R.id.loadingRefreshImageView,
@@ -125,7 +126,7 @@ public class KeepLiveService extends BaseService implements
 	public void onDestroy() {
 		super.onDestroy();
 		isloop = false;
-		TcpUtil.unRegistListener((short) 0x66, this);
+		TcpUtil.unRegistListener(CommandList.EXTRUSION_LOGIN, this);
 	}
 
 	private boolean isloop;
@@ -470,7 +471,7 @@ public class KeepLiveService extends BaseService implements
 		@Override
 		public void handleMessage(Message msg) {
 			ResponseDataPacket responseDataPacket = (ResponseDataPacket) msg.obj;
-			if (responseDataPacket.getCommandNo() == 0x66) {
+			if (responseDataPacket.getCommandNo() == CommandList.EXTRUSION_LOGIN) {
 				// 清除用户信息
 				UserInfoObject.Logout(instance);
 				TcpReconnectedReceiver.unRegistListener();

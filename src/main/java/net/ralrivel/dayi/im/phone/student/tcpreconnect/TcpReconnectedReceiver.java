@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
@@ -46,16 +47,16 @@ public class TcpReconnectedReceiver extends BroadcastReceiver implements OnRecei
     public static TcpReconnectedReceiver getInstance() {
         if (tcpReconnectedReceiver == null) {
             tcpReconnectedReceiver = new TcpReconnectedReceiver();
-            TcpUtil.registListener((short) 103, tcpReconnectedReceiver);
-            TcpUtil.registListener((short) 100, tcpReconnectedReceiver);
+            TcpUtil.registListener(CommandList.AGAIN_LOGIN, tcpReconnectedReceiver);
+            TcpUtil.registListener(CommandList.LOGIN, tcpReconnectedReceiver);
         }
 
         return tcpReconnectedReceiver;
     }
 
     public static void unRegistListener() {
-        TcpUtil.unRegistListener((short) 103, tcpReconnectedReceiver);
-        TcpUtil.unRegistListener((short) 100, tcpReconnectedReceiver);
+        TcpUtil.unRegistListener(CommandList.AGAIN_LOGIN, tcpReconnectedReceiver);
+        TcpUtil.unRegistListener(CommandList.LOGIN, tcpReconnectedReceiver);
     }
 
 
@@ -66,7 +67,7 @@ public class TcpReconnectedReceiver extends BroadcastReceiver implements OnRecei
 
             ResponseDataPacket responseDataPacket = (ResponseDataPacket) msg.obj;
             short cmdNo = responseDataPacket.getCommandNo();
-            if (cmdNo == 103) {
+            if (cmdNo == CommandList.AGAIN_LOGIN) {
                 ResponseObj againLoginResObj;
                 try {
                     againLoginResObj = ResponseObj.parseFrom(responseDataPacket, AgainLoginDp.class);
@@ -108,7 +109,7 @@ public class TcpReconnectedReceiver extends BroadcastReceiver implements OnRecei
                             againLoginedTimes = 0;
                         }
                         RequestDataPacket login0Request = new RequestDataPacket();
-                        login0Request.setCommandNo((short) 100);
+                        login0Request.setCommandNo(CommandList.LOGIN);
                         JsonObject json = new JsonObject();
                         json.addProperty("username", UserInfoObject.getInstance(instance).getUsername());
                         json.addProperty("password", UserInfoObject.getInstance(instance).getPassword());
@@ -117,7 +118,7 @@ public class TcpReconnectedReceiver extends BroadcastReceiver implements OnRecei
 
                     }
                 }
-            } else if (cmdNo == 100) { //0x64命令回复
+            } else if (cmdNo == CommandList.LOGIN) { //0x64命令回复
                 if(isNetDisconnected == false){
                     return ;
                 }
@@ -188,7 +189,7 @@ public class TcpReconnectedReceiver extends BroadcastReceiver implements OnRecei
      */
     private void againLogin() {
         RequestDataPacket againLoginRequest = new RequestDataPacket();
-        againLoginRequest.setCommandNo((short) 103);
+        againLoginRequest.setCommandNo(CommandList.AGAIN_LOGIN);
         againLoginRequest.setReturn(true);
         JsonObject json = new JsonObject();
         json.addProperty("username", UserInfoObject.getInstance(instance).getUsername());

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 
 import java.util.Locale;
@@ -264,7 +265,7 @@ public class ActivityJavaScriptInterfaceObj {
 				UserInfoObject.Logout(activity);
 				RequestDataPacket teacherAcceptReturnRequest = new RequestDataPacket();
 				teacherAcceptReturnRequest.setReturn(true);
-				teacherAcceptReturnRequest.setCommandNo((short) 104);
+				teacherAcceptReturnRequest.setCommandNo(CommandList.OUT_LOGIN);
 				TcpUtil.sendDataPacket(teacherAcceptReturnRequest);
 				Intent toLoginIntent = new Intent();
 				toLoginIntent.putExtra("targetActivity", "net.ralrivel.dayi.im.phone.student.main.controller.MainTabActivity");

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.wellevio.lib.controls.controller.BaseActivity;
 import com.wellevio.lib.controls.dialog.LoadingDialog;
@@ -128,7 +129,7 @@ public class SettingActivity extends SubFragmentActivity {
 
                                 RequestDataPacket teacherAcceptReturnRequest = new RequestDataPacket();
                                 teacherAcceptReturnRequest.setReturn(true);
-                                teacherAcceptReturnRequest.setCommandNo((short) 0x68);
+                                teacherAcceptReturnRequest.setCommandNo(CommandList.OUT_LOGIN);
                                 TcpUtil.sendDataPacket(teacherAcceptReturnRequest);
 
                                 Intent toLoginIntent = new Intent();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
@@ -64,14 +65,14 @@ public class ServiceScoreActivity extends SubFragmentActivity implements View.On
 		// Command 100 is the TCP login reply. It is received only between onStart and onStop.
 		super.onStart();
 		//添加服务器命令监听
-		TcpUtil.registListener((short) 100, this);
+		TcpUtil.registListener(CommandList.LOGIN, this);
 
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
 		//移除服务器命令监听 
-		TcpUtil.unRegistListener((short) 100, this);
+		TcpUtil.unRegistListener(CommandList.LOGIN, this);
 	}
 
 	private void initView() {
@@ -94,7 +95,7 @@ public class ServiceScoreActivity extends SubFragmentActivity implements View.On
 			RequestDataPacket login0Request = new RequestDataPacket();
 			// The reply to this command is handled in cmdHandler, which either shows the
 			// connection status or opens LoginActivity.
-			login0Request.setCommandNo((short) 100);
+			login0Request.setCommandNo(CommandList.LOGIN);
 			JsonObject json = new JsonObject();
 			json.addProperty("username", UserInfoObject.getInstance(instance).getUsername());
 			json.addProperty("password", UserInfoObject.getInstance(instance).getPassword());
@@ -287,7 +288,7 @@ public class ServiceScoreActivity extends SubFragmentActivity implements View.On
         public void handleMessage(Message msg) {            
             ResponseDataPacket dataPacket = (ResponseDataPacket)msg.obj;
         
-            if(dataPacket.getCommandNo() == 100) {//登录
+            if(dataPacket.getCommandNo() == CommandList.LOGIN) {//登录
                 ResponseObj<LoginResDp> ro = null;
                 
                 try {

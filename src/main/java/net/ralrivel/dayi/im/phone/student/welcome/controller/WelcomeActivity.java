@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.BnsIoHandler;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
@@ -185,10 +186,10 @@ public class WelcomeActivity extends BaseActivity implements OnReceiveCmdListene
 			if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
 				timeHandler.sendEmptyMessageDelayed(TO_MAIN_ACT, DELAY_MILLIS);
 			} else {
-				TcpUtil.registListener((short) 100,
+				TcpUtil.registListener(CommandList.LOGIN,
 						instance);
 				RequestDataPacket loginRequest = new RequestDataPacket();
-				loginRequest.setCommandNo((short) 100);
+				loginRequest.setCommandNo(CommandList.LOGIN);
 				JsonObject json = new JsonObject();
 				json.addProperty("username", username);
 				json.addProperty("password", password);
@@ -328,7 +329,7 @@ public class WelcomeActivity extends BaseActivity implements OnReceiveCmdListene
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			ResponseDataPacket responseDataPacket = (ResponseDataPacket) msg.obj;
-			if (responseDataPacket.getCommandNo() == 100) {
+			if (responseDataPacket.getCommandNo() == CommandList.LOGIN) {
 				ResponseObj<LoginResDp> responseObj = null;
 				try {
 					responseObj = ResponseObj.parseFrom(responseDataPacket, LoginResDp.class);
@@ -420,6 +421,6 @@ public class WelcomeActivity extends BaseActivity implements OnReceiveCmdListene
 	protected void onDestroy() {
 		super.onDestroy();
 
-		TcpUtil.unRegistListener((short) 100, this);
+		TcpUtil.unRegistListener(CommandList.LOGIN, this);
 	}
 }
