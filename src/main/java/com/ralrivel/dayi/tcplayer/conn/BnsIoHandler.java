@@ -116,9 +116,9 @@ public class BnsIoHandler extends IoHandlerAdapter {
 			// Reply 0x74 clears the pending 0x73 (115) request, and 0x72 clears 0x71 (113). Every
 			// other reply clears the request with its own command number. Example: 0x74 with
 			// serial 7 removes key "1157".
-			if (responseDataPacket.getCommandNo() == 0x74) {
+			if (responseDataPacket.getCommandNo() == CommandList.ANSWERING_DATA_TRANSMISSION_RETURN) {
 				keyString = "115" +responseDataPacket.getSerialNo();
-			} else if (responseDataPacket.getCommandNo() == 0x72) {
+			} else if (responseDataPacket.getCommandNo() == CommandList.STUDENT_SELECT_QUESTION_PICTURE_RETURN) {
 				keyString = "113" +responseDataPacket.getSerialNo();
 			} else {
 				keyString = ""+responseDataPacket.getCommandNo()+responseDataPacket.getSerialNo();

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
 import com.ralrivel.dayi.tcplayer.filter.codec.DayiTcpProtocolCodecFactory;
@@ -229,11 +230,11 @@ public class TcpClient extends IoHandlerAdapter {
     public void messageReceived(IoSession session, Object message) throws Exception {
         ResponseDataPacket responseDataPacket = (ResponseDataPacket) message;
         // Heartbeat: answered at once with a header-only packet of the same command number.
-        if (responseDataPacket.getCommandNo() == 0x18) {
+        if (responseDataPacket.getCommandNo() == CommandList.HEARTBEATPAKET) {
             //接收到服务端发回的心跳包
             RequestDataPacket heartBeatRequest = new RequestDataPacket();
             heartBeatRequest.setPacketLength(RequestDataPacket.HEADER_LENGTH);
-            heartBeatRequest.setCommandNo((short) 0x18);
+            heartBeatRequest.setCommandNo(CommandList.HEARTBEATPAKET);
             heartBeatRequest.setDeviceType((short) 1);
             heartBeatRequest.setUserType((short) 1);
             // Marked as a return packet so sendDataPacket does not queue it for confirmation.
@@ -241,7 +242,7 @@ public class TcpClient extends IoHandlerAdapter {
             sendDataPacket(heartBeatRequest);
         } else { // 接收到服务端返回的台传命令的通知协议包
             switch (responseDataPacket.getCommandNo()) {
-                case 0x74: {
+                case CommandList.ANSWERING_DATA_TRANSMISSION_RETURN: {
                     //接收到服务端返回的推流或接收台传命令的通知协议包，以请求命令号115加序列号作为标识
                     int sn = (int) (responseDataPacket.getSerialNo());
 
@@ -267,7 +268,7 @@ public class TcpClient extends IoHandlerAdapter {
                     }
                     break;
                 }
-                case 0x72: {
+                case CommandList.STUDENT_SELECT_QUESTION_PICTURE_RETURN: {
                     //接收到服务端返回的推流或接收台传命令的通知协议包，以请求命令号113加序列号作为标识
                     int sn = (int) (responseDataPacket.getSerialNo());
                     // Command 0x72 is 114, and its id uses request command 113.
