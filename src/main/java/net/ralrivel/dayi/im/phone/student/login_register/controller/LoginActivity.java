@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.qualatia.dayi.R;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
@@ -61,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		// Responses to command 100 reach onReceiveCmd only while this registration lasts;
 		// onDestroy removes it, so the two calls must stay paired.
-		TcpUtil.registListener((short) 100, this);
+		TcpUtil.registListener(CommandList.LOGIN, this);
 		MobclickAgent.onEvent(instance, "29");
 	}
 
@@ -78,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		TcpUtil.unRegistListener((short) 100, this);
+		TcpUtil.unRegistListener(CommandList.LOGIN, this);
 	}
 
 	private void InitVars() {
@@ -126,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			// 请求
 			RequestDataPacket requestDataPacket = new RequestDataPacket();
-			requestDataPacket.setCommandNo((short) 100);
+			requestDataPacket.setCommandNo(CommandList.LOGIN);
 
 			JsonObject requestJson = new JsonObject();
 			requestJson.addProperty("username", username);
@@ -274,7 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			super.handleMessage(msg);
 			ResponseDataPacket responseDataPacket = (ResponseDataPacket) msg.obj;
 			// Packets for other commands are ignored.
-			if (responseDataPacket.getCommandNo() == 100) {
+			if (responseDataPacket.getCommandNo() == CommandList.LOGIN) {
 				ResponseObj<LoginResDp> responseObj = null;
 				try {
 					responseObj = ResponseObj.parseFrom(responseDataPacket,
