@@ -1,5 +1,7 @@
 package net.ralrivel.dayi.im.tcplayer.data;
 
+import net.ralrivel.dayi.im.tcplayer.cmdmanager.RouteList;
+
 /**
  * Command 4097. The no-arg form gets no serial id or send time.
  */
@@ -7,7 +9,7 @@ public class HeartBeatPacketResp extends DataPacket {
 
 	public HeartBeatPacketResp() {
 		super(false);
-		setCommandId((short) 4097);
+		setCommandId(RouteList.cmd_heartBeat_resp);
 	}
 
 	public HeartBeatPacketResp(byte[] packetBytes) {

@@ -10,6 +10,7 @@ import com.wellevio.lib.log.HQLog;
 import net.ralrivel.dayi.im.tcplayer.cmdmanager.CommandManager;
 import net.ralrivel.dayi.im.tcplayer.cmdmanager.CommandRouter;
 import net.ralrivel.dayi.im.tcplayer.cmdmanager.ICommandExecutor;
+import net.ralrivel.dayi.im.tcplayer.cmdmanager.RouteList;
 import net.ralrivel.dayi.im.tcplayer.config.Config;
 import net.ralrivel.dayi.im.tcplayer.data.DataPacket;
 import net.ralrivel.dayi.im.tcplayer.data.HeartBeatPacketReq;
@@ -63,7 +64,7 @@ public class KeepConnectLive extends AbstractKeepLiveHost implements
 	 */
 	private void registerDatapacketToCommandManager() {
 		// 心跳包
-		registerCommandExecutor((short) 4097, this, HeartBeatPacketResp.class);
+		registerCommandExecutor(RouteList.cmd_heartBeat_resp, this, HeartBeatPacketResp.class);
 	}
 
 	private void InitStatusController() {
@@ -255,7 +256,7 @@ public class KeepConnectLive extends AbstractKeepLiveHost implements
 		// Only the heartbeat reply is handled here; other commands are ignored. A heartbeat reply
 		// marks the connection online.
 		switch (datapacket.getCommandId()) {
-		case 4097:
+		case RouteList.cmd_heartBeat_resp:
 			HQLog.write(context, "[长连接保持]收到心跳包回执");
 			statusController.updateToOnlineStatus(context);
 			break;

@@ -1,5 +1,6 @@
 package net.ralrivel.dayi.im.phone.student.whiteboard.model;
 
+import net.ralrivel.dayi.im.tcplayer.cmdmanager.RouteList;
 import net.ralrivel.dayi.im.tcplayer.data.DataPacket;
 import net.ralrivel.dayi.whiteboard.components.common.DrawImagePacket;
 
@@ -11,13 +12,13 @@ public class DrawImageReqDataObject extends DataPacket{
     public DrawImageReqDataObject(boolean needInit) {
         super(needInit);
         setCompress((byte) 0);
-        setCommandId((short) 2);
+        setCommandId(RouteList.cmd_drawimage_req);
     }
 
     public DrawImageReqDataObject(byte[] packetBytes) {
         super(packetBytes);
         setCompress((byte) 0);
-        setCommandId((short) 2);
+        setCommandId(RouteList.cmd_drawimage_req);
         drawImagePacket = new DrawImagePacket();
         drawImagePacket.setDataBytes(getData());
         drawImagePacket.parse();

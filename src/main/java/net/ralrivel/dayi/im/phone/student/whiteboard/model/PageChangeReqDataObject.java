@@ -1,5 +1,6 @@
 package net.ralrivel.dayi.im.phone.student.whiteboard.model;
 
+import net.ralrivel.dayi.im.tcplayer.cmdmanager.RouteList;
 import net.ralrivel.dayi.im.tcplayer.data.DataPacket;
 import net.ralrivel.dayi.whiteboard.components.common.PageChangePacket;
 
@@ -11,13 +12,13 @@ public class PageChangeReqDataObject extends DataPacket{
     public PageChangeReqDataObject(boolean needInit) {
         super(needInit);
         setCompress((byte) 0);
-        setCommandId((short) 3);
+        setCommandId(RouteList.cmd_pagechange_req);
     }
 
     public PageChangeReqDataObject(byte[] packetBytes) {
         super(packetBytes);
         setCompress((byte) 0);
-        setCommandId((short) 3);
+        setCommandId(RouteList.cmd_pagechange_req);
         pageChangePacket = new PageChangePacket();
         pageChangePacket.setDataBytes(getData());
         pageChangePacket.parse();

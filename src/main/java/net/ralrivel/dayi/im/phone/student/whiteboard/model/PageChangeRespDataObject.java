@@ -1,5 +1,6 @@
 package net.ralrivel.dayi.im.phone.student.whiteboard.model;
 
+import net.ralrivel.dayi.im.tcplayer.cmdmanager.RouteList;
 import net.ralrivel.dayi.im.tcplayer.data.DataPacket;
 
 public class PageChangeRespDataObject extends DataPacket{
@@ -7,12 +8,12 @@ public class PageChangeRespDataObject extends DataPacket{
     public PageChangeRespDataObject(boolean needInit) {
         super(needInit);
         setCompress((byte) 0);
-        setCommandId((short) 4099);
+        setCommandId(RouteList.cmd_pagechanage_resp);
     }
 
     public PageChangeRespDataObject(byte[] packetBytes) {
         super(packetBytes);
         setCompress((byte) 0);
-        setCommandId((short) 4099);
+        setCommandId(RouteList.cmd_pagechanage_resp);
     }
 }

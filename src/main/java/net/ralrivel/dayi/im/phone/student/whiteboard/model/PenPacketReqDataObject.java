@@ -1,5 +1,6 @@
 package net.ralrivel.dayi.im.phone.student.whiteboard.model;
 
+import net.ralrivel.dayi.im.tcplayer.cmdmanager.RouteList;
 import net.ralrivel.dayi.im.tcplayer.data.DataPacket;
 import net.ralrivel.dayi.whiteboard.components.common.PenPacket;
 
@@ -11,13 +12,13 @@ public class PenPacketReqDataObject extends DataPacket{
     public PenPacketReqDataObject(boolean needInit){
         super(needInit);
         setCompress((byte) 0);
-        setCommandId((short) 4);
+        setCommandId(RouteList.cmd_penpacket_req);
     }
 
     public PenPacketReqDataObject(byte[] packetBytes) {
         super(packetBytes);
         setCompress((byte) 0);
-        setCommandId((short) 4);
+        setCommandId(RouteList.cmd_penpacket_req);
         penPacket=new PenPacket();
         penPacket.setDataBytes(getData());
         penPacket.parse();

@@ -1,5 +1,6 @@
 package net.ralrivel.dayi.im.phone.student.whiteboard.model;
 
+import net.ralrivel.dayi.im.tcplayer.cmdmanager.RouteList;
 import net.ralrivel.dayi.im.tcplayer.data.DataPacket;
 
 public class PenPacketRespDataObject extends DataPacket {
@@ -7,12 +8,12 @@ public class PenPacketRespDataObject extends DataPacket {
     public PenPacketRespDataObject(boolean needInit) {
         super(needInit);
         setCompress((byte) 0);
-        setCommandId((short) 4100);
+        setCommandId(RouteList.cmd_penpacket_resp);
     }
 
     public PenPacketRespDataObject(byte[] packetBytes) {
         super(packetBytes);
         setCompress((byte) 0);
-        setCommandId((short) 4100);
+        setCommandId(RouteList.cmd_penpacket_resp);
     }
 }
