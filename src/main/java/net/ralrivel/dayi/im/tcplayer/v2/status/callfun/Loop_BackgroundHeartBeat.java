@@ -2,6 +2,7 @@ package net.ralrivel.dayi.im.tcplayer.v2.status.callfun;
 
 import java.util.List;
 
+import net.ralrivel.dayi.im.tcplayer.v2.cmdmanager.CommandList;
 import net.ralrivel.dayi.im.tcplayer.v2.data.DataPacketPool;
 import net.ralrivel.dayi.im.tcplayer.v2.data.DataPacket_v2;
 import net.ralrivel.dayi.im.tcplayer.v2.networkApi.NetworkAPI;
@@ -17,7 +18,7 @@ public class Loop_BackgroundHeartBeat extends AbstractFunCall {
 	public boolean excute() {
 		// Command id 1 is the heartbeat; the pending-response pass runs after it on every call.
 		DataPacket_v2 heartBeatPacket = new DataPacket_v2(true);
-		heartBeatPacket.setCommandId((short) 1);
+		heartBeatPacket.setCommandId(CommandList.heartReq);
 		NetworkAPI.getInstance().realSend(heartBeatPacket);
 		checkWaitForResPacketPool();
 		return true;

@@ -1,6 +1,7 @@
 package net.ralrivel.dayi.im.tcplayer.v2.status.callfun;
 
 import net.ralrivel.dayi.im.tcplayer.data.ProtocolBuffers;
+import net.ralrivel.dayi.im.tcplayer.v2.cmdmanager.CommandList;
 import net.ralrivel.dayi.im.tcplayer.v2.data.DataPacket_v2;
 import net.ralrivel.dayi.im.tcplayer.v2.networkApi.NetworkAPI;
 import net.ralrivel.dayi.im.tcplayer.v2.status.AbstractFunCall;
@@ -29,7 +30,7 @@ public class Start_login extends AbstractFunCall {
 		packet.setIsCompress((byte) 0x00);
 		packet.setIsEncryption((byte) 0x00);
 		packet.setVersion((byte) 0x00);
-		packet.setCommandId((short) 0x03);
+		packet.setCommandId(CommandList.loginToConnectorReq);
 		packet.setData(loginReq.toByteArray());
 
 		NetworkAPI.getInstance().realSend(packet);

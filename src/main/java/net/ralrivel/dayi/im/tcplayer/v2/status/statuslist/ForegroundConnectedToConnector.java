@@ -2,6 +2,7 @@ package net.ralrivel.dayi.im.tcplayer.v2.status.statuslist;
 
 import android.util.Log;
 
+import net.ralrivel.dayi.im.tcplayer.v2.cmdmanager.CommandList;
 import net.ralrivel.dayi.im.tcplayer.v2.data.DataPacket_v2;
 import net.ralrivel.dayi.im.tcplayer.v2.networkApi.NetworkAPI;
 import net.ralrivel.dayi.im.tcplayer.v2.status.AbstractBaseStatusClass;
@@ -41,7 +42,7 @@ public class ForegroundConnectedToConnector extends AbstractBaseStatusClass {
 		this.sleepTime = 10 * 1000;
 
 		// Command 129 is decoded as a DataPacket_v2. Its arrival is logged as the heart response.
-		registerCommandId((short) 129, DataPacket_v2.class);
+		registerCommandId(CommandList.heartRes, DataPacket_v2.class);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package net.ralrivel.dayi.im.tcplayer.v2.status.statuslist;
 
 import net.ralrivel.dayi.im.tcplayer.data.ProtocolBuffers;
+import net.ralrivel.dayi.im.tcplayer.v2.cmdmanager.CommandList;
 import net.ralrivel.dayi.im.tcplayer.v2.networkApi.NetworkAPI;
 import net.ralrivel.dayi.im.tcplayer.v2.status.AbstractBaseStatusClass;
 import net.ralrivel.dayi.im.tcplayer.v2.status.callfun.Loop_ForegroundHeartBeat;
@@ -35,14 +36,14 @@ public class ForegroundLoginToConnector extends AbstractBaseStatusClass {
 		this.addLoopMethod(new Loop_TryLogin());
 		//登陆之后发送心跳
 		this.addLoopMethod(new Loop_ForegroundHeartBeat());
-		this.registerCommandId((short) 131, ProtocolBuffers.ReqResult.class);
+		this.registerCommandId(CommandList.loginToConnectorRes, ProtocolBuffers.ReqResult.class);
 	}
 
 	@Override
 	public void executeWithData(short commandID, Object obj) {
 		// Command 131 is read as a ReqResult, and a positive number means the login succeeded. The
 		// old flag is replaced and checkStatus re-evaluates the states with it set.
-		if (commandID == 131) {
+		if (commandID == CommandList.loginToConnectorRes) {
 			ProtocolBuffers.ReqResult res = (ProtocolBuffers.ReqResult) obj;
 			if (res.getNum() > 0) {// 登录成功
 				if (valuePool.containsKey("isLogined")) {
