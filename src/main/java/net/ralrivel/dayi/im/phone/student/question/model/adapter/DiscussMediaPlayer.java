@@ -17,6 +17,7 @@ public class DiscussMediaPlayer {
         if (currentMediaResource != null && currentMediaResource.isPlaying() && currentMediaResource.getDiscussVoiceName().equals(discussMediaResource.getDiscussVoiceName())) {
             currentMediaResource.pause();
             pausedDiscussMediaResourceMap.put(discussMediaResource.getDiscussVoiceName(), currentMediaResource);
+            discussMediaResource.release();
         } else if (currentMediaResource != null && currentMediaResource.isPlaying() && !currentMediaResource.getDiscussVoiceName().equals(discussMediaResource.getDiscussVoiceName())) {
             currentMediaResource.pause();
             pausedDiscussMediaResourceMap.put(currentMediaResource.getDiscussVoiceName(), currentMediaResource);
@@ -28,6 +29,7 @@ public class DiscussMediaPlayer {
                 currentMediaResource = pausedDiscussMediaResourceMap.get(discussMediaResource.getDiscussVoiceName());
                 currentMediaResource.play();
                 pausedDiscussMediaResourceMap.remove(discussMediaResource.getDiscussVoiceName());
+                discussMediaResource.release();
             } else {
                 currentMediaResource = discussMediaResource;
                 currentMediaResource.play();

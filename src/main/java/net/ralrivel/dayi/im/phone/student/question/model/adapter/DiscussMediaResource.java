@@ -95,6 +95,13 @@ public class DiscussMediaResource {
 		}
 	}
 
+	public void release() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
 	public String getDiscussVoiceName() {
 		return discussVoiceName;
 	}
