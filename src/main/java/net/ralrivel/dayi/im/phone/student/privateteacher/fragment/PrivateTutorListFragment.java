@@ -143,24 +143,6 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 			}
 		});
 		
-		// A cancelled Timer cannot be reused, and onStop cancels it and its tasks, so each new
-		// view builds a fresh timer and fresh tasks.
-		tutorUpdateTimer = new Timer("tutorUpdateTimer");
-		Log.e(TAG, "创建timer@"+tutorUpdateTimer.hashCode());
-		deleteTimeoutTutorTask = new DeleteTimeoutTutorTask();
-		Log.e(TAG, "创建DeleteTimeoutTutorTask@"+deleteTimeoutTutorTask.hashCode());
-		updateFocusTutorTask = new UpdateFocusTutorTask();
-		Log.e(TAG, "创建updateFocusTutorTask@"+updateFocusTutorTask.hashCode());
-		tutorUpdateTimer.schedule(deleteTimeoutTutorTask, TASK_PERIOD, TASK_PERIOD);
-		// Both tasks repeat every 30 s. The focus update starts 5 s later (35 s versus 30 s), so
-		// in each cycle timed-out sessions are removed before focus is recalculated.
-		tutorUpdateTimer.schedule(updateFocusTutorTask, TASK_PERIOD+5*1000, TASK_PERIOD);
-		
-		// onStop unregisters the TCP listeners. If a focus session survives from an earlier view,
-		// they are registered again here.
-		if(focusTutorDo!=null) {
-			registListener();
-		}
 		return view;
 	}
 	
@@ -604,14 +586,24 @@ public class PrivateTutorListFragment extends Fragment implements CheckMicphone.
 	@Override
 	public void onStart() {
 		super.onStart();
-		// onStop cancels the timer and unregisters the listeners. When the view is kept, they are
-		// set up again here.
+		// onStop cancels the timer and unregisters the listeners; each start, on a new view or a
+		// kept one, sets them up again.
 		if(tutorUpdateTimer==null) {
+			// A cancelled Timer cannot be reused, and onStop cancels it and its tasks, so each new
+			// view builds a fresh timer and fresh tasks.
 			tutorUpdateTimer = new Timer("tutorUpdateTimer");
+			Log.e(TAG, "创建timer@"+tutorUpdateTimer.hashCode());
 			deleteTimeoutTutorTask = new DeleteTimeoutTutorTask();
+			Log.e(TAG, "创建DeleteTimeoutTutorTask@"+deleteTimeoutTutorTask.hashCode());
 			updateFocusTutorTask = new UpdateFocusTutorTask();
+			Log.e(TAG, "创建updateFocusTutorTask@"+updateFocusTutorTask.hashCode());
 			tutorUpdateTimer.schedule(deleteTimeoutTutorTask, TASK_PERIOD, TASK_PERIOD);
+			// Both tasks repeat every 30 s. The focus update starts 5 s later (35 s versus 30 s), so
+			// in each cycle timed-out sessions are removed before focus is recalculated.
 			tutorUpdateTimer.schedule(updateFocusTutorTask, TASK_PERIOD+5*1000, TASK_PERIOD);
+			
+			// onStop unregisters the TCP listeners. If a focus session survives from an earlier view,
+			// they are registered again here.
 			if(focusTutorDo!=null) {
 				registListener();
 			}
