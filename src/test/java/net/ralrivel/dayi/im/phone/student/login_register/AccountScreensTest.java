@@ -129,9 +129,7 @@ public class AccountScreensTest {
 	@Test
 	public void regionPickedFromTheLocalTables() {
 		Context c = RuntimeEnvironment.getApplication();
-		List<Province> answer = new Gson().fromJson("[{\"pro\":\"11\",\"name\":\"北京\",\"city\":[{\"aid\":\"1101\",\"cname\":\"东城区\"},"
-				+ "{\"aid\":\"1102\",\"cname\":\"海淀区\"}]}]", new TypeToken<List<Province>>() {}.getType());
-		new InitArea(c).init(answer);
+		List<Province> answer = beijing(c);
 		c.getSharedPreferences("isCityInsertFinised", Context.MODE_PRIVATE).edit().putBoolean("finished", true).commit();
 
 		Activity city = open("login_register.controller.CityActivity", new Intent());
@@ -153,12 +151,18 @@ public class AccountScreensTest {
 		assertEquals("海淀区", user.getCity_name());
 	}
 
-	@Test
-	public void cityBackWithoutPickKeepsTheRegion() {
-		Context c = RuntimeEnvironment.getApplication();
+	/** The province table the server answers, Beijing with two districts, as the app stores it. */
+	private static List<Province> beijing(Context c) {
 		List<Province> answer = new Gson().fromJson("[{\"pro\":\"11\",\"name\":\"北京\",\"city\":[{\"aid\":\"1101\",\"cname\":\"东城区\"},"
 				+ "{\"aid\":\"1102\",\"cname\":\"海淀区\"}]}]", new TypeToken<List<Province>>() {}.getType());
 		new InitArea(c).init(answer);
+		return answer;
+	}
+
+	@Test
+	public void cityBackWithoutPickKeepsTheRegion() {
+		Context c = RuntimeEnvironment.getApplication();
+		List<Province> answer = beijing(c);
 		UserInfoObject user = UserInfoObject.getInstance(c);
 		user.setProvince("11");
 		user.setCity("1102");
