@@ -15,8 +15,10 @@ import com.google.gson.JsonObject;
 import com.qualatia.dayi.R;
 import com.qualatia.dayi.TestServers;
 import com.ralrivel.dayi.tcplayer.TcpUtil;
+import com.ralrivel.dayi.tcplayer.cmd.CommandList;
 import com.ralrivel.dayi.tcplayer.conn.OnReceiveCmdListener;
 import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
+import com.ralrivel.dayi.tcplayer.data.response.ResponseDataPacket;
 import com.ralrivel.dayi.tcplayer.data.response.ResponseObj;
 
 import java.util.Arrays;
@@ -31,6 +33,7 @@ import net.ralrivel.dayi.im.phone.student.question.controller.TouSuActivity;
 import net.ralrivel.dayi.im.phone.student.servicescore.controller.ServiceScoreActivity;
 import net.ralrivel.dayi.im.phone.student.whiteboard.constant.EnterWhiteBoardAction;
 import net.ralrivel.dayi.im.phone.student.whiteboard.controller.WhiteBoardActivity;
+import net.ralrivel.dayi.im.phone.student.whiteboard.statemachine.WhiteboardStateMachine;
 import net.ralrivel.dayi.whiteboard.components.views.PageView;
 import net.ralrivel.dayi.whiteboard.components.views.TuyaView;
 
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Lessons;
 import stubserver.TeacherClient;
@@ -160,6 +164,35 @@ public class WhiteBoardLessonTest {
 			TestServers.idleFor(20);
 		}
 		assertEquals("声音断断续续", l.complaints.get(0));
+	}
+
+	/** A refused call without a code, then a failed accept: no crash, and the board stays waiting, with no lesson. */
+	@Test
+	public void aRefusedCallOrAFailedAcceptStartsNoLesson() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhiteBoardActivity.class);
+		intent.putExtra("uid", "1");
+		intent.putExtra("whiteboard_teacherId", "9001");
+		intent.putExtra("teacherAvatarUrl", "");
+		intent.putExtra(EnterWhiteBoardAction.KEY_ENTER_ACTION, EnterWhiteBoardAction.ENTER_AND_LOADPHOTO);
+		ActivityController<WhiteBoardActivity> lesson = Robolectric.buildActivity(WhiteBoardActivity.class, intent).setup();
+		WhiteBoardActivity board = lesson.get();
+		push(board, CommandList.PUSH_STUDENT_TO_TEACHER, "{\"status\":false,\"msg\":\"\"}");
+		assertEquals("连线教师请求失败：", ShadowToast.getTextOfLatestToast());
+		push(board, CommandList.PUSH_STUDENT_TO_TEACHER, "{\"status\":true,\"msg\":\"\",\"data\":{\"length\":\"0\"}}");
+		WhiteboardStateMachine machine = ReflectionHelpers.getField(board, "stateMachine");
+		assertEquals(WhiteboardStateMachine.WhiteBoardState.CONNECTING, machine.getCurrentState());
+		push(board, CommandList.TEACHER_ACCEPT_CONNECT, "{\"status\":false,\"msg\":\"老师已取消\"}");
+		assertEquals("老师已取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(WhiteboardStateMachine.WhiteBoardState.CONNECTING, machine.getCurrentState());
+		lesson.pause().stop().destroy();
+	}
+
+	private static void push(WhiteBoardActivity board, short cmd, String json) throws Exception {
+		ResponseDataPacket p = new ResponseDataPacket();
+		p.setCommandNo(cmd);
+		p.setByteData(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		board.onReceiveCmd(p);
+		TestServers.idleFor(50);
 	}
 
 	private static Message rate(TestServers.Inbox inbox, String uid, int qid, int evaluate, String content) throws Exception {

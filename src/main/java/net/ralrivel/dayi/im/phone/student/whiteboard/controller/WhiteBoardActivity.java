@@ -1452,6 +1452,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                                             doStudentCancelConnect(cancelFlag);
                                         }
                                     }).show();
+                            break;
                         }
                     }
                     stateMachine.receiveTchAccept();
@@ -1894,7 +1895,7 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
                             Log.i("点连线没反应","6  需要等待人数：" + waitPeopleNum);
                             stateMachine.connectTeacher(waitPeopleNum);
                         } else {
-                            String code = selfInfoResponse.getCode();
+                            String code = selfInfoResponse.getCode() == null ? "" : selfInfoResponse.getCode();
                             Log.i("点连线没反应","107命令返回status状态false,code值是：" + code);
                             if (code.equals("2006")
                                     || code.equals("2008")
