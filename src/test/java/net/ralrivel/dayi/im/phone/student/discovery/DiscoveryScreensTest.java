@@ -94,6 +94,10 @@ public class DiscoveryScreensTest {
 			shared |= item.msg.startsWith("Wechat") && item.msg.contains(me.inviteCode);
 		}
 		assertTrue(shared);
+		// a failed share, reported on the main thread as the SDK may do, shows its notice and returns
+		((cn.sharesdk.framework.PlatformActionListener) invite).onError(null, 9, new Exception());
+		TestServers.idleFor(50);
+		assertEquals("您的手机未安装微信客户端", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
 		Activity mine = open("invitation.controller.MyInvitationActivity", new Intent());
 		GridView people = mine.findViewById(R.id.gv_myinvitation);

@@ -3,7 +3,6 @@ package net.ralrivel.dayi.im.phone.student.activity.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -131,11 +130,13 @@ public class ActivityShareDialog extends Dialog {
                         public void onError(Platform platform,
                                             int action, Throwable arg2) {
                             LoadingDialog.cancelLoadingDialog();
-                            Looper.prepare();
                             if (9 == action) {
-                                Toast.makeText(activity.getApplicationContext(), "您的手机未安装微信客户端", Toast.LENGTH_SHORT).show();
+                                activity.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(activity.getApplicationContext(), "您的手机未安装微信客户端", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
-                            Looper.loop();
 
                         }
 

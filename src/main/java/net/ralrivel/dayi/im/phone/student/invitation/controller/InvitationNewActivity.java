@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -274,15 +273,15 @@ public class InvitationNewActivity extends SubFragmentActivity implements Platfo
     public void onError(Platform plat, int e, Throwable t) {
         // 分享出错
         LoadingDialog.cancelLoadingDialog();
-        // This callback may run off the main thread, and a Toast needs a Looper on its thread.
-        // Looper.prepare throws if the thread already has one, and Looper.loop keeps this thread
-        // in the loop afterwards.
-        Looper.prepare();
+        // This callback may run off the main thread, so the Toast is shown on the main thread.
         // Code 9 is treated as the WeChat client not being installed; other codes show no message.
         if (9 == e) {
-            Toast.makeText(InvitationNewActivity.this.getApplicationContext(), "您的手机未安装微信客户端", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(InvitationNewActivity.this.getApplicationContext(), "您的手机未安装微信客户端", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
-        Looper.loop();
     }
 
     @Override
