@@ -126,6 +126,25 @@ public class DiscoveryScreensTest {
 		assertNull(shadowOf(web).getNextStartedActivity());
 	}
 
+	/** A comment with a quote comes back to the page's callback as one whole string. */
+	@Test
+	public void aCommentPostedFromThePageReachesItsCallbackWhole() throws Exception {
+		signIn(student("13900004401", null));
+		Activity web = open("common.WebViewNoTitleActivity", new Intent().putExtra("url", TestServers.get().webBase() + "/pages/event1"));
+		WebView view = webView(web.getWindow().getDecorView());
+		Object bridge = shadowOf(view).getJavascriptInterface("interfaceObj");
+		bridge.getClass().getMethod("postUseDiscuss", int.class, String.class, int.class, String.class)
+				.invoke(bridge, 0, "it's \"great\"", 1, "title");
+		String prefix = "javascript:postUseDiscussCallback(";
+		for (int i = 0; i < 100 && !String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith(prefix); i++) {
+			TestServers.idleFor(50);
+		}
+		String url = shadowOf(view).getLastLoadedUrl();
+		String argument = url.substring(prefix.length(), url.length() - 1);
+		String reply = com.google.gson.JsonParser.parseString(argument).getAsString();
+		assertEquals("it's \"great\"", com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("content").getAsString());
+	}
+
 	@SuppressWarnings("unchecked")
 	private static Activity open(String screen, Intent intent) {
 		Class<? extends Activity> c = null;

@@ -15,6 +15,8 @@ import com.ralrivel.dayi.tcplayer.data.RequestDataPacket;
 
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObject;
 import net.ralrivel.dayi.im.httplayer.global.Vars;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.DiscoverArticleInfo;
@@ -290,7 +292,7 @@ public class ActivityJavaScriptInterfaceObj {
 							Toast.makeText(KeepLiveService.instance, m, Toast.LENGTH_SHORT).show();
 					}
 					else {
-						mWenView.loadUrl(String.format(Locale.getDefault(),"javascript:postUseDiscussCallback('%s')",msg.obj.toString()));
+						mWenView.loadUrl(String.format(Locale.getDefault(),"javascript:postUseDiscussCallback(%s)",JSONObject.quote(msg.obj.toString())));
 					}
 					break;
 				case Vars.DISCOVER_POST_THUMBS:
@@ -300,7 +302,7 @@ public class ActivityJavaScriptInterfaceObj {
 							Toast.makeText(KeepLiveService.instance, m, Toast.LENGTH_SHORT).show();
 					}
 					else {
-						mWenView.loadUrl(String.format(Locale.getDefault(),"javascript:jsTagsBtnCallback('%s')",msg.obj.toString()));
+						mWenView.loadUrl(String.format(Locale.getDefault(),"javascript:jsTagsBtnCallback(%s)",JSONObject.quote(msg.obj.toString())));
 					}
 					break;
 			}
