@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.qualatia.dayi.R;
 import com.qualatia.dayi.TestServers;
 import com.qualatia.dayi.TestServers.Inbox;
+import com.wellevio.lib.controls.dialog.LoadingDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +23,7 @@ import net.ralrivel.dayi.im.httplayer.both.login_register.dataobject.UserInfoObj
 import net.ralrivel.dayi.im.httplayer.both.question.dataobject.QuestionInfo;
 import net.ralrivel.dayi.im.httplayer.student.question.dataobject.QuestionDetailMark;
 import net.ralrivel.dayi.im.httplayer.student.question.webservice.GiveEvaluateRequest;
+import net.ralrivel.dayi.im.phone.student.myquestion.controller.AllPrintActivity;
 import net.ralrivel.dayi.im.phone.student.question.controller.AnswerActivity;
 import net.ralrivel.dayi.im.phone.student.question.controller.MyFudaoEvaluateActivity;
 import net.ralrivel.dayi.im.phone.student.question.controller.QuestionListActivity;
@@ -94,6 +96,16 @@ public class QuestionJobsTest {
 		assertEquals("这个句子怎么翻译", adapter.getDataList().get(0).getInfor());
 		assertEquals("求函数的最小值", adapter.getDataList().get(1).getInfor());
 		assertEquals(View.VISIBLE, list.getVisibility());
+	}
+
+	/** The picture preview shows its loading dialog while the picture loads and closes it four seconds on. */
+	@Test
+	public void thePicturePreviewShowsItsLoadingDialogAndThenClosesIt() throws Exception {
+		String picture = TestServers.get().webBase() + "/images/invite_bg.png";
+		Robolectric.buildActivity(AllPrintActivity.class, new Intent().putExtra("imgPath", picture)).setup();
+		assertTrue(LoadingDialog.mLoadingDialog != null && LoadingDialog.mLoadingDialog.isShowing());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+		assertTrue(LoadingDialog.mLoadingDialog == null);
 	}
 
 	@Test

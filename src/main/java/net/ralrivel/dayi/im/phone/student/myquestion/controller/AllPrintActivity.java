@@ -2,6 +2,7 @@ package net.ralrivel.dayi.im.phone.student.myquestion.controller;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 
 import com.qualatia.dayi.R;
@@ -55,12 +56,11 @@ public class AllPrintActivity extends BaseActivity {
 		// built.
 		mAttacher = new PhotoViewAttacher(this.instance.view.photo);
 		mAttacher.setOnPhotoTapListener(new PhotoTapListener());
-		try {
-			Thread.sleep(4000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		LoadingDialog.cancelLoadingDialog();
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				LoadingDialog.cancelLoadingDialog();
+			}
+		}, 4000);
 	}
 	
 	@Override
