@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -72,7 +73,7 @@ public class KeepLiveService extends BaseService implements
 				com.qualatia.dayi.R.id.menu_dialog_yes, com.qualatia.dayi.R.id.menu_dialog_no);
 		IntentFilter filter = new IntentFilter(DOWNLOAD_TASK_FILTER);
 		DownloadTaskReceiver downloadTaskReceiver = new DownloadTaskReceiver();
-		registerReceiver(downloadTaskReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(downloadTaskReceiver, filter);
 
 		final LoopMessage loopMessage = new LoopMessage(handler, instance);
 		Thread th = new Thread("timerNotify") {
