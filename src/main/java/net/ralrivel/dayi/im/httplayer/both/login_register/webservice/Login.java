@@ -54,6 +54,9 @@ public class Login extends BaseWebService {
 							m.arg2 = 0;
 							String data=ro1.getData();
 							UserInfoObject.jsonStr=data;
+							UserInfoObject user = (UserInfoObject) new UserInfoObject().initWithJsonDesStr(data, Configs.desKey);
+							user.setLogin(true);
+							UserInfoObject.setUserInfoObject(user);
 							boolean r=UserInfoObject.isLogin();
 							if(r){
 								m.obj = UserInfoObject.getInstance(context);
