@@ -388,14 +388,8 @@ public class MyTeacherView extends AbstractBaseActivityView implements OnReceive
 
         }
 
-        // Pauses the calling thread for 3 seconds, then sends command 130 with the user's uid. The
-        // reply is handled by the 130 branch above.
+        // Sends command 130 with the user's uid. The reply is handled by the 130 branch above.
         private void clearStuPic() {
-            try {
-                Thread.sleep(3000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             RequestDataPacket clearStuPicRequest = new RequestDataPacket();
             clearStuPicRequest.setCommandNo(CommandList.DEL_STUDENT_IMG);
             JsonObject json = new JsonObject();
