@@ -262,6 +262,7 @@ public class MyTeacherItemHandler implements OnClickListener, IHandleMicphoneChe
 				Intent intent = new Intent(myTeacherActivity,PayActivity.class);
 				myTeacherActivity.startActivity(intent);
 				dialog.dismiss();
+				LoadingDialog.cancelLoadingDialog();
 			}			
 		},new OnClickListener(){
 			@Override

@@ -566,6 +566,7 @@ public class MyTeacherView extends AbstractBaseActivityView implements OnReceive
                 Intent intent = new Intent(controller, PayActivity.class);
                 controller.startActivity(intent);
                 dialog.dismiss();
+                LoadingDialog.cancelLoadingDialog();
             }
 
         }, new View.OnClickListener() {
@@ -584,6 +585,7 @@ public class MyTeacherView extends AbstractBaseActivityView implements OnReceive
      * 老师离线弹窗
      */
     private void leaveDialog() {
+        LoadingDialog.cancelLoadingDialog();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.controller);
         builder.setMessage("该老师已离线");
