@@ -189,13 +189,14 @@ public class NetworkAPI extends IoHandlerAdapter{
 	}
 	
 	
-	private void responseCommandId(short commandIdWillResponse)
+	private void responseCommandId(short commandIdWillResponse, short serialId)
 	{
 		// A reply uses the request id plus 128, e.g. request 5 is answered with 133; ids below 128
 		// keep the sum within a short.
 		short resCommandId = (short)(commandIdWillResponse + 128);
 		DataPacket_v2 dataPacketV2 = new DataPacket_v2(true);
 		dataPacketV2.setCommandId(resCommandId);
+		dataPacketV2.setSerialId(serialId);
 		NetworkAPI.getInstance().realSend(dataPacketV2);
 	}
 	
@@ -258,7 +259,7 @@ public class NetworkAPI extends IoHandlerAdapter{
 		// matching request from the waiting pool by serial id.
 		if(dataPacket.getCommandId() < 128)
 		{
-			responseCommandId(dataPacket.getCommandId());
+			responseCommandId(dataPacket.getCommandId(), dataPacket.getSerialId());
 			commandRouter.routerDataPacket(dataPacket);
 		}
 		else
