@@ -24,6 +24,7 @@ public class AllPrintActivity extends BaseActivity {
 	private AllPrintActivity instance;
 	private PhotoViewAttacher mAttacher;
 	private String mImgPath;
+	private final Handler closeLoadingHandler = new Handler();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class AllPrintActivity extends BaseActivity {
 		// built.
 		mAttacher = new PhotoViewAttacher(this.instance.view.photo);
 		mAttacher.setOnPhotoTapListener(new PhotoTapListener());
-		new Handler().postDelayed(new Runnable() {
+		closeLoadingHandler.postDelayed(new Runnable() {
 			public void run() {
 				LoadingDialog.cancelLoadingDialog();
 			}
@@ -68,6 +69,8 @@ public class AllPrintActivity extends BaseActivity {
 		super.onDestroy();
 		// Assumes initView ran during onCreate, so mAttacher is not null here.
 		mAttacher.cleanup();
+		// A close still pending when the screen is left would close a later screen's dialog.
+		closeLoadingHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
