@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -176,6 +177,12 @@ public class AskJobsTest {
 			assertEquals(1, pics.size());
 			assertTrue(pics.get(0).getUrl().startsWith(TestServers.get().webBase() + "/files/image"));
 			assertEquals(pics.get(0).getUrl(), TestServers.get().lessons.pictures.get(u.uid).get(0).get("url").getAsString());
+			// the board calls the teacher as it opens, with its laid-out size
+			ActivityController<WhiteBoardActivity> opened = Robolectric.buildActivity(WhiteBoardActivity.class, board).setup();
+			TestServers.idleFor(500);
+			JsonObject call = teacher.await(107).json().getAsJsonObject("data");
+			assertTrue(call.get("screen_width").getAsInt() > 0 && call.get("screen_height").getAsInt() > 0);
+			opened.pause().stop().destroy();
 		} finally {
 			teacher.close();
 		}

@@ -243,7 +243,13 @@ public class WhiteBoardActivity extends Activity implements LoginView, EnterQuit
 
         boolean startConnect = getIntent().getBooleanExtra("startConnect", false);
         if (startConnect) {
-            connectTeacher();
+            // 白板布局完成后再连线，请求中带上白板的宽高
+            view.whiteboard.post(new Runnable() {
+                @Override
+                public void run() {
+                    connectTeacher();
+                }
+            });
         }
 
         // 友盟统计
