@@ -111,18 +111,23 @@ public class DataPacketManager {
 	}
 
 	/**
-	 * The serial id must be in the pool, or the lookup gives null and the next line throws
-	 * NullPointerException. addRetryCount and cleanRetryCount have the same rule.
+	 * A serial id no longer in the pool (its reply has removed it) is left alone, as in
+	 * removePacket. addRetryCount and cleanRetryCount have the same rule.
 	 */
 	public synchronized void changeDataPacketStatus(short serialId, int status) {
 
 		DataPacketExtend packet = dataPacketPool.get(serialId);
-		packet.setStatus(status);
+		if (packet != null) {
+			packet.setStatus(status);
+		}
 
 	}
 
 	public synchronized void addRetryCount(short serialId) {
 		DataPacketExtend packet = dataPacketPool.get(serialId);
+		if (packet == null) {
+			return;
+		}
 		int retryCount = packet.getRetryCount();
 
 		++retryCount;
@@ -131,7 +136,9 @@ public class DataPacketManager {
 
 	public synchronized void cleanRetryCount(short serialId) {
 		DataPacketExtend packet = dataPacketPool.get(serialId);
-		packet.setRetryCount(0);
+		if (packet != null) {
+			packet.setRetryCount(0);
+		}
 	}
 
 	public synchronized void removePacket(short serialId) {
