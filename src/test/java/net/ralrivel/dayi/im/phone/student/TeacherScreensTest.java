@@ -7,6 +7,8 @@ import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.animation.Animation;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Teacher screens fed with TCP answers as the connector sends them (no server needed). */
@@ -180,6 +183,18 @@ public class TeacherScreensTest {
 		assertEquals("", time.getText().toString());
 		grid.performItemClick(null, 0, 0);
 		assertEquals("12-16 15:00~" + free.getEndTime(), time.getText().toString());
+	}
+
+	/** The select-teacher screen's call dialog dials the number it shows. */
+	@Test
+	public void theCallDialogDialsTheNumberItShows() {
+		Activity a = open("selectteacher.controller.SelectTeacherActivity", new Intent());
+		a.findViewById(R.id.select_teacher_call_linearlayout).performClick();
+		AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
+		String shown = shadowOf(call).getMessage().toString().replace("-", "");
+		call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("tel:" + shown, shadowOf(a).getNextStartedActivity().getDataString());
 	}
 
 	@Test

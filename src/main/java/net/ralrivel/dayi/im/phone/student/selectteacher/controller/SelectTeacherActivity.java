@@ -508,7 +508,7 @@ public class SelectTeacherActivity extends SubFragmentActivity implements
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000003101"));
+						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000101"));
 						startActivity(intent);
 
 						dialog.dismiss();

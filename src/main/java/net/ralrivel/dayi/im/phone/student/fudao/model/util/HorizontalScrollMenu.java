@@ -1,6 +1,7 @@
 package net.ralrivel.dayi.im.phone.student.fudao.model.util;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.ralrivel.dayi.im.phone.student.base.model.dictionary.StudentSubjectsEnum;
-import net.ralrivel.dayi.im.phone.student.fudao.controller.TeacherListActivity;
 
 /**
  * 自定义的水平选项卡
@@ -144,7 +144,7 @@ public class HorizontalScrollMenu extends LinearLayout {
         //通过RadioButton计算一个合适LinearLayout.LayoutParams
         LinearLayout.LayoutParams layoutParams=null;
         DisplayMetrics metric = new DisplayMetrics();
-        ((TeacherListActivity) mContext).getWindowManager().getDefaultDisplay().getMetrics(metric);
+        ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(metric);
         int screenWidth=metric.widthPixels;
         // Example with a 1080 px screen and a widest item of 200 px: 4 items need 800, so each
         // gets 1080/4 = 270 with weight 1 and fills the screen. 6 items need 1200, so each gets
