@@ -284,16 +284,17 @@ public class DownloadTask implements Runnable {
 				// 建立一个下载到内存的结束位置
 				long endPos;
 				// 如果文件存在，则意味着下载已进行，会从未下载完成的位置继续下载
-				if (file.exists()) {
-					// An existing file means a resume: every thread starts at the current file
-					// length and runs to fileSize.
+				if (file.exists() && threadNum == 1) {
+					// An existing file from a one-thread download is resumed from its length to the
+					// last byte. With several threads the file's length does not tell which parts of
+					// the blocks have arrived, so the blocks are fetched again.
 					RandomAccessFile raFile = new RandomAccessFile(file, "rw");
 					startPos = raFile.length();
 					raFile.close();
-					endPos = fileSize;
+					endPos = fileSize - 1;
 
 					twoSize[0] = startPos;
-					twoSize[1] = endPos;
+					twoSize[1] = fileSize;
 
 					// 更新界面状态，更改为 UNFINISHED (如果下载结束后，则改为 FINISHED)
 					DownloadTaskHandlerObject downloadTaskHandlerObject = new DownloadTaskHandlerObject();
@@ -302,7 +303,7 @@ public class DownloadTask implements Runnable {
 					Intent intent = new Intent();
 					intent.setAction(broadCastFilter);
 					// 文件下载完成了
-					if (startPos == endPos) {
+					if (startPos > endPos) {
 						intent.putExtra(STATUS, FINISHED);
 						if (statusHandler != null) {
 							Message m = new Message();
@@ -323,8 +324,8 @@ public class DownloadTask implements Runnable {
 					intent.putExtra(THREADNAME, threadName);
 					context.sendBroadcast(intent);
 				} else {
-					// On a fresh download thread i covers blockSize*i through blockSize*(i+1)-1,
-					// and the last thread runs to fileSize-1.
+					// On a fresh download, or with several threads, thread i covers blockSize*i through
+					// blockSize*(i+1)-1, and the last thread runs to fileSize-1.
 					// With 1000 bytes and 3 threads that is 0-332, 333-665 and 666-999.
 					startPos = blockSize * i;
 					endPos = (i == threadNum - 1) ? fileSize - 1 : blockSize * (i + 1) - 1;
@@ -362,6 +363,11 @@ public class DownloadTask implements Runnable {
 					if (!fds[i].isFinished()) {
 						// 设置标志为下载没有完成
 						finished = false;
+						// A thread that has ended unfinished has reported its error: the task stops
+						// as on a pause, instead of polling for ever.
+						if (!fds[i].isAlive()) {
+							pause = true;
+						}
 					}
 					// A pause is handed to every thread on each pass. A thread checks it at its
 					// next read.
@@ -390,7 +396,8 @@ public class DownloadTask implements Runnable {
 					context.sendBroadcast(intent);
 					break;
 				}
-				// The threads were told above and stop at their next read; MSG_PAUSE was already sent.
+				// The threads were told above and stop at their next read; MSG_PAUSE, or a failed
+				// thread's MSG_ERROR, was already sent.
 				if (pause) {
 					break;
 				}
