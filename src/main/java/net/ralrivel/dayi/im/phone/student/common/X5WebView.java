@@ -1,6 +1,7 @@
 package net.ralrivel.dayi.im.phone.student.common;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -10,7 +11,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * X5内核网页控件：开启脚本与本地存储，页面内的链接在本控件中打开
+ * X5内核网页控件：开启脚本与本地存储，页面内同一网站的链接在本控件中打开，别的网站的链接交给浏览器
  */
 public class X5WebView extends WebView {
 
@@ -26,6 +27,12 @@ public class X5WebView extends WebView {
 		setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 页面脚本接口只留给所开网站的页面
+				String host = Uri.parse(url).getHost();
+				if (host != null && view.getUrl() != null && !host.equals(Uri.parse(view.getUrl()).getHost())) {
+					getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}

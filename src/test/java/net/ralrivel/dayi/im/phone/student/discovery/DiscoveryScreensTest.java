@@ -126,6 +126,23 @@ public class DiscoveryScreensTest {
 		assertNull(shadowOf(web).getNextStartedActivity());
 	}
 
+	/** A link on the page to the same site opens in the page's view; one to another site goes to the browser. */
+	@Test
+	public void aLinkToAnotherSiteLeavesThePagesView() throws Exception {
+		signIn(student("13900004501", null));
+		String page = TestServers.get().webBase() + "/pages/event1";
+		Activity web = open("common.WebViewNoTitleActivity", new Intent().putExtra("url", page));
+		WebView view = webView(web.getWindow().getDecorView());
+		android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+		client.shouldOverrideUrlLoading(view, "http://outside.example/offer");
+		assertEquals(page, shadowOf(view).getLastLoadedUrl());
+		Intent browser = shadowOf(web).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://outside.example/offer", browser.getDataString());
+		client.shouldOverrideUrlLoading(view, TestServers.get().webBase() + "/pages/jump");
+		assertEquals(TestServers.get().webBase() + "/pages/jump", shadowOf(view).getLastLoadedUrl());
+	}
+
 	/** A comment with a quote comes back to the page's callback as one whole string. */
 	@Test
 	public void aCommentPostedFromThePageReachesItsCallbackWhole() throws Exception {
