@@ -28,9 +28,10 @@ public class X5WebView extends WebView {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 页面脚本接口只留给所开网站的页面
-				String host = Uri.parse(url).getHost();
+				Uri target = Uri.parse(url);
+				String host = target.getHost();
 				if (host != null && view.getUrl() != null && !host.equals(Uri.parse(view.getUrl()).getHost())) {
-					getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					getContext().startActivity(new Intent(Intent.ACTION_VIEW, target));
 					return true;
 				}
 				view.loadUrl(url);
