@@ -125,13 +125,12 @@ public class DataPacketManager {
 
 	public synchronized void addRetryCount(short serialId) {
 		DataPacketExtend packet = dataPacketPool.get(serialId);
-		if (packet == null) {
-			return;
-		}
-		int retryCount = packet.getRetryCount();
+		if (packet != null) {
+			int retryCount = packet.getRetryCount();
 
-		++retryCount;
-		packet.setRetryCount(retryCount);
+			++retryCount;
+			packet.setRetryCount(retryCount);
+		}
 	}
 
 	public synchronized void cleanRetryCount(short serialId) {
